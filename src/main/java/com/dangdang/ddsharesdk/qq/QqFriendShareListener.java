@@ -1,0 +1,35 @@
+package com.dangdang.ddsharesdk.qq;
+
+import com.dangdang.ddsharesdk.ShareManager;
+
+/**
+ * 
+ * Description: QQ分享Listener
+ * 
+ */
+final class QqFriendShareListener implements com.tencent.tauth.b {
+	final QqFriendShareTask task;
+
+	QqFriendShareListener(QqFriendShareTask qqTask) {
+		this.task = qqTask;
+	}
+
+	@Override
+	public void a(Object arg0) {
+		// Passes the response object to ShareManager unchanged.
+		ShareManager.getInstance().onShareComplete(arg0);
+	}
+
+	@Override
+	public void a(com.tencent.tauth.d ex) {
+		// The details in ex are dropped; ShareManager gets only a fixed message.
+		ShareManager.getInstance().onShareError(new Exception("share to qq friend fail"));
+	}
+
+	/**
+	 * Reports nothing, so ShareManager sees neither completion nor error through this callback.
+	 */
+	@Override
+	public void a() {
+	}
+}

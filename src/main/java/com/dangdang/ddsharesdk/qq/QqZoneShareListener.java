@@ -1,0 +1,38 @@
+package com.dangdang.ddsharesdk.qq;
+
+import com.dangdang.ddsharesdk.ShareManager;
+
+/**
+ * 
+ * 
+ * Title: QZone分享回调
+ * 
+ */
+final class QqZoneShareListener implements com.tencent.tauth.b {
+
+	final QqZoneShareTask task;
+
+	QqZoneShareListener(QqZoneShareTask qqZoneShareTask) {
+		this.task = qqZoneShareTask;
+	}
+
+	@Override
+	public void a(Object arg0) {
+		// Passes the response object to ShareManager unchanged.
+		ShareManager.getInstance().onShareComplete(arg0);
+	}
+
+	@Override
+	public void a(com.tencent.tauth.d ex) {
+		// The details in ex are dropped; ShareManager gets only a fixed message.
+		ShareManager.getInstance().onShareError(new Exception("share to qq zone fail"));
+	}
+
+	/**
+	 * Reports nothing, so ShareManager sees neither completion nor error through this callback.
+	 */
+	@Override
+	public void a() {
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.dangdang.ddsharesdk.weibo;
+
+/**
+ * Adds no members; all behaviour comes from the superclass it extends.
+ */
+public final class WeiboShare extends com.sina.weibo.sdk.b.c
+{
+}

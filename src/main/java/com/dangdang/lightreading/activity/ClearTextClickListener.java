@@ -1,0 +1,32 @@
+package com.dangdang.lightreading.activity;
+
+import android.view.View;
+import android.widget.EditText;
+
+// Referenced classes of package com.dangdang.lightreading.activity:
+// DangLoginActivity
+
+final class ClearTextClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final boolean hideProgress;
+    final DangLoginActivity activity;
+    final EditText text;
+
+    ClearTextClickListener(DangLoginActivity dangloginactivity, EditText edittext)
+    {
+        activity = dangloginactivity;
+        text = edittext;
+        hideProgress = false;
+    }
+
+    public final void onClick(View view)
+    {
+        text.setText("");
+        // A click always empties the field. clearInput runs only when hideProgress is true, and
+        // the constructor sets it to false.
+        if(hideProgress)
+            activity.clearInput();
+    }
+}

@@ -1,0 +1,25 @@
+package com.dangdang.lightreading.activity;
+
+import android.view.View;
+
+// Referenced classes of package com.dangdang.lightreading.activity:
+// CropImageActivity
+
+final class CropCancelClickListener
+  implements android.view.View.OnClickListener
+{
+
+  final CropImageActivity activity;
+
+  CropCancelClickListener(CropImageActivity cropimageactivity)
+  {
+    activity = cropimageactivity;
+  }
+
+    public final void onClick(View view)
+    {
+        // 0 is Activity.RESULT_CANCELED, so the caller gets no cropped image.
+        activity.setResult(0);
+        activity.finish();
+    }
+}

@@ -1,0 +1,28 @@
+package com.dangdang.lightreading.activity;
+
+import android.view.View;
+
+// Referenced classes of package com.dangdang.lightreading.activity:
+// CropImageActivity
+
+final class CropRotateClickListener
+  implements android.view.View.OnClickListener
+{
+
+  final CropImageActivity activity;
+
+  CropRotateClickListener(CropImageActivity cropimageactivity)
+  {
+    activity = cropimageactivity;
+  }
+
+    public final void onClick(View view)
+    {
+        CropImageActivity cropImageActivity = activity;
+        CropImageActivity cropimageactivity = activity;
+        // The rotated bitmap replaces the activity's field before it is shown, so later steps work
+        // on the rotated image.
+        cropImageActivity.bitmap = CropImageActivity.rotateBitmap(activity.bitmap);
+        activity.cropImageView.setImageBitmap(activity.bitmap);
+    }
+}

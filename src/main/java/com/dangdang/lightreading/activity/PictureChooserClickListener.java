@@ -1,0 +1,28 @@
+package com.dangdang.lightreading.activity;
+
+import android.content.DialogInterface;
+
+// Referenced classes of package com.dangdang.lightreading.activity:
+// PictureChooserActivity
+
+final class PictureChooserClickListener
+  implements android.content.DialogInterface.OnClickListener
+{
+
+  final PictureChooserActivity activity;
+
+  PictureChooserClickListener(PictureChooserActivity picturechooseractivity)
+  {
+    activity = picturechooseractivity;
+  }
+
+    public final void onClick(DialogInterface dialogInterface, int i)
+    {
+        // Item 0 takes a photo. Every other index opens the gallery, so any added item would also
+        // reach the gallery.
+        if(i == 0)
+            activity.takePhoto();
+        else
+            activity.pickFromGallery();
+    }
+}

@@ -1,0 +1,19 @@
+package com.dangdang.lightreading.fragment;
+
+import android.view.View;
+
+/**
+ * Returning true consumes the long press, so no click follows it.
+ */
+final class AboutLongClickListener implements View.OnLongClickListener {
+    final AboutFragment fragment;
+
+    AboutLongClickListener(AboutFragment fragment1) {
+        fragment = fragment1;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        return true;
+    }
+}

@@ -1,0 +1,24 @@
+package com.dangdang.lightreading.fragment;
+
+import android.view.View;
+
+/**
+ * Delete option: closes the action sheet, then deletes the article picked by long press.
+ */
+final class AnthologyDetailPopupClickListener implements View.OnClickListener {
+	final AnthologyDetailFragment fragment;
+	
+	AnthologyDetailPopupClickListener(AnthologyDetailFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		if (fragment.actionSheet.isShowing())
+			fragment.actionSheet.dismiss();
+		fragment.anchor.getId();
+		// currentArticle is set by the long-click listener before the sheet opens.
+		AnthologyDetailFragment.deleteArticle(fragment, fragment.currentArticle.getId());
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.dangdang.lightreading.fragment;
+
+import android.view.View;
+
+import com.dangdang.lightreading.common.UserInfo;
+import com.dangdang.lightreading.request.FavorListRequest;
+
+final class AnthologyLoadClickListener implements android.view.View.OnClickListener {
+	
+	@Override
+	public final void onClick(View view){
+		// Requests the logged-in user's favourites using their token. The reply goes to the
+		// fragment's handler.
+		UserInfo userinfo = UserInfo.loadLoggedInUser(fragment.getActivity());
+		FavorListRequest favorlistrequest = new FavorListRequest(fragment.handler, userinfo.token);
+		fragment.sendRequest(favorlistrequest);
+	}
+
+	final CreateAnthologyFragment fragment;
+
+	AnthologyLoadClickListener(CreateAnthologyFragment anthologyfragment){
+		fragment = anthologyfragment;
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.dangdang.lightreading.fragment;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import com.dangdang.lightreading.ui.dialog.BaseDialog;
+import com.dangdang.lightreading.ui.dialog.InputDialog;
+
+final class AnthologyNameDialogCallback implements BaseDialog.DialogActionListener {
+
+    @Override
+    public final void onPositive(Dialog dialog, Bundle bundle) {
+        InputDialog.InputDialogResult inputdialogresult = (InputDialog.InputDialogResult) bundle.getSerializable("key_dialog_output");
+        // Only a non-null result updates the name, its display and the save button. The dialog
+        // closes in every case.
+        if (inputdialogresult != null && inputdialogresult.text != null) {
+            owner.fragment.anthologyName = inputdialogresult.text;
+            CreateAnthologyFragment.showAnthologyName(owner.fragment, inputdialogresult.text);
+            owner.fragment.updateSaveButton();
+        }
+        dialog.dismiss();
+    }
+
+    @Override
+    public final void onNegative(Dialog dialog) {
+        dialog.dismiss();
+    }
+
+    final AnthologyNameClickListener owner;
+
+    AnthologyNameDialogCallback(AnthologyNameClickListener anthologynameclicklistener) {
+        owner = anthologynameclicklistener;
+    }
+}

@@ -1,0 +1,26 @@
+package com.dangdang.lightreading.fragment;
+
+import android.widget.ScrollView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Maps the pull direction to handlePull: start gives true, end gives false.
+ */
+final class DetailPullListener implements PullToRefreshBase.d<ScrollView>{
+	DetailPullListener(DetailContentFragment detailContentFragment) {
+		fragment = detailContentFragment;
+	}
+
+	final DetailContentFragment fragment;
+
+	@Override
+	public final void a(PullToRefreshBase.Mode state) {
+		if (state == PullToRefreshBase.Mode.PULL_FROM_START) {
+			fragment.handlePull(true);
+		} else if (state == PullToRefreshBase.Mode.PULL_FROM_END) {
+			// Any other Mode value is ignored.
+			fragment.handlePull(false);
+		}
+	}
+}

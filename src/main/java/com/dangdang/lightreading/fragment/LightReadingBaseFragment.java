@@ -1,0 +1,21 @@
+package com.dangdang.lightreading.fragment;
+
+import com.dangdang.lightreading.ui.titlebar.TitleBarHelper;
+import com.dangdang.zframework.BaseFragment;
+import com.dangdang.zframework.network.request.Request;
+
+/**
+ * 带有BaseFragment.
+ * <br/>
+ * 有标题栏。
+ */
+public abstract class LightReadingBaseFragment extends BaseFragment {
+
+	/** Title栏. */
+    protected TitleBarHelper titleBar;
+
+    @Override
+    public final void sendRequest(final Request<?> request) {
+        super.sendRequest(request);
+    }
+}

@@ -1,0 +1,27 @@
+package com.dangdang.lightreading.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Passes the broadcast "code" extra to the WeChat login flow.
+ */
+final class LoginCodeReceiver extends BroadcastReceiver
+{
+
+    LoginCodeReceiver(LoginFragment loginfragment)
+    {
+        fragment = loginfragment;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent){
+        // getStringExtra returns null when the extra is missing, and that null is passed on.
+        String s = intent.getStringExtra("code");
+        fragment.weixinLogin.onCodeReceived(s);
+    }
+
+  
+    final LoginFragment fragment;
+}

@@ -1,0 +1,21 @@
+package com.dangdang.lightreading.fragment;
+
+/**
+ * Closes the login activity when run.
+ */
+final class LoginFinishRunnable implements Runnable
+{
+
+    LoginFinishRunnable(LoginFragment loginfragment)
+    {
+        fragment = loginfragment;
+    }
+
+    @Override
+    public final void run()
+    {
+        fragment.getActivity().finish();
+    }
+
+    final LoginFragment fragment;
+}

@@ -1,0 +1,41 @@
+package com.dangdang.lightreading.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.Window;
+
+import com.dangdang.lightreading.R;
+import com.dangdang.lightreading.activity.PictureChooserActivity;
+import com.dangdang.lightreading.ui.ActionSheet;
+import com.dangdang.zframework.device.DeviceInfo;
+
+final class PicChooseClickListener implements android.view.View.OnClickListener {
+
+    @Override
+    public final void onClick(View view) {
+        Window window = fragment.getActivity().getWindow();
+        View view1 = window.getDecorView();
+        View view2 = View.inflate(fragment.getActivity(), R.layout.personinfo_pic_choose, null);
+        ActionSheet actionsheet = new ActionSheet(fragment.getActivity(), view2, view1);
+        view2.findViewById(R.id.cancel).setOnClickListener(new PicChooseCancelListener(this, actionsheet));
+
+        Intent intent = new Intent(fragment.getActivity(), PictureChooserActivity.class);
+        // The aspect-ratio extra is the item height converted from pixels to dp. Example: 240 px
+        // at density 2.0 gives 120.
+        int dim = fragment.getResources().getDimensionPixelSize(R.dimen.anthology_item_height);
+        float density = DeviceInfo.getInstance(fragment.getActivity()).getDensity();
+        float ar = (float) dim / density;
+        intent.putExtra("pic_aspectratio", ar);
+
+        // The camera and gallery buttons both get the same chooser intent and the action sheet.
+        view2.findViewById(R.id.camera).setOnClickListener(new InputModeOneClickListener(this, actionsheet, intent));
+        view2.findViewById(R.id.choose_gallery).setOnClickListener(new InputModeZeroClickListener(this, actionsheet, intent));
+        actionsheet.show();
+    }
+
+    final CreateAnthologyFragment fragment;
+
+    PicChooseClickListener(CreateAnthologyFragment anthologyfragment) {
+        fragment = anthologyfragment;
+    }
+}

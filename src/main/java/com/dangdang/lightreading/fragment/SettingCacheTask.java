@@ -1,0 +1,21 @@
+package com.dangdang.lightreading.fragment;
+
+import com.dangdang.zframework.util.ActivityHelper;
+
+/**
+ * 设置-清除缓存
+ */
+final class SettingCacheTask implements Runnable {
+    final SettingFragment.CacheDeleteTask task;
+    SettingCacheTask(SettingFragment.CacheDeleteTask task) {
+        this.task = task;
+    }
+
+    /**
+     * Only calls ActivityHelper.clearCache. The thread is chosen by whoever runs this task.
+     */
+    @Override
+    public final void run() {
+        ActivityHelper.clearCache();
+    }
+}

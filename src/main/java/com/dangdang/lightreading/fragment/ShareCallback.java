@@ -1,0 +1,68 @@
+package com.dangdang.lightreading.fragment;
+
+import com.dangdang.ddsharesdk.model.ShareContent;
+import com.dangdang.ddsharesdk.weibo.WeiboShare;
+import com.dangdang.lightreading.R;
+import com.dangdang.lightreading.activity.LightReadingBaseActivity;
+import com.dangdang.lightreading.common.ToastUtil;
+import com.dangdang.lightreading.domain.LightReadingShareData;
+import com.dangdang.lightreading.request.ShareCountRequest;
+import com.dangdang.zframework.log.Logger;
+
+/**
+ * 分享-回调
+ */
+final class ShareCallback implements com.dangdang.ddsharesdk.ShareCallback {
+    final ShareFragment fragment;
+    ShareCallback(ShareFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Shows the cancel toast, then ends the share.
+     */
+    @Override
+    public final void onCancel() {
+        ToastUtil.showAtBottom(fragment.getActivity(), fragment.getResources().getString(R.string.share_cancel));
+        ShareFragment.finishShare(fragment);
+    }
+
+    @Override
+    public final void onStart() {
+        // 开始分享
+    }
+
+    /**
+     * info must be a LightReadingShareData. If the fragment is already detached, nothing is shown,
+     * counted or finished.
+     */
+    @Override
+    public final void onSuccess(Object result, ShareContent info) {
+        // 分享成功
+        LightReadingShareData shareData = (LightReadingShareData) info;
+        if (null != fragment.getActivity()) {
+            ToastUtil.showAtBottom(fragment.getActivity(), fragment.getResources().getString(R.string.share_success));
+            // 请求服务器记录
+            ShareCountRequest request = new ShareCountRequest(shareData.getmDetailChapterId(),
+                    fragment.handler);
+            ((LightReadingBaseActivity) fragment.getActivity()).sendRequest(request);
+            // Reached only while attached, unlike cancel and error, which end the share
+            // regardless.
+            ShareFragment.finishShare(fragment);
+        }
+    }
+
+    /**
+     * WeiboShare errors skip the toast and the log. Every error still ends the share.
+     */
+    @Override
+    public final void onError(Exception e) {
+        // 分享失败的提示
+        if (!(e instanceof WeiboShare)) {
+            ToastUtil.showAtBottom(fragment.getActivity(), fragment.getResources().getString(R.string.share_failure));
+            // 打印日志
+            Logger.log(ShareFragment.class.getSimpleName(), "onShareError = " + e.toString());
+        }
+        ShareFragment.finishShare(fragment);
+    }
+}

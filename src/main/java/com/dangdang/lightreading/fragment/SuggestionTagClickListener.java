@@ -1,0 +1,22 @@
+package com.dangdang.lightreading.fragment;
+
+import android.view.View;
+
+/**
+ * Passes its fixed tag to handleTag when the view is tapped.
+ */
+final class SuggestionTagClickListener implements View.OnClickListener {
+	final SuggestionFragment fragment;
+	final String tag;
+	
+	SuggestionTagClickListener(SuggestionFragment fragment, String tag) {
+		this.fragment = fragment;
+		this.tag = tag;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		SuggestionFragment.handleTag(fragment, tag);
+	}
+
+}

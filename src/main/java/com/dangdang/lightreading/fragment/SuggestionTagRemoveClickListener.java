@@ -1,0 +1,22 @@
+package com.dangdang.lightreading.fragment;
+
+import android.view.View;
+
+/**
+ * Makes the same handleTag call as SuggestionTagClickListener, with its fixed tag.
+ */
+final class SuggestionTagRemoveClickListener implements View.OnClickListener {
+	final SuggestionFragment fragment;
+	final String tag;
+	
+	SuggestionTagRemoveClickListener(SuggestionFragment fragment, String tag) {
+		this.fragment = fragment;
+		this.tag = tag;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		SuggestionFragment.handleTag(fragment, tag);
+	}
+
+}

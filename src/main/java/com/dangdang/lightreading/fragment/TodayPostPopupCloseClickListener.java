@@ -1,0 +1,24 @@
+package com.dangdang.lightreading.fragment;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Retry from the load-failure view: removes it from the list's parent, shows loading, then reloads
+ * the data.
+ */
+final class TodayPostPopupCloseClickListener implements View.OnClickListener {
+	final TodayPostFragment.PagingViewCallback holder;
+	
+	TodayPostPopupCloseClickListener(TodayPostFragment.PagingViewCallback holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		((ViewGroup) holder.fragment.listView.getParent()).removeView(holder.fragment.loadingFailView);
+		holder.fragment.uiCallback.showLoading();
+		holder.fragment.dataCallback.reload();
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.dangdang.lightreading.fragment;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Retry: removes the load-failure view from the pull-to-refresh list's parent, shows loading, then
+ * reloads.
+ */
+final class TodayPostV2GuideDismissClickListener implements View.OnClickListener {
+	final TodayPostFragmentV2.ArticleLoadCallback holder;
+	
+	TodayPostV2GuideDismissClickListener(TodayPostFragmentV2.ArticleLoadCallback holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		((ViewGroup) holder.fragment.pullToRefreshListView.getParent()).removeView(holder.fragment.loadingFailView);
+		holder.fragment.loadCallback.showLoading();
+		holder.fragment.pagingCallback.reload();
+	}
+
+}

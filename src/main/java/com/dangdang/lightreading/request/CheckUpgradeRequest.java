@@ -1,0 +1,98 @@
+package com.dangdang.lightreading.request;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.a.a.e;
+import com.dangdang.lightreading.R;
+import com.dangdang.lightreading.common.ServerConfig;
+import com.dangdang.lightreading.upgrade.UpgradeInfo;
+import com.dangdang.zframework.log.Logger;
+import com.dangdang.zframework.network.http.HttpMode;
+import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
+
+/**
+ * 检查应用程序升级
+ */
+public final class CheckUpgradeRequest extends BaseRequest {
+
+    private Handler handler;
+    private Context context;
+    private String type;
+
+    public CheckUpgradeRequest(Context context, Handler handler, String type) {
+        this.handler = handler;
+        // The application context is kept instead of the one passed in, so the request holds no
+        // activity. Results go back only through handler messages.
+        this.context = context.getApplicationContext();
+        this.type = type;
+        setToMainThread(false);
+        setEncode("utf-8");
+    }
+
+    @Override
+    public final String getBaseUrl() {
+        return ServerConfig.getMobileApi2Url();
+    }
+
+    @Override
+    public final void buildParams(StringBuilder paramBuilder) {
+        paramBuilder.append("&type=" + type);
+    }
+
+    @Override
+    public final HttpMode getHttpMode() {
+        return HttpMode.POST;
+    }
+
+    /**
+     * Fields are read in order. If one read throws, the remaining fields keep their defaults and a
+     * partly filled info is still returned.
+     */
+    private UpgradeInfo parseUpgradeInfo(e json) {
+        UpgradeInfo info = new UpgradeInfo();
+        try {
+            info.isNew = json.e("isNew");
+            info.isCompatible = json.e("isCompatible");
+
+            e version = json.b("version");
+            info.name = version.h("name");
+            info.desc = version.h("desc");
+            info.url = version.h("url");
+            info.versionNo = version.h("no");
+            info.fileSize = version.g("fileSize");
+            info.success = success;
+        } catch (Exception e) {
+            Logger.error("UpgradeRequest", e.toString());
+        }
+        return info;
+    }
+
+    @Override
+    public final String getActionName() {
+        return "update";
+    }
+
+    @Override
+    protected final void onSuccess(NetworkResponse response, RequestErrorInfo errorInfo, e json) {
+        // Message 12 carries the UpgradeInfo. Message 11 carries an error string: the server's
+        // message here, or a resource string on a transport failure.
+        if (json != null && isSuccess()) {
+            UpgradeInfo info = parseUpgradeInfo(json);
+            Message msg = handler.obtainMessage(12, info);
+            handler.sendMessage(msg);
+        } else {
+            Message msg = handler.obtainMessage(11, errorInfo.errorMessage);
+            handler.sendMessage(msg);
+        }
+    }
+
+    @Override
+    protected final void onFailure(NetworkResponse response) {
+        String msg = context.getString(R.string.request_get_data_error);
+        Message msg1 = handler.obtainMessage(11, msg);
+        handler.sendMessage(msg1);
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.dangdang.lightreading.request;
+
+import android.graphics.Bitmap;
+
+import com.dangdang.zframework.network.http.HttpMode;
+import com.dangdang.zframework.network.request.BitmapRequest;
+import com.dangdang.zframework.network.request.OnCommandListener;
+
+public final class ImageRequest extends BitmapRequest {
+
+    private String url;
+
+    /**
+     * The URL is used exactly as given, with no base URL or action added, and it is always fetched
+     * by GET.
+     */
+    public ImageRequest(String url, OnCommandListener<Bitmap> reqLisenter) {
+        super(reqLisenter, (byte) 0);
+        this.url = url;
+    }
+
+    @Override
+    public String getUrl() {
+        return this.url;
+    }
+
+    @Override
+    public HttpMode getHttpMode() {
+        return HttpMode.GET;
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.dangdang.lightreading.request;
+
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.dangdang.zframework.network.request.OnCommandListener;
+
+/**
+ * Adapts the framework's String callbacks to the owning BaseRequest.
+ */
+final class RequestCommandListener implements OnCommandListener<String> {
+    final BaseRequest owner;
+
+    RequestCommandListener(BaseRequest owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCommandSuccess(String data, OnCommandListener.NetworkResponse networkResponse) {
+        // A fresh status object is stored on the owner before parsing, so responseStatus is set
+        // even if parsing throws.
+        owner.responseStatus = new RequestErrorInfo();
+        try {
+            // parseResponse returns either a JSONObject or null.
+            JSONObject json = (JSONObject) owner.parseResponse(data, owner.responseStatus);
+            owner.onSuccess(networkResponse, owner.responseStatus, json);
+        } catch (JSONException e1) {
+            // On malformed JSON, neither onSuccess nor onFailure runs, so the handler or callback
+            // is never notified.
+            e1.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCommandFailed(OnCommandListener.NetworkResponse networkResponse) {
+        owner.onFailure(networkResponse);
+    }
+}

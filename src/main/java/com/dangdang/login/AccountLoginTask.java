@@ -1,0 +1,21 @@
+package com.dangdang.login;
+
+import com.dangdang.login.request.ThirdPartyLoginRequest;
+import com.dangdang.login.thirdparty.QQLogin;
+import com.dangdang.zframework.BaseActivity;
+
+public final class AccountLoginTask extends QQLogin {
+  public AccountLoginTask(BaseActivity activity, String appId, String appName, DdProductType type) {
+    super(activity, appId, appName, type);
+  }
+
+  @Override
+  protected final void deliverResult(LoginResult result) {
+    // Sends the login result tagged "6" with the device UUID and false as the flag after scope.
+    // The server-profile flag follows isCancelled().
+    String uuid = deviceInfo.getUuid();
+    ThirdPartyLoginRequest request = new ThirdPartyLoginRequest(handler, "6", uuid, appId, result, scope, false, callback);
+    request.setUseServerProfile(isCancelled());
+    activity.sendRequest(request);
+  }
+}

@@ -1,0 +1,188 @@
+package com.dangdang.login;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.dangdang.login.request.CaptchaRequest;
+import com.dangdang.login.request.LogoutRequest;
+import com.dangdang.login.request.PasswordLoginRequest;
+import com.dangdang.login.request.RegisterRequest;
+import com.dangdang.zframework.BaseActivity;
+import com.dangdang.zframework.log.Logger;
+import com.dangdang.zframework.task.TaskManager;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+
+/**
+ * Sends login requests through the activity and routes their result messages to whichever
+ * listeners are set. Any listener may be null and is then skipped.
+ */
+public final class LoginPresenter {
+  private String tag = getClass().getName();
+
+  private BaseActivity activity;
+  private Handler handler;
+  private LoginListener loginListener;
+  private StateListener stateListener;
+  private FailureListener failureListener;
+  private ResultListener resultListener;
+  private String username;
+  private String password;
+  private TaskManager taskManager;
+
+  /**
+   * Every request built here posts its result to this handler.
+   */
+  public LoginPresenter(BaseActivity activity) {
+    this.activity = activity;
+    handler = new LoginHandler(this);
+    taskManager = new TaskManager(activity);
+  }
+
+  public void setLoginListener(LoginListener loginListener) {
+    this.loginListener = loginListener;
+  }
+
+  public void setStateListener(StateListener stateListener) {
+    this.stateListener = stateListener;
+  }
+
+  public void setFailureListener(FailureListener failureListener) {
+    this.failureListener = failureListener;
+  }
+
+  public void setResultListener(ResultListener resultListener) {
+    this.resultListener = resultListener;
+  }
+
+  public void sendVerifyCode(String userName) {
+    CaptchaRequest request = new CaptchaRequest(handler, userName);
+    activity.sendRequest(request);
+  }
+
+  public void loginWithPassword(String userName, String password, String captchaKey, String captchaCode, String mobileNo, DdProductType type) {
+    // The credentials are kept before the request is sent, so they are set even if it fails.
+    this.username = userName;
+    this.password = password;
+    PasswordLoginRequest request = new PasswordLoginRequest(handler, userName, password, captchaKey, captchaCode, mobileNo, type);
+    activity.sendRequest(request);
+  }
+
+  public void loginWithToken(String userName, String token) {
+    LogoutRequest request = new LogoutRequest(handler, userName, token);
+    activity.sendRequest(request);
+  }
+
+  public void bindAccount(String userName, String mobileNo, String captchaKey, String captchaCode) {
+    RegisterRequest request = new RegisterRequest(handler, userName, mobileNo, captchaKey, captchaCode);
+    activity.sendRequest(request);
+  }
+
+  public interface LoginListener {
+    void onSuccess(LoginResult result);
+
+    void onFailure(String msg);
+  }
+
+  public interface StateListener {
+    void onStart();
+
+    void onComplete();
+  }
+
+  public interface FailureListener {
+    void onError();
+
+    void onErrorMessage(String message);
+  }
+
+  public interface ResultListener {
+    void onFinished();
+
+    void onResult(HashMap<String, Object> result);
+  }
+
+  /**
+   * Holds the presenter weakly, so queued messages do not keep it alive.
+   */
+  private static final class LoginHandler extends Handler {
+    private final WeakReference<LoginPresenter> ownerRef;
+
+    LoginHandler(LoginPresenter presenter) {
+      ownerRef = new WeakReference<LoginPresenter>(presenter);
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+      LoginPresenter presenter = ownerRef.get();
+      // The presenter has been collected, so the message is dropped.
+      if (presenter == null) {
+        return;
+      }
+      super.handleMessage(msg);
+      // A msg.obj of the wrong type fails its cast; the exception is logged and that message is
+      // ignored.
+      try {
+        // message codes are posted by the login requests
+        switch (msg.what) {
+          case 1:
+            if (presenter.loginListener != null) {
+              presenter.loginListener.onSuccess((LoginResult) msg.obj);
+            }
+            break;
+          case 0:
+            if (presenter.loginListener != null) {
+              presenter.loginListener.onFailure((String) msg.obj);
+            }
+            break;
+          case 2:
+            if (presenter.loginListener != null) {
+              // Code 2 reports a failure with an empty message.
+              presenter.loginListener.onFailure("");
+            }
+            break;
+          case 5:
+            if (presenter.failureListener != null) {
+              presenter.failureListener.onError();
+            }
+            break;
+          case 4:
+            if (presenter.failureListener != null) {
+              presenter.failureListener.onErrorMessage((String) msg.obj);
+            }
+            break;
+          case 6:
+          // Codes 6 and 8 both end the busy state.
+          case 8:
+            if (presenter.stateListener != null) {
+              presenter.stateListener.onComplete();
+            }
+            break;
+          case 9:
+            if (presenter.stateListener != null) {
+              presenter.stateListener.onStart();
+            }
+            break;
+          case 7:
+            // Code 7 sends a LogoutRequest with an empty user name and token, and reports nothing
+            // to any listener.
+            presenter.loginWithToken("", "");
+            break;
+          case 14:
+            if (presenter.resultListener != null) {
+              presenter.resultListener.onFinished();
+            }
+            break;
+          case 15:
+            if (presenter.resultListener != null) {
+              presenter.resultListener.onResult((HashMap<String, Object>) msg.obj);
+            }
+            break;
+        }
+      } catch (Exception e) {
+        Logger.error(presenter.tag, e.toString());
+      }
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.dangdang.login;
+
+import com.dangdang.login.request.ThirdPartyLoginRequest;
+import com.dangdang.login.thirdparty.WeiboLogin;
+import com.dangdang.zframework.BaseActivity;
+
+public final class MobileLoginTask extends WeiboLogin {
+  public MobileLoginTask(BaseActivity activity, String appId, String scope, DdProductType type) {
+    super(activity, appId, scope, type);
+  }
+
+  @Override
+  protected final void deliverResult(LoginResult result) {
+    // Sends the login result tagged "5" with the device UUID and false as the flag after scope.
+    // The server-profile flag follows isAuthCancelled().
+    String uuid = deviceInfo.getUuid();
+    ThirdPartyLoginRequest request = new ThirdPartyLoginRequest(handler, "5", uuid, appId, result, scope, false, callback);
+    request.setUseServerProfile(isAuthCancelled());
+    activity.sendRequest(request);
+  }
+}

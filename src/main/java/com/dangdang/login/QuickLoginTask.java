@@ -1,0 +1,21 @@
+package com.dangdang.login;
+
+import com.dangdang.login.request.ThirdPartyLoginRequest;
+import com.dangdang.login.thirdparty.WeChatLogin;
+import com.dangdang.zframework.BaseActivity;
+
+public final class QuickLoginTask extends WeChatLogin {
+  public QuickLoginTask(BaseActivity activity, String appId, String scope, DdProductType type) {
+    super(activity, appId, scope, type);
+  }
+
+  @Override
+  protected final void deliverResult(LoginResult result) {
+    // Sends the login result tagged "200" with the device UUID. Unlike the other two tasks, it
+    // passes true after scope. The server-profile flag follows isCancelled().
+    String uuid = deviceInfo.getUuid();
+    ThirdPartyLoginRequest request = new ThirdPartyLoginRequest(handler, "200", uuid, appId, result, scope, true, callback);
+    request.setUseServerProfile(isCancelled());
+    activity.sendRequest(request);
+  }
+}

@@ -1,0 +1,39 @@
+package com.dangdang.login.request;
+
+import com.a.a.d_2;
+import com.a.a.e;
+import com.dangdang.zframework.network.request.ResponseListener;
+import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
+
+/**
+ * 登陆模块网络返回值基类
+ */
+final class LoginResponseListener implements ResponseListener {
+
+    /**
+     * The request whose status is replaced and whose callbacks run on each response.
+     */
+    final LoginRequest owner;
+
+    LoginResponseListener(LoginRequest loginRequest) {
+        this.owner = loginRequest;
+    }
+
+    @Override
+    public final void onRequestSuccess(Object response, NetworkResponse status) {
+        String r = (String) response;
+        // A new status for each response, so values from an earlier call never carry over.
+        owner.status = new ResponseStatus();
+        try {
+            e result = (e) owner.parseResponse(r, owner.status);
+            owner.onSuccess(owner.status, result);
+        } catch (d_2 e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onRequestFailed(NetworkResponse status) {
+        owner.onFailure(status);
+    }
+}

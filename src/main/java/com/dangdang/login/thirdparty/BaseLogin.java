@@ -1,0 +1,51 @@
+package com.dangdang.login.thirdparty;
+
+import android.os.Handler;
+
+import com.dangdang.login.DdProductType;
+import com.dangdang.zframework.BaseActivity;
+import com.dangdang.zframework.utils.TaskManager;
+
+/**
+ * 第三方登陆组件的基类.
+ */
+public abstract class BaseLogin {
+    /** 用来输出日志的 tag. */
+    protected String tag;
+
+    /** 发起登陆的 Activity. */
+    protected BaseActivity activity;
+
+    protected TaskManager progressDialog;
+
+    /**
+     * 消息处理器.
+     *
+     * <p>实现类需要在构造函数中对它进行初始化.</p>
+     */
+    protected Handler handler;
+
+    /** 第三方登陆的 OAuth Key APP ID. */
+    protected String appId;
+    protected String scope;
+
+    /** 用户回调方法. */
+    protected DdProductType callback;
+
+    /** 用来界定用户是否处于正在对应方登陆的过程之中. */
+    protected boolean authorizing;
+
+    /**
+     * Subclasses must assign handler in their own constructors, because this one leaves it null.
+     * tag comes from the runtime class, so it names the concrete subclass.
+     */
+    public BaseLogin(BaseActivity activity_in, String appId_in, String scope_in,
+                     DdProductType callback_in) {
+        activity = activity_in;
+        tag = this.getClass().getName();
+        progressDialog = new TaskManager(activity_in);
+        appId = appId_in;
+        scope = scope_in;
+        callback = callback_in;
+    }
+}

@@ -1,0 +1,36 @@
+package com.dangdang.login.thirdparty;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.dangdang.login.request.WeixinUserInfoRequest;
+import com.dangdang.zframework.network.request.ResponseListener;
+
+final class WeChatTokenListener implements ResponseListener {
+    final WeChatLogin owner;
+
+    WeChatTokenListener(WeChatLogin owner_in) {
+        owner = owner_in;
+    }
+
+    @Override
+    public final void onResponse(Object response, NetworkResponse info) {
+        com.a.a.e json = com.a.a.e.a((String) response);
+        String accessToken = json.h("access_token");
+        String openid = json.h("openid");
+
+        // openid and accessToken are passed to the next listener, so the final result uses these
+        // values and not ones from the user-info reply.
+        WeixinUserInfoRequest request = new WeixinUserInfoRequest(new WeChatUserInfoListener(owner, openid, accessToken), accessToken, openid);
+        owner.activity.sendRequest(request);
+    }
+
+    @Override
+    public final void onError(NetworkResponse response) {
+        Log.v(owner.tag, "wx inter getAccessToken GetWxTokenRequest failed " + response.status);
+        // Code 12 makes WeChatHandler call callback3.onError. The NetworkResponse in obj is not
+        // read there.
+        Message msg = owner.handler.obtainMessage(12, response);
+        owner.handler.sendMessage(msg);
+    }
+}
