@@ -1,6 +1,6 @@
 package com.dangdang.lightreading.domain;
 
-import com.a.a.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 import java.util.LinkedList;
@@ -25,7 +25,7 @@ public class Anthology implements Serializable {
     /**
      * 文集id
      */
-    @b(b = "anthologyId")
+    @JSONField(name = "anthologyId")
     public long getId() {
         return mId;
     }
@@ -33,7 +33,7 @@ public class Anthology implements Serializable {
     /**
      * 文集id
      */
-    @b(b = "anthologyId")
+    @JSONField(name = "anthologyId")
     public void setId(long id) {
         this.mId = id;
     }
@@ -41,7 +41,7 @@ public class Anthology implements Serializable {
     /**
      * 文集名称
      */
-    @b(b = "anthologyName")
+    @JSONField(name = "anthologyName")
     public String getName() {
         return mName;
     }
@@ -49,7 +49,7 @@ public class Anthology implements Serializable {
     /**
      * 文集名称
      */
-    @b(b = "anthologyName")
+    @JSONField(name = "anthologyName")
     public void setName(String name) {
         this.mName = name;
     }
@@ -57,7 +57,7 @@ public class Anthology implements Serializable {
     /**
      * 文集封面图片url
      */
-    @b(b = "anthologyPic")
+    @JSONField(name = "anthologyPic")
     public String getCoverPicUrl() {
         return mCoverPicUrl;
     }
@@ -65,7 +65,7 @@ public class Anthology implements Serializable {
     /**
      * 文集封面图片url
      */
-    @b(b = "anthologyPic")
+    @JSONField(name = "anthologyPic")
     public void setCoverPicUrl(String coverPic) {
         this.mCoverPicUrl = coverPic;
     }
@@ -89,7 +89,7 @@ public class Anthology implements Serializable {
     /**
      * 文集创建时间
      */
-    @b(b = "createTime")
+    @JSONField(name = "createTime")
     public long getCreateTime() {
         return mCreateTime;
     }
@@ -97,7 +97,7 @@ public class Anthology implements Serializable {
     /**
      * 文集创建时间
      */
-    @b(b = "createTime")
+    @JSONField(name = "createTime")
     public void setCreateTime(long mCreateTime) {
         this.mCreateTime = mCreateTime;
     }

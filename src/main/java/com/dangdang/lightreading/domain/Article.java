@@ -1,6 +1,6 @@
 package com.dangdang.lightreading.domain;
 
-import com.a.a.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class Article implements Serializable {
     /**
      * 文章 发型时间
      */
-    @b(b = "showStartDateYmdLong")
+    @JSONField(name = "showStartDateYmdLong")
     public long getPublishTime() {
         return mPublishTime;
     }
@@ -47,7 +47,7 @@ public class Article implements Serializable {
     /**
      * 文章 发型时间
      */
-    @b(b = "showStartDateYmdLong")
+    @JSONField(name = "showStartDateYmdLong")
     public void setPublishTime(long publishTime) {
         this.mPublishTime = publishTime;
     }
@@ -55,7 +55,7 @@ public class Article implements Serializable {
     /**
      * 文章排序index
      */
-    @b(b = "sortPage")
+    @JSONField(name = "sortPage")
     public long getPagingIndex() {
         return mPagingIndex;
     }
@@ -63,7 +63,7 @@ public class Article implements Serializable {
     /**
      * 文章排序index
      */
-    @b(b = "sortPage")
+    @JSONField(name = "sortPage")
     public void setPagingIndex(long pagingIndex) {
         this.mPagingIndex = pagingIndex;
     }
@@ -99,7 +99,7 @@ public class Article implements Serializable {
     /**
      * 文章标题
      */
-    @b(b = "cardTitle")
+    @JSONField(name = "cardTitle")
     public String getTitle() {
         return mTitle;
     }
@@ -107,7 +107,7 @@ public class Article implements Serializable {
     /**
      * 文章标题
      */
-    @b(b = "cardTitle")
+    @JSONField(name = "cardTitle")
     public void setTitle(String mTitle) {
         this.mTitle = mTitle;
     }
@@ -115,7 +115,7 @@ public class Article implements Serializable {
     /**
      * author名字
      */
-    @b(b = "authorList")
+    @JSONField(name = "authorList")
     public List<Author> getAuthors() {
         return mAuthors;
     }
@@ -123,7 +123,7 @@ public class Article implements Serializable {
     /**
      * author名字
      */
-    @b(b = "authorList")
+    @JSONField(name = "authorList")
     public void setAuthors(List<Author> mAuthors) {
         this.mAuthors = mAuthors;
     }
@@ -131,7 +131,7 @@ public class Article implements Serializable {
     /**
      * 文章标签
      */
-    @b(b = "signList")
+    @JSONField(name = "signList")
     public List<Tag> getTags() {
         return mTags;
     }
@@ -139,7 +139,7 @@ public class Article implements Serializable {
     /**
      * 文章标签
      */
-    @b(b = "signList")
+    @JSONField(name = "signList")
     public void setTags(List<Tag> mTags) {
         this.mTags = mTags;
     }
@@ -147,7 +147,7 @@ public class Article implements Serializable {
     /**
      * 文章摘要
      */
-    @b(b = "cardRemark")
+    @JSONField(name = "cardRemark")
     public String getDigest() {
         return mDigest;
     }
@@ -155,7 +155,7 @@ public class Article implements Serializable {
     /**
      * 文章摘要
      */
-    @b(b = "cardRemark")
+    @JSONField(name = "cardRemark")
     public void setDigest(String digest) {
         this.mDigest = digest;
     }
@@ -163,7 +163,7 @@ public class Article implements Serializable {
     /**
      * 文章配图（url）
      */
-    @b(b = "pic1Path")
+    @JSONField(name = "pic1Path")
     public String getPictureUrl() {
         return mPictureUrl;
     }
@@ -171,7 +171,7 @@ public class Article implements Serializable {
     /**
      * 文章配图（url）
      */
-    @b(b = "pic1Path")
+    @JSONField(name = "pic1Path")
     public void setmPictureUrl(String pictureUrl) {
         // This is the setter that pairs with getPictureUrl. generateTestData calls it by this
         // name.
@@ -181,7 +181,7 @@ public class Article implements Serializable {
     /**
      * 文章Id
      */
-    @b(b = "id")
+    @JSONField(name = "id")
     public long getId() {
         return mId;
     }
@@ -189,7 +189,7 @@ public class Article implements Serializable {
     /**
      * 文章Id
      */
-    @b(b = "id")
+    @JSONField(name = "id")
     public void setId(long id) {
         this.mId = id;
     }
@@ -197,7 +197,7 @@ public class Article implements Serializable {
     /**
      * 文章类型
      */
-    @b(b = "cardType")
+    @JSONField(name = "cardType")
     public int getType() {
         return mType;
     }
@@ -205,7 +205,7 @@ public class Article implements Serializable {
     /**
      * 文章类型
      */
-    @b(b = "cardType")
+    @JSONField(name = "cardType")
     public void setType(int type) {
         this.mType = type;
     }
@@ -213,7 +213,7 @@ public class Article implements Serializable {
     /**
      * 文章创建时间
      */
-    @b(b = "createTime")
+    @JSONField(name = "createTime")
     public long getCreateTime() {
         return mCreateTime;
     }
@@ -221,7 +221,7 @@ public class Article implements Serializable {
     /**
      * 文章创建时间
      */
-    @b(b = "createTime")
+    @JSONField(name = "createTime")
     public void setCreateTime(long createTime) {
         this.mCreateTime = createTime;
     }

@@ -1,6 +1,6 @@
 package com.dangdang.lightreading.domain;
 
-import com.a.a.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 
@@ -29,7 +29,7 @@ public class Author implements Serializable {
     /**
      * 作者Id
      */
-    @b(b = "authorId")
+    @JSONField(name = "authorId")
     public long getId() {
         return mId;
     }
@@ -37,7 +37,7 @@ public class Author implements Serializable {
     /**
      * 作者Id
      */
-    @b(b = "authorId")
+    @JSONField(name = "authorId")
     public void setId(long id) {
         this.mId = id;
     }
@@ -45,7 +45,7 @@ public class Author implements Serializable {
     /**
      * 作者名字
      */
-    @b(b = "name")
+    @JSONField(name = "name")
     public String getName() {
         return mName;
     }
@@ -53,7 +53,7 @@ public class Author implements Serializable {
     /**
      * 作者名字
      */
-    @b(b = "name")
+    @JSONField(name = "name")
     public void setName(String name) {
         this.mName = name;
     }

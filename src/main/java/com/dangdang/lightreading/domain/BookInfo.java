@@ -1,6 +1,6 @@
 package com.dangdang.lightreading.domain;
 
-import com.a.a.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 public class BookInfo {
     private long mProductId;
@@ -9,42 +9,42 @@ public class BookInfo {
     private String mDigest;
     private String mAuthor;
 
-    @b(b = "bookAuthor")
+    @JSONField(name = "bookAuthor")
     public String getmAuthor() {
         return mAuthor;
     }
 
-    @b(b = "bookAuthor")
+    @JSONField(name = "bookAuthor")
     public void setmAuthor(String author) {
         this.mAuthor = author;
     }
 
-    @b(b = "bookImgUrl")
+    @JSONField(name = "bookImgUrl")
     public String getmCoverUrl() {
         return mCoverUrl;
     }
 
-    @b(b = "bookImgUrl")
+    @JSONField(name = "bookImgUrl")
     public void setmCoverUrl(String coverUrl) {
         this.mCoverUrl = coverUrl;
     }
 
-    @b(b = "bookName")
+    @JSONField(name = "bookName")
     public String getmBookName() {
         return mBookName;
     }
 
-    @b(b = "bookName")
+    @JSONField(name = "bookName")
     public void setmBookName(String bookName) {
         this.mBookName = bookName;
     }
 
-    @b(b = "editorRecommend")
+    @JSONField(name = "editorRecommend")
     public String getmDigest() {
         return mDigest;
     }
 
-    @b(b = "editorRecommend")
+    @JSONField(name = "editorRecommend")
     public void setmDigest(String digest) {
         this.mDigest = digest;
     }
@@ -52,12 +52,12 @@ public class BookInfo {
     /**
      * The product id is a long and reads 0 until it is set.
      */
-    @b(b = "productId")
+    @JSONField(name = "productId")
     public long getmProductId() {
         return mProductId;
     }
 
-    @b(b = "productId")
+    @JSONField(name = "productId")
     public void setmProductId(long productId) {
         this.mProductId = productId;
     }

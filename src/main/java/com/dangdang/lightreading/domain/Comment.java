@@ -1,6 +1,6 @@
 package com.dangdang.lightreading.domain;
 
-import com.a.a.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 import java.util.LinkedList;
@@ -22,72 +22,72 @@ public class Comment implements Serializable {
     // 点赞状态 true:我点了赞  false:我没有点赞
     private boolean mLikeByMe;
 
-    @b(b = "bookReviewId")
+    @JSONField(name = "bookReviewId")
     public long getId() {
         return mId;
     }
 
-    @b(b = "bookReviewId")
+    @JSONField(name = "bookReviewId")
     public void setId(long id) {
         this.mId = id;
     }
 
-    @b(b = "userNickName")
+    @JSONField(name = "userNickName")
     public String getUserName() {
         return mUserName;
     }
 
-    @b(b = "userNickName")
+    @JSONField(name = "userNickName")
     public void setUserName(String userName) {
         this.mUserName = userName;
     }
 
-    @b(b = "userImg")
+    @JSONField(name = "userImg")
     public String getUserAvatarUrl() {
         return mUserAvatarUrl;
     }
 
-    @b(b = "userImg")
+    @JSONField(name = "userImg")
     public void setUserAvatarUrl(String userAvatarUrl) {
         this.mUserAvatarUrl = userAvatarUrl;
     }
 
-    @b(b = "createDateLong")
+    @JSONField(name = "createDateLong")
     public long getCreateTime() {
         return mCreateTime;
     }
 
-    @b(b = "createDateLong")
+    @JSONField(name = "createDateLong")
     public void setCreateTime(long createTime) {
         this.mCreateTime = createTime;
     }
 
-    @b(b = "comment")
+    @JSONField(name = "comment")
     public String getContent() {
         return mContent;
     }
 
-    @b(b = "comment")
+    @JSONField(name = "comment")
     public void setContent(String content) {
         this.mContent = content;
     }
 
-    @b(b = "priaseCount")
+    @JSONField(name = "priaseCount")
     public int getLikeCount() {
         return mLikeCount;
     }
 
-    @b(b = "priaseCount")
+    @JSONField(name = "priaseCount")
     public void setLikeCount(int likeCount) {
         this.mLikeCount = likeCount;
     }
 
-    @b(b = "canPriase")
+    @JSONField(name = "canPriase")
     public boolean isLikeByMe() {
         return mLikeByMe;
     }
 
-    @b(b = "canPriase")
+    @JSONField(name = "canPriase")
     public void setLikeByMe(boolean likeByMe) {
         this.mLikeByMe = likeByMe;
     }

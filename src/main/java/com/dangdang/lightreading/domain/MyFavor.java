@@ -1,6 +1,6 @@
 package com.dangdang.lightreading.domain;
 
-import com.a.a.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 
@@ -22,43 +22,43 @@ public class MyFavor implements CardType, Serializable {
      */
     private static final long serialVersionUID = 1L;
 
-    @b(b = "cardRemark")
+    @JSONField(name = "cardRemark")
     public String getmCardRemark() {
         return mCardRemark;
     }
-    @b(b = "cardRemark")
+    @JSONField(name = "cardRemark")
     public void setmCardRemark(String cardRemark) {
         this.mCardRemark = cardRemark;
     }
-    @b(b = "cardTitle")
+    @JSONField(name = "cardTitle")
     public String getmCardTitle() {
         return mCardTitle;
     }
-    @b(b = "cardTitle")
+    @JSONField(name = "cardTitle")
     public void setmCardTitle(String cardTitle) {
         this.mCardTitle = cardTitle;
     }
-    @b(b = "cardType")
+    @JSONField(name = "cardType")
     public int getmCardType() {
         return mCardType;
     }
-    @b(b = "cardType")
+    @JSONField(name = "cardType")
     public void setmCardType(int cardType) {
         this.mCardType = cardType;
     }
-    @b(b = "id")
+    @JSONField(name = "id")
     public long getmCardId() {
         return mCardId;
     }
-    @b(b = "id")
+    @JSONField(name = "id")
     public void setmCardId(long cardId) {
         this.mCardId = cardId;
     }
-    @b(b = "pic1Path")
+    @JSONField(name = "pic1Path")
     public String getmPicPath() {
         return mPicPath;
     }
-    @b(b = "pic1Path")
+    @JSONField(name = "pic1Path")
     public void setmPicPath(String picPath) {
         this.mPicPath = picPath;
     }

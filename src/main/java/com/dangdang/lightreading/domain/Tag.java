@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
-import com.a.a.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.dangdang.lightreading.R;
 import com.dangdang.lightreading.common.DayNightManager;
 
@@ -34,22 +34,22 @@ public class Tag implements Serializable {
         this.mName = name;
     }
 
-    @b(b = "id")
+    @JSONField(name = "id")
     public long getId() {
         return mId;
     }
 
-    @b(b = "id")
+    @JSONField(name = "id")
     public void setId(long mId) {
         this.mId = mId;
     }
 
-    @b(b = "name")
+    @JSONField(name = "name")
     public String getName() {
         return mName;
     }
 
-    @b(b = "name")
+    @JSONField(name = "name")
     public void setName(String mName) {
         this.mName = mName;
     }

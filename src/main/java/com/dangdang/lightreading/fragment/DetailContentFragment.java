@@ -135,8 +135,8 @@ public class DetailContentFragment extends LightReadingBaseFragment implements
 	private CommentCountReceiver commentReceiver;
 	private BorderOnTouchScrollView scrollView;
 	private PullToRefreshScrollView refreshScrollView;
-	com.handmark.pulltorefresh.library.a_2 headerLayout;
-	com.handmark.pulltorefresh.library.a_2 footerLayout;
+	com.handmark.pulltorefresh.library.ILoadingLayout headerLayout;
+	com.handmark.pulltorefresh.library.ILoadingLayout footerLayout;
 
 	/**
 	 * The chapter list is kept by reference, not copied. turnChapter moves chapterIndex within it.

@@ -111,7 +111,7 @@ public class PersonalCenterFragment extends LightReadingBaseFragment implements 
 		settingButton = (ImageButton) rootView.findViewById(R.id.setting);
 		settingButton.setOnClickListener(this);
 		
-		com.b.c.a_2.a(nightModeToggle, 0.6f);
+		com.nineoldandroids.view.ViewHelper.setAlpha(nightModeToggle, 0.6f);
 		
 		nickText = (TextView) rootView.findViewById(R.id.personal_center_nick);
 		
@@ -122,7 +122,7 @@ public class PersonalCenterFragment extends LightReadingBaseFragment implements 
 		
 		timerContainer = rootView.findViewById(R.id.timer_and_prompt_container);
 		
-		com.b.c.a_2.a(timerContainer, 0.6f);
+		com.nineoldandroids.view.ViewHelper.setAlpha(timerContainer, 0.6f);
 		
 		timerPrompt = (TextView) rootView.findViewById(R.id.timer_prompt);
 		

@@ -32,7 +32,7 @@ final class StartPageCallback implements RequestCallback {
             fragment.startPageVersion = info.newImageVersion;
             fragment.startTime = info.startTime;
             fragment.endTime = info.endTime;
-            StartFragment.LOGGER.log(true, "start page info is: " + com.a.a.a_2.a(info));
+            StartFragment.LOGGER.log(true, "start page info is: " + com.alibaba.fastjson.JSON.toJSONString(info));
             StartFragment.downloadStartImage(fragment, fragment.getActivity(), info.imagePath);
         }
     }

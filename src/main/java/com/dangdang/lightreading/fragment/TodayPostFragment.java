@@ -24,7 +24,7 @@ import com.dangdang.lightreading.ui.paging.PagingListener;
 import com.dangdang.lightreading.ui.paging.PagingSource;
 import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.a_2;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
 
 import java.util.Calendar;
 import java.util.List;
@@ -212,7 +212,7 @@ public class TodayPostFragment extends LightReadingBaseFragment {
 				listView.o();
 			}
 
-			a_2 footerLayout = listView.a(false, true);
+			ILoadingLayout footerLayout = listView.a(false, true);
 			// Labels the footer with the date of the page the next load will reach.
 			if (result.crossDayOld) {
 				Calendar c = Calendar.getInstance();

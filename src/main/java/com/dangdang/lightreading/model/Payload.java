@@ -82,7 +82,7 @@ public final class Payload implements Serializable {
 
         @Override
         public final String toString() {
-            return com.a.a.a_2.a(this);
+            return com.alibaba.fastjson.JSON.toJSONString(this);
         }
     }
 }

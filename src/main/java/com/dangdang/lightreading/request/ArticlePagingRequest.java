@@ -1,7 +1,7 @@
 package com.dangdang.lightreading.request;
 
-import com.a.a.a_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.dangdang.lightreading.domain.Article;
 import com.dangdang.lightreading.domain.PagingRequestResult;
 import com.dangdang.zframework.log.Logger;
@@ -29,16 +29,16 @@ public abstract class ArticlePagingRequest<T> extends JsonRequest {
     }
 
     @Override
-    protected void onRequestSuccess(NetworkResponse response, ServerStatus status, e json) {
+    protected void onRequestSuccess(NetworkResponse response, ServerStatus status, JSONObject json) {
         PagingRequestResult requestResult = new PagingRequestResult();
 
-        e jsonDataObj = json.b("data");
-        requestResult.mIsHasNext = a_2.a(jsonDataObj.h("hasNext"), boolean.class);
+        JSONObject jsonDataObj = json.getJSONObject("data");
+        requestResult.mIsHasNext = JSON.parseObject(jsonDataObj.getString("hasNext"), boolean.class);
 
-        List<Article> digestList = a_2.b(jsonDataObj.h("digestList"), Article.class);
+        List<Article> digestList = JSON.parseArray(jsonDataObj.getString("digestList"), Article.class);
         requestResult.mList.addAll(digestList);
 
-        LOGGER.info(true, a_2.a(requestResult));
+        LOGGER.info(true, JSON.toJSONString(requestResult));
 
         // The callback is optional and raw-typed, so it receives the PagingRequestResult with no
         // type check.

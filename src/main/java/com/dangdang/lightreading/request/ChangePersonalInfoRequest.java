@@ -3,7 +3,7 @@ package com.dangdang.lightreading.request;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.dangdang.lightreading.common.ServerConfig;
 import com.dangdang.lightreading.common.UserInfo;
 import com.dangdang.zframework.log.Logger;
@@ -54,7 +54,7 @@ public final class ChangePersonalInfoRequest extends BaseRequest {
     }
 
     @Override
-    protected final void onSuccess(NetworkResponse response, RequestErrorInfo errorInfo, e json) {
+    protected final void onSuccess(NetworkResponse response, RequestErrorInfo errorInfo, JSONObject json) {
 
         log("url=" + response.url);
         log("code=" + response.code);
@@ -67,8 +67,8 @@ public final class ChangePersonalInfoRequest extends BaseRequest {
         if ("0".equals(errorInfo.statusCode)) {
             msg.arg1 = 0;
         } else {
-            msg.arg1 = (int) json.b("status").g("code");
-            msg.obj = json.b("status").h("message");
+            msg.arg1 = (int) json.getJSONObject("status").getLongValue("code");
+            msg.obj = json.getJSONObject("status").getString("message");
         }
         handler.sendMessage(msg);
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.dangdang.lightreading.R;
 import com.dangdang.lightreading.common.ServerConfig;
 import com.dangdang.lightreading.upgrade.UpgradeInfo;
@@ -50,18 +50,18 @@ public final class CheckUpgradeRequest extends BaseRequest {
      * Fields are read in order. If one read throws, the remaining fields keep their defaults and a
      * partly filled info is still returned.
      */
-    private UpgradeInfo parseUpgradeInfo(e json) {
+    private UpgradeInfo parseUpgradeInfo(JSONObject json) {
         UpgradeInfo info = new UpgradeInfo();
         try {
-            info.isNew = json.e("isNew");
-            info.isCompatible = json.e("isCompatible");
+            info.isNew = json.getIntValue("isNew");
+            info.isCompatible = json.getIntValue("isCompatible");
 
-            e version = json.b("version");
-            info.name = version.h("name");
-            info.desc = version.h("desc");
-            info.url = version.h("url");
-            info.versionNo = version.h("no");
-            info.fileSize = version.g("fileSize");
+            JSONObject version = json.getJSONObject("version");
+            info.name = version.getString("name");
+            info.desc = version.getString("desc");
+            info.url = version.getString("url");
+            info.versionNo = version.getString("no");
+            info.fileSize = version.getLongValue("fileSize");
             info.success = success;
         } catch (Exception e) {
             Logger.error("UpgradeRequest", e.toString());
@@ -75,7 +75,7 @@ public final class CheckUpgradeRequest extends BaseRequest {
     }
 
     @Override
-    protected final void onSuccess(NetworkResponse response, RequestErrorInfo errorInfo, e json) {
+    protected final void onSuccess(NetworkResponse response, RequestErrorInfo errorInfo, JSONObject json) {
         // Message 12 carries the UpgradeInfo. Message 11 carries an error string: the server's
         // message here, or a resource string on a transport failure.
         if (json != null && isSuccess()) {

@@ -1,6 +1,6 @@
 package com.dangdang.lightreading.request;
 
-import com.a.a.d_2;
+import com.alibaba.fastjson.JSONException;
 import com.dangdang.zframework.network.request.ResponseListener;
 
 final class DetailContentListener implements ResponseListener<String> {
@@ -12,10 +12,10 @@ final class DetailContentListener implements ResponseListener<String> {
 	
 	@Override
 	public final void onSuccess(String result, NetworkResponse networkResponse) {
-		// A d_2 thrown by showContent is only printed; onLoadFailed is not called for it.
+		// A JSONException thrown by showContent is only printed; onLoadFailed is not called for it.
 		try {
 			request.callback.showContent(request.url,result);
-		} catch (d_2 e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}

@@ -3,7 +3,7 @@ package com.dangdang.lightreading.request;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.dangdang.lightreading.domain.Author;
 import com.dangdang.lightreading.domain.BookInfo;
 import com.dangdang.lightreading.domain.Detail;
@@ -57,7 +57,7 @@ public final class DigestDetailRequest extends BaseRequest {
 
 	@Override
 	protected final void onSuccess(NetworkResponse response,
-			RequestErrorInfo expCode, e jsonObject) {
+			RequestErrorInfo expCode, JSONObject jsonObject) {
 		logMessage("url=" + response.url);
 		logMessage("code=" + response.code);
 		logMessage("expCode=" + expCode);
@@ -68,33 +68,33 @@ public final class DigestDetailRequest extends BaseRequest {
 		if ("0".equals(expCode.statusCode)) {
 			msg.arg1 = 0;
 			Detail detail = new Detail();
-			e digestDetailJson = jsonObject.b("digestDetail");
+			JSONObject digestDetailJson = jsonObject.getJSONObject("digestDetail");
 			// arg1 stays 0 while obj is null, so the receiver must null-check obj even on success.
 			if (digestDetailJson == null) {
 				detail = null;
 			} else {
-				detail.setmIsAlreadyMark(digestDetailJson.c("alreayMark"));
-				List<Author> authorList = e.b(
-						digestDetailJson.h("authorList"), Author.class);
+				detail.setmIsAlreadyMark(digestDetailJson.getBooleanValue("alreayMark"));
+				List<Author> authorList = JSONObject.parseArray(
+						digestDetailJson.getString("authorList"), Author.class);
 				// List and book setters run only for non-null results, so missing fields leave
 				// Detail's defaults.
 				if (authorList != null) {
 					detail.setmAuthors(authorList);
 				}
-				BookInfo bookInfo = e.a(digestDetailJson.h("ebookInfo"),
+				BookInfo bookInfo = JSONObject.parseObject(digestDetailJson.getString("ebookInfo"),
 						BookInfo.class);
 				if (bookInfo != null) {
 					detail.setmBookInfo(bookInfo);
 				}
-				detail.setmTitle(digestDetailJson.h("cardTitle"));
-				detail.setmType(digestDetailJson.h("cardType"));
-				detail.setmContentUrl(digestDetailJson.h("cardUrl"));
-				detail.setmDetailId(digestDetailJson.g("digestId"));
-				detail.setmCoverPicPath(digestDetailJson.h("pic1Path"));
-				detail.setmChapterDigest(digestDetailJson.h("cardRemark"));
-				detail.setmMoodType(digestDetailJson.e("mood"));
-				detail.setmReviewCount(digestDetailJson.e("reviewCnt"));
-				List<Tag> tagList = e.b(digestDetailJson.h("signList"),
+				detail.setmTitle(digestDetailJson.getString("cardTitle"));
+				detail.setmType(digestDetailJson.getString("cardType"));
+				detail.setmContentUrl(digestDetailJson.getString("cardUrl"));
+				detail.setmDetailId(digestDetailJson.getLongValue("digestId"));
+				detail.setmCoverPicPath(digestDetailJson.getString("pic1Path"));
+				detail.setmChapterDigest(digestDetailJson.getString("cardRemark"));
+				detail.setmMoodType(digestDetailJson.getIntValue("mood"));
+				detail.setmReviewCount(digestDetailJson.getIntValue("reviewCnt"));
+				List<Tag> tagList = JSONObject.parseArray(digestDetailJson.getString("signList"),
 						Tag.class);
 				if (tagList != null) {
 					detail.setmTags(tagList);
@@ -103,8 +103,8 @@ public final class DigestDetailRequest extends BaseRequest {
 			msg.obj = detail;
 		} else {
 			msg.arg1 = -1;
-			msg.obj = jsonObject.b("status")
-					.h("message");
+			msg.obj = jsonObject.getJSONObject("status")
+					.getString("message");
 		}
 		handler.sendMessage(msg);
 	}

@@ -3,7 +3,7 @@ package com.dangdang.lightreading.request;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.dangdang.lightreading.domain.MyFavor;
 import com.dangdang.zframework.log.LogUtil;
 import com.dangdang.zframework.network.http.HttpMode;
@@ -49,7 +49,7 @@ public final class FavorListRequest extends BaseRequest {
 
 	@Override
 	protected final void onSuccess(NetworkResponse response,
-			RequestErrorInfo expCode, e jsonObject) {
+			RequestErrorInfo expCode, JSONObject jsonObject) {
 		logMessage("url=" + response.url);
 		logMessage("code=" + response.code);
 		logMessage("expCode=" + expCode);
@@ -58,17 +58,17 @@ public final class FavorListRequest extends BaseRequest {
 		Message msg = handler.obtainMessage();
 		if ("0".equals(expCode.statusCode)) {
 			msg.what = 5;
-			List<MyFavor> list = e.b(
-					jsonObject.h("digestList"), MyFavor.class);
+			List<MyFavor> list = JSONObject.parseArray(
+					jsonObject.getString("digestList"), MyFavor.class);
 			msg.obj =list ;
 		} else {
 			// On a server error, arg1 is the status code and obj is the status message.
 			msg.what = 6;
 			msg.arg1 = -2;
-			msg.arg1 = jsonObject.b("status")
-					.e("code");
-			msg.obj = jsonObject.b("status")
-					.h("message");
+			msg.arg1 = jsonObject.getJSONObject("status")
+					.getIntValue("code");
+			msg.obj = jsonObject.getJSONObject("status")
+					.getString("message");
 		}
 		handler.sendMessage(msg);
 	}

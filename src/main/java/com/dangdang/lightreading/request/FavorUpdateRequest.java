@@ -3,7 +3,7 @@ package com.dangdang.lightreading.request;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.dangdang.zframework.log.LogUtil;
 import com.dangdang.zframework.network.http.HttpMode;
 import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
@@ -92,7 +92,7 @@ public class FavorUpdateRequest extends BaseRequest {
 
 	@Override
 	protected final void onSuccess(NetworkResponse response,
-			RequestErrorInfo expCode, e jsonObject) {
+			RequestErrorInfo expCode, JSONObject jsonObject) {
 		logMessage("url=" + response.url);
 		logMessage("code=" + response.code);
 		logMessage("expCode=" + expCode);
@@ -110,8 +110,8 @@ public class FavorUpdateRequest extends BaseRequest {
 			msg.arg1 = 0;
 			handler.sendMessage(msg);
 		} else {
-			msg.arg1 = jsonObject.b("status").e("code");
-			msg.obj = jsonObject.b("status").h("message");
+			msg.arg1 = jsonObject.getJSONObject("status").getIntValue("code");
+			msg.obj = jsonObject.getJSONObject("status").getString("message");
 			handler.sendMessage(msg);
 		}
 

@@ -1,7 +1,7 @@
 package com.dangdang.lightreading.request;
 
-import com.a.a.a_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.dangdang.lightreading.common.ServerConfig;
 import com.dangdang.lightreading.common.UrlUtil;
 import com.dangdang.zframework.log.Logger;
@@ -28,11 +28,11 @@ public class GetStartPageInfoRequest extends JsonRequest {
      * callers must check for null.
      */
     @Override
-    protected void onRequestSuccess(NetworkResponse response, ServerStatus status, e jsonDataObject) {
-        e jsonObject = jsonDataObject.b("data");
+    protected void onRequestSuccess(NetworkResponse response, ServerStatus status, JSONObject jsonDataObject) {
+        JSONObject jsonObject = jsonDataObject.getJSONObject("data");
         StartPageResult result = null;
         try {
-            result = a_2.a(jsonObject.a(), StartPageResult.class);
+            result = JSON.parseObject(jsonObject.toJSONString(), StartPageResult.class);
         } catch (Exception e) {
         }
         // 未设置结束时间时视为长期有效

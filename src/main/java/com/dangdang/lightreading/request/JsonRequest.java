@@ -1,7 +1,7 @@
 package com.dangdang.lightreading.request;
 
-import com.a.a.a_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.dangdang.lightreading.common.ServerConfig;
 import com.dangdang.lightreading.common.UrlUtil;
 import com.dangdang.zframework.log.LogUtil;
@@ -98,18 +98,18 @@ public abstract class JsonRequest extends StringRequest {
 	/**
 	 * 封装Json转换对象
 	 */
-	final e getRespJsonObject(String response) {
-		return a_2.a(response);
+	final JSONObject getRespJsonObject(String response) {
+		return JSON.parseObject(response);
 	}
 
 	/**
 	 * Returns null when there is no status field, so onRequestSuccess can receive a null status.
 	 */
-	final ServerStatus getServerStatus(e json) {
-		String statusJson = json.h("status");
+	final ServerStatus getServerStatus(JSONObject json) {
+		String statusJson = json.getString("status");
 		ServerStatus status = null;
 		if (statusJson != null) {
-			status = a_2.a(statusJson,
+			status = JSON.parseObject(statusJson,
 					ServerStatus.class);
 		}
 		return status;
@@ -124,7 +124,7 @@ public abstract class JsonRequest extends StringRequest {
 	protected abstract String getAction();
 
 	protected abstract void onRequestSuccess(NetworkResponse networkResponse,
-			ServerStatus status, e jsonObject);
+			ServerStatus status, JSONObject jsonObject);
 
 	protected abstract void onRequestFailed(NetworkResponse networkResponse);
 

@@ -1,7 +1,7 @@
 package com.dangdang.lightreading.request;
 
-import com.a.a.d_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.dangdang.zframework.network.request.ResponseListener;
 
 final class JsonResponseListener implements ResponseListener<String> {
@@ -13,17 +13,17 @@ final class JsonResponseListener implements ResponseListener<String> {
 
 	@Override
 	public final void onSuccess(String result, NetworkResponse networkResponse) {
-		// A d_2 thrown while parsing or inside onRequestSuccess is only printed; neither callback
+		// A JSONException thrown while parsing or inside onRequestSuccess is only printed; neither callback
 		// then reaches the subclass.
 		try {
 			// The full response body is logged.
 			JsonRequest.Logger.print(true, "return json: " + result);
-			e jsonObject = this.owner
+			JSONObject jsonObject = this.owner
 					.getRespJsonObject(result);
 			// status is null when the response has no status field.
 			ServerStatus status = this.owner.getServerStatus(jsonObject);
 			this.owner.onRequestSuccess(networkResponse, status, jsonObject);
-		} catch (d_2 ex) {
+		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}
 	}

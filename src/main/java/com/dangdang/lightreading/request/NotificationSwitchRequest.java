@@ -1,6 +1,6 @@
 package com.dangdang.lightreading.request;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
 
@@ -28,7 +28,7 @@ public class NotificationSwitchRequest extends BaseRequest {
     }
 
     @Override
-    protected final void onSuccess(NetworkResponse response, RequestErrorInfo expCode, e jsonObject) {
+    protected final void onSuccess(NetworkResponse response, RequestErrorInfo expCode, JSONObject jsonObject) {
         // Success is only logged, and jsonObject must be non-null because toString is called on
         // it. Failures are ignored.
         Logger.debug(TAG, "[open = " + notificationStatus + " ] " + jsonObject.toString());

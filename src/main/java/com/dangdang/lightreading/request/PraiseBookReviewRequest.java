@@ -1,6 +1,6 @@
 package com.dangdang.lightreading.request;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.dangdang.zframework.network.http.HttpMode;
 import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
 
@@ -26,7 +26,7 @@ public final class PraiseBookReviewRequest extends JsonRequest {
      * status code.
      */
     @Override
-    protected final void onRequestSuccess(NetworkResponse response, ServerStatus status, e json) {
+    protected final void onRequestSuccess(NetworkResponse response, ServerStatus status, JSONObject json) {
         if (callback != null) {
             callback.onSuccess(response, status, null);
         }

@@ -1,6 +1,6 @@
 package com.dangdang.lightreading.request;
 
-import com.a.a.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 
@@ -14,22 +14,22 @@ public class ServerStatus implements Serializable {
 
     private String mErrMessage;
 
-    @b(b = "message")
+    @JSONField(name = "message")
     public String getErrMessage() {
         return mErrMessage;
     }
 
-    @b(b = "message")
+    @JSONField(name = "message")
     public void setErrMessage(String mErrMessage) {
         this.mErrMessage = mErrMessage;
     }
 
-    @b(b = "code")
+    @JSONField(name = "code")
     public int getCode() {
         return mCode;
     }
 
-    @b(b = "code")
+    @JSONField(name = "code")
     public void setCode(int code) {
         this.mCode = code;
     }

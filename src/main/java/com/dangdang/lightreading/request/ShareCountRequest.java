@@ -2,7 +2,7 @@ package com.dangdang.lightreading.request;
 
 import android.os.Handler;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.network.http.HttpMode;
 import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
@@ -37,7 +37,7 @@ public final class ShareCountRequest extends BaseRequest {
     }
 
     @Override
-    protected final void onSuccess(NetworkResponse response, RequestErrorInfo errorInfo, e json) {
+    protected final void onSuccess(NetworkResponse response, RequestErrorInfo errorInfo, JSONObject json) {
 
         log("url=" + response.url);
         log("code=" + response.code);

@@ -3,7 +3,7 @@ package com.dangdang.lightreading.request;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.dangdang.lightreading.common.ServerConfig;
 import com.dangdang.zframework.network.http.HttpMode;
 import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
@@ -60,7 +60,7 @@ public final class UpdateNotificationRequest extends BaseRequest {
 
 	@Override
 	protected final void onSuccess(NetworkResponse response,
-			RequestErrorInfo expCode, e jsonObject) {
+			RequestErrorInfo expCode, JSONObject jsonObject) {
 		// A null expCode or statusCode counts as failure, not as an exception.
 		boolean success = expCode != null && expCode.statusCode != null
 				&& expCode.statusCode.equals("0");// 请求是否成功

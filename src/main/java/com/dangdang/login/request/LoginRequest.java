@@ -1,8 +1,8 @@
 package com.dangdang.login.request;
 
-import com.a.a.a_2;
-import com.a.a.d_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.network.request.ResponseListener;
 import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
@@ -83,35 +83,35 @@ public abstract class LoginRequest extends StringRequest {
      * @param status
      *            用于保存响应状态
      * @return 解析后的返回值
-     * @throws d_2
+     * @throws JSONException
      */
-    public final Object parseResponse(String responseContent, ResponseStatus status) throws d_2 {
+    public final Object parseResponse(String responseContent, ResponseStatus status) throws JSONException {
 
         // The return value depends on the status code. With no "status" block it returns null.
         // With code "0" it returns only the "data" part. With any other code it returns the whole
         // response, which is not null, so callers must also check isSuccess().
-        e obj = a_2.a(responseContent);
-        e statusObj = obj.b("status");
+        JSONObject obj = JSON.parseObject(responseContent);
+        JSONObject statusObj = obj.getJSONObject("status");
         if (null == statusObj) {
             obj = null;
         } else {
-            String code = statusObj.h("code");
+            String code = statusObj.getString("code");
             // success and status are set on every parse, so a request reports only its latest
             // response.
             status.statusCode = code;
             if ("0".equals(code)) {
                 success = true;
-                obj = obj.b("data");
+                obj = obj.getJSONObject("data");
             }else{
                 success = false;
-                status.errorCode = statusObj.h("code");
-                status.errorMessage = statusObj.h("message");
+                status.errorCode = statusObj.getString("code");
+                status.errorMessage = statusObj.getString("message");
             }
             // 获得服务器时间
             try {
-                e timeObj = obj.containsKey("data") ? obj.b("data") : obj;
+                JSONObject timeObj = obj.containsKey("data") ? obj.getJSONObject("data") : obj;
                 // 服务器的系统时间
-                long systemDate = timeObj.f("systemDate").longValue();
+                long systemDate = timeObj.getLong("systemDate").longValue();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -142,7 +142,7 @@ public abstract class LoginRequest extends StringRequest {
      * @param result
      *            服务器返回结果
      */
-    protected abstract void onSuccess(ResponseStatus status, e result);
+    protected abstract void onSuccess(ResponseStatus status, JSONObject result);
 
     /**
      * 请求失败的回调

@@ -1,7 +1,7 @@
 package com.dangdang.login.request;
 
-import com.a.a.d_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.dangdang.zframework.network.request.ResponseListener;
 import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
 
@@ -25,9 +25,9 @@ final class LoginResponseListener implements ResponseListener {
         // A new status for each response, so values from an earlier call never carry over.
         owner.status = new ResponseStatus();
         try {
-            e result = (e) owner.parseResponse(r, owner.status);
+            JSONObject result = (JSONObject) owner.parseResponse(r, owner.status);
             owner.onSuccess(owner.status, result);
-        } catch (d_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

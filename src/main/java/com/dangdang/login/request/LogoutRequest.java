@@ -3,7 +3,7 @@ package com.dangdang.login.request;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
 
 /**
@@ -40,7 +40,7 @@ public final class LogoutRequest extends LoginRequest {
     }
 
     @Override
-    protected final void onSuccess(ResponseStatus status, e result) {
+    protected final void onSuccess(ResponseStatus status, JSONObject result) {
         // Message 9 means logout succeeded. A null result or a non-"0" code gets message 8 with
         // the server's error message.
         if (result != null && isSuccess()) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.dangdang.login.DdProductType;
 import com.dangdang.login.LoginResult;
 import com.dangdang.zframework.network.http.HttpMode;
@@ -96,18 +96,18 @@ public final class PasswordLoginRequest extends LoginRequest {
 	}
 
 	@Override
-	protected final void onSuccess(ResponseStatus status, e response) {
+	protected final void onSuccess(ResponseStatus status, JSONObject response) {
 		// A null response or a non-"0" code goes to message 0 with the server's error message.
 		if (response != null && isSuccess()) {
 			LoginResult result = new LoginResult();
 
-			result.token = response.h("token"); // 设置 token
-			result.userPubId = response.h("userPubId"); // 设置 userPubId
-			e user = response.b("user");
-			String nickname = user.h("nickName");
+			result.token = response.getString("token"); // 设置 token
+			result.userPubId = response.getString("userPubId"); // 设置 userPubId
+			JSONObject user = response.getJSONObject("user");
+			String nickname = user.getString("nickName");
 			// When the nickname is empty, the user name is shown instead.
-			result.nickName = TextUtils.isEmpty(nickname) ? user.h("userName") : nickname; // 设置 nickName
-			result.custImg = user.h("headportrait"); // 设置custImg
+			result.nickName = TextUtils.isEmpty(nickname) ? user.getString("userName") : nickname; // 设置 nickName
+			result.custImg = user.getString("headportrait"); // 设置custImg
 
 			Message message = handler.obtainMessage(1, result);
 			this.handler.sendMessage(message);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.dangdang.login.DdProductType;
 import com.dangdang.login.LoginResult;
 import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
@@ -81,33 +81,33 @@ public final class ThirdPartyLoginRequest extends LoginRequest {
     }
 
     @Override
-    protected final void onSuccess(ResponseStatus status, e result) {
+    protected final void onSuccess(ResponseStatus status, JSONObject result) {
         // Message 11 carries the LoginResult. A null result or a non-"0" code gets message 10 with
         // the server's error message.
         if (result != null && isSuccess()) {
             Handler handler = this.handler;
             LoginResult info = new LoginResult();
-            info.token = result.h("token"); // 设置 token
-            info.userPubId = result.h("userPubId"); // 设置 userPubId
+            info.token = result.getString("token"); // 设置 token
+            info.userPubId = result.getString("userPubId"); // 设置 userPubId
             // setUseServerProfile must be called before the response arrives. When the flag is
             // false, the server's image and nickname are dropped.
             if (useServerProfile) {
-                info.custImg = result.h("custImg"); // 设置 customer image
-                info.nickName = result.h("custNickName"); // 设置 customer name
+                info.custImg = result.getString("custImg"); // 设置 customer image
+                info.nickName = result.getString("custNickName"); // 设置 customer name
             } else {
                 info.custImg = null;
                 info.nickName = null;
             }
             // thirdPartId always comes from the passed account, not from the server.
             info.thirdPartId = account.thirdPartId; // 设置 thirdPartId
-            e object = result.b("user");
+            JSONObject object = result.getJSONObject("user");
             // The "user" block may be absent. In that case email, phone, registerDate and vipType
             // stay unset.
             if (object != null) {
-                info.email = object.h("email");
-                info.phone = object.h("phone");
-                info.registerDate = object.g("registerDate");
-                info.vipType = object.c("vipType");
+                info.email = object.getString("email");
+                info.phone = object.getString("phone");
+                info.registerDate = object.getLongValue("registerDate");
+                info.vipType = object.getBooleanValue("vipType");
             }
             // A null or empty nickname or image falls back to the third-party account's value.
             if (info.nickName == null || (info.nickName != null && info.nickName.equals(""))) {

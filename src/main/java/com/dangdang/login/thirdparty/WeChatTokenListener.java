@@ -15,9 +15,9 @@ final class WeChatTokenListener implements ResponseListener {
 
     @Override
     public final void onResponse(Object response, NetworkResponse info) {
-        com.a.a.e json = com.a.a.e.a((String) response);
-        String accessToken = json.h("access_token");
-        String openid = json.h("openid");
+        com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject.parseObject((String) response);
+        String accessToken = json.getString("access_token");
+        String openid = json.getString("openid");
 
         // openid and accessToken are passed to the next listener, so the final result uses these
         // values and not ones from the user-info reply.

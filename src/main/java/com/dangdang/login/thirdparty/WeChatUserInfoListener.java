@@ -19,15 +19,15 @@ final class WeChatUserInfoListener implements ResponseListener {
 
     @Override
     public final void onResponse(Object response, NetworkResponse info) {
-        com.a.a.e json = com.a.a.e.a((String) response);
+        com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject.parseObject((String) response);
         LoginResult result = new LoginResult();
         result.openId = openId;
         result.token = accessToken;
-        result.nickName = json.h("nickname");
+        result.nickName = json.getString("nickname");
         // sex is copied as-is, so WeChat's own codes go straight into result.gender.
-        result.gender = json.e("sex");
+        result.gender = json.getIntValue("sex");
 
-        String crudeHeadImg = json.h("headimgurl");
+        String crudeHeadImg = json.getString("headimgurl");
         // Only the last character is replaced, so ".../0" becomes ".../96". Null or empty URLs
         // pass through unchanged.
         result.headImg = TextUtils.isEmpty(crudeHeadImg) ? crudeHeadImg :

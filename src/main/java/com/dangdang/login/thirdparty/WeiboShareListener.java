@@ -37,16 +37,16 @@ final class WeiboShareListener implements ShareCallback {
     public final void onShareComplete(Object response, ShareContent content) {
         Log.v(owner.tag, "wb inter onShareComplete");
         try {
-            com.a.a.e json = com.a.a.e.a(response.toString());
+            com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject.parseObject(response.toString());
             LoginResult result = new LoginResult();
-            result.nickName = json.h("screen_name");
-            result.headImg = json.h("avatar_large");
+            result.nickName = json.getString("screen_name");
+            result.headImg = json.getString("avatar_large");
             AuthDataStore.getInstance(owner.activity);
             // token and openId come from the stored Weibo token, not from the response.
             com.sina.weibo.sdk.a.b token = WeiboTokenStore.readSavedToken(owner.activity);
             result.token = token.c();
             result.openId = token.b();
-            String gender = json.h("gender");
+            String gender = json.getString("gender");
             // "m" maps to 1, "f" to 2 and anything else to 0, the same 1 and 2 codes the QQ path
             // uses.
             if (gender.equals("m")) {

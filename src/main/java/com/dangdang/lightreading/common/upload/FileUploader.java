@@ -1,6 +1,6 @@
 package com.dangdang.lightreading.common.upload;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.dangdang.zframework.log.Logger;
 
 import java.io.File;
@@ -55,10 +55,10 @@ public class FileUploader {
             // UploadException.
             if (statusCode == 200) {
                 String response = EntityUtils.toString(httpResponse.getEntity());
-                e jsonObj = com.a.a.a_2.a(response);
-                e status = jsonObj.b("status");
-                if (status.d("code").intValue() == 0) {
-                    String fileName = jsonObj.b("data").h("uploadUrl");
+                JSONObject jsonObj = com.alibaba.fastjson.JSON.parseObject(response);
+                JSONObject status = jsonObj.getJSONObject("status");
+                if (status.getInteger("code").intValue() == 0) {
+                    String fileName = jsonObj.getJSONObject("data").getString("uploadUrl");
                     return fileName;
                 } else {
                     throw new UploadException();
