@@ -7,8 +7,8 @@ import com.dangdang.lightreading.common.UserInfo;
 import com.dangdang.lightreading.analytics.AnalyticsGate;
 import com.dangdang.lightreading.prefs.SharedPrefs;
 import com.dangdang.zframework.BaseApplication;
-import com.dangdang.zframework.config.CommonParams;
-import com.dangdang.zframework.config.TaskManager;
+import com.dangdang.zframework.utils.CommonParams;
+import com.dangdang.zframework.utils.TaskManager;
 import com.dangdang.zframework.network.image.ImageLoader;
 import com.dangdang.zframework.network.image.cache.DrawableLruCache;
 

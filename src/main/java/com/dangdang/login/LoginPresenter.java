@@ -9,7 +9,7 @@ import com.dangdang.login.request.PasswordLoginRequest;
 import com.dangdang.login.request.RegisterRequest;
 import com.dangdang.zframework.BaseActivity;
 import com.dangdang.zframework.log.Logger;
-import com.dangdang.zframework.task.TaskManager;
+import com.dangdang.zframework.utils.TaskManager;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

@@ -15,7 +15,7 @@ import com.dangdang.lightreading.activity.StartActivity;
 import com.dangdang.lightreading.model.Detail2;
 import com.dangdang.lightreading.model.Record;
 import com.dangdang.zframework.log.Logger;
-import com.dangdang.zframework.util.TaskManager;
+import com.dangdang.zframework.utils.TaskManager;
 
 import java.util.List;
 

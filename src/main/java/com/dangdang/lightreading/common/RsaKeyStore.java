@@ -2,7 +2,7 @@ package com.dangdang.lightreading.common;
 
 import android.content.Context;
 
-import com.dangdang.zframework.codec.ByteEncoder;
+import com.dangdang.zframework.utils.Codec;
 import com.dangdang.zframework.log.Logger;
 
 import java.io.FileInputStream;
@@ -97,7 +97,7 @@ public final class RsaKeyStore {
 	private static String encodeKey(Key key) throws Exception {
 		byte[] bytes = key.getEncoded();
 		// This is the text form of the key's encoded bytes, stored and returned as-is.
-		return new String(ByteEncoder.encode(bytes));
+		return new String(Codec.encode(bytes));
 	}
 
 }

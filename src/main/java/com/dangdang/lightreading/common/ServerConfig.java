@@ -1,6 +1,8 @@
 package com.dangdang.lightreading.common;
 
 public final class ServerConfig {
+	/** Host of every online address; the setting lightreading.host points the app at another server. */
+	private static final String onlineHost = System.getProperty("lightreading.host", "http://e.bookstore.example");
 	public static String testEnvId = "test153";
 	public static String stagingEnvId = "staging";
 	public static String onlineEnvId = "online";
@@ -18,7 +20,7 @@ public final class ServerConfig {
 	public static String mediaUrl;
 	public static final String uploadBackgroundUrl;
 
-	private static String mobileApiUrlOnline = "http://e.bookstore.example/mobile/api2.do";
+	private static String mobileApiUrlOnline = onlineHost + "/mobile/api2.do";
 
 	private static String mobileApiUrlTest = "http://203.0.113.131/mobile/api2.do";
 
@@ -37,10 +39,10 @@ public final class ServerConfig {
 		if(currentEnv.equals(testEnvAlias)){
 			mediaHost = "http://203.0.113.153:8989/";
 		} else if(currentEnv.equals(stagingEnvId)){
-			mediaHost = "http://e.bookstore.example";
+			mediaHost = onlineHost;
 		} else{
 			//defalutEnv
-			mediaHost = "http://e.bookstore.example";
+			mediaHost = onlineHost;
 		}
 		return mediaHost;
 	}
@@ -50,9 +52,9 @@ public final class ServerConfig {
 		if(currentEnv.equals(testEnvAlias)){
 			webHost = "http://203.0.113.131";
 		}else if(currentEnv.equals(onlineEnvId)){
-			webHost = "http://e.bookstore.example";
+			webHost = onlineHost;
 		}else{
-			webHost = "http://e.bookstore.example";
+			webHost = onlineHost;
 		}
 		return webHost;
 	}
@@ -77,9 +79,9 @@ public final class ServerConfig {
 		if(currentEnv.equals(testEnvAlias)){
 			api = "http://203.0.113.131/mobile/api2.do?";
 		}else if(currentEnv.equals(onlineEnvId)){
-			api = "http://e.bookstore.example/mobile/api2.do?";
+			api = onlineHost + "/mobile/api2.do?";
 		}else{
-			api = "http://e.bookstore.example/mobile/api2.do?";
+			api = onlineHost + "/mobile/api2.do?";
 		}
 		return api;
 	}
@@ -90,7 +92,7 @@ public final class ServerConfig {
 		if(currentEnv.equals(testEnvAlias)){
 			apiUrl = "http://203.0.113.174/mobile/api2.do?";
 		}else if(currentEnv.equals(onlineEnvId)){
-			apiUrl = "http://e.bookstore.example/mobile/api2.do?";
+			apiUrl = onlineHost + "/mobile/api2.do?";
 		}else if(currentEnv.equals(stagingEnvId)){
 			apiUrl = "http://203.0.113.28/mobile/api2.do?";
 		}else {
@@ -100,12 +102,12 @@ public final class ServerConfig {
 		mediaUrl = getMediaHost()+"/media/api2.go?";
 		uploadBackgroundUrl = getMediaHost()+"/media/api2.go?action=uploadAnthologyBackGround";
 
-		mediaApiUrl = (currentEnv.equals(testEnvAlias) ? "http://203.0.113.149" : (currentEnv.equals(onlineEnvId) ? "http://e.bookstore.example"
-				: "http://e.bookstore.example")) + "/media/api.go?";
+		mediaApiUrl = (currentEnv.equals(testEnvAlias) ? "http://203.0.113.149" : (currentEnv.equals(onlineEnvId) ? onlineHost
+				: onlineHost)) + "/media/api.go?";
 		//下载地址
-		downloadUrl = "http://e.bookstore.example/block_mobileClient_download.htm?channel=30082";
+		downloadUrl = onlineHost + "/block_mobileClient_download.htm?channel=30082";
 
-		productUrl = "http://e.bookstore.example/media/h5/bookStore/product.html?channelId=70002";
+		productUrl = onlineHost + "/media/h5/bookStore/product.html?channelId=70002";
 
 		articleDetailUrl = getWebHost() + "/block_fanpian_wenzhang_detail.htm?";
 		wenjiDetailUrl = getWebHost() + "/block_fanpian_wenji_detail.htm?";

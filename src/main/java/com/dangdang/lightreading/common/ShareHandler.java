@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.dangdang.ddsharesdk.WeiboShareManager;
 import com.dangdang.lightreading.R;
 import com.dangdang.lightreading.domain.LightReadingShareData;
-import com.dangdang.zframework.util.DeviceInfo;
+import com.dangdang.zframework.utils.DeviceInfo;
 
 /**
  * Message 100 builds and shows the dialog, 101 dismisses it, and 102 resends as a short weibo with

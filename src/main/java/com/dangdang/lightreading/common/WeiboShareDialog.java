@@ -17,7 +17,7 @@ import com.dangdang.ddsharesdk.weibo.WeiboShare;
 import com.dangdang.ddsharesdk.weibo.WeiboShareHandle;
 import com.dangdang.lightreading.R;
 import com.dangdang.lightreading.domain.LightReadingShareData;
-import com.dangdang.zframework.util.ActivityHelper;
+import com.dangdang.zframework.utils.ActivityHelper;
 
 /**
  * Share-to-Weibo dialog. show() only stores its inputs and posts message 100. The views are built

@@ -16,7 +16,7 @@ import com.dangdang.lightreading.ui.paging.PagingAdapter;
 import com.dangdang.lightreading.ui.paging.PagingListView;
 import com.dangdang.lightreading.ui.paging.PagingListener;
 import com.dangdang.lightreading.ui.paging.PagingSource;
-import com.dangdang.zframework.network.request.NetworkRequest.NetworkResponse;
+import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
 
 import java.util.List;
 

@@ -70,8 +70,8 @@ import com.dangdang.lightreading.ui.LoadingFailtView;
 import com.dangdang.lightreading.ui.guide.GuidePage;
 import com.dangdang.zframework.BaseActivity;
 import com.dangdang.zframework.log.Logger;
-import com.dangdang.zframework.util.BitmapUtil;
-import com.dangdang.zframework.util.MemoryHelper;
+import com.dangdang.zframework.utils.BitmapUtil;
+import com.dangdang.zframework.utils.MemoryHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import java.io.File;

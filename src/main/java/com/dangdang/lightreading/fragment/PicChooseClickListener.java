@@ -7,7 +7,7 @@ import android.view.Window;
 import com.dangdang.lightreading.R;
 import com.dangdang.lightreading.activity.PictureChooserActivity;
 import com.dangdang.lightreading.ui.ActionSheet;
-import com.dangdang.zframework.device.DeviceInfo;
+import com.dangdang.zframework.utils.DeviceInfo;
 
 final class PicChooseClickListener implements android.view.View.OnClickListener {
 

@@ -5,7 +5,7 @@ import com.dangdang.lightreading.common.ToastUtil;
 import com.dangdang.lightreading.common.UserInfo;
 import com.dangdang.login.LoginResult;
 import com.dangdang.login.thirdparty.QQLogin;
-import com.dangdang.zframework.util.ActivityHelper;
+import com.dangdang.zframework.utils.ActivityHelper;
 
 /**
  * Reports the outcome of QQ login to the user and the fragment.

@@ -1,6 +1,6 @@
 package com.dangdang.lightreading.fragment;
 
-import com.dangdang.zframework.util.ActivityHelper;
+import com.dangdang.zframework.utils.ActivityHelper;
 
 /**
  * 设置-清除缓存

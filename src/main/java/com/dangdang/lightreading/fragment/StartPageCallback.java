@@ -3,7 +3,7 @@ package com.dangdang.lightreading.fragment;
 import com.dangdang.lightreading.request.GetStartPageInfoRequest;
 import com.dangdang.lightreading.request.RequestCallback;
 import com.dangdang.lightreading.request.ServerStatus;
-import com.dangdang.zframework.network.request.Request;
+import com.dangdang.zframework.network.request.ResponseListener;
 
 /**
  * 启动-拉取启动页回调
@@ -19,7 +19,7 @@ final class StartPageCallback implements RequestCallback {
      * A nonzero status or a missing result only logs. The stored version and times stay unchanged.
      */
     @Override
-    public final void onSuccess(Request.NetworkResponse response, ServerStatus status,
+    public final void onSuccess(ResponseListener.NetworkResponse response, ServerStatus status,
             Object result) {
         GetStartPageInfoRequest.StartPageResult info = (GetStartPageInfoRequest.StartPageResult) result;
         if (status.getCode() != 0 || info == null) {
@@ -41,7 +41,7 @@ final class StartPageCallback implements RequestCallback {
      * Failure only logs, and the stored start page info is kept.
      */
     @Override
-    public final void onFailure(Request.NetworkResponse response) {
+    public final void onFailure(ResponseListener.NetworkResponse response) {
         StartFragment.LOGGER.logError("get start page info faild.");
     }
 }

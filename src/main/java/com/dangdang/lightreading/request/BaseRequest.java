@@ -5,8 +5,8 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.dangdang.lightreading.common.ServerConfig;
 import com.dangdang.zframework.network.http.HttpMode;
-import com.dangdang.zframework.network.request.OnCommandListener;
-import com.dangdang.zframework.network.request.OnCommandListener.NetworkResponse;
+import com.dangdang.zframework.network.request.ResponseListener;
+import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
 import com.dangdang.zframework.network.request.StringRequest;
 
 /**
@@ -18,7 +18,7 @@ public abstract class BaseRequest extends StringRequest {
 	 * This listener is bound to this instance. It sends network results into parseResponse,
 	 * onSuccess and onFailure.
 	 */
-	private OnCommandListener<String> mCommandListener = new RequestCommandListener(
+	private ResponseListener<String> mCommandListener = new RequestCommandListener(
 			BaseRequest.this);
 
 	protected boolean success = true;

@@ -2,7 +2,7 @@ package com.dangdang.lightreading.request;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dangdang.zframework.network.http.HttpMode;
-import com.dangdang.zframework.network.request.OnCommandListener.NetworkResponse;
+import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
 
 import java.util.List;
 import java.util.Map;

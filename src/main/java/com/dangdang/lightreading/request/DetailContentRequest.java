@@ -1,13 +1,13 @@
 package com.dangdang.lightreading.request;
 
 import com.dangdang.lightreading.fragment.DetailContentFragment;
-import com.dangdang.zframework.log.LogUtil;
+import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.network.http.HttpMode;
 import com.dangdang.zframework.network.request.ResponseListener;
 import com.dangdang.zframework.network.request.StringRequest;
 
 public class DetailContentRequest extends StringRequest {
-	private static final LogUtil logger = LogUtil
+	private static final Logger logger = Logger
 			.getLogger(DetailContentRequest.class);
 	String url;
 	DetailContentFragment.DetailContentLoader callback;

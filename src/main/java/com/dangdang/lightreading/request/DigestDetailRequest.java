@@ -8,7 +8,7 @@ import com.dangdang.lightreading.domain.Author;
 import com.dangdang.lightreading.domain.BookInfo;
 import com.dangdang.lightreading.domain.Detail;
 import com.dangdang.lightreading.domain.Tag;
-import com.dangdang.zframework.log.LogUtil;
+import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.network.http.HttpMode;
 import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
 
@@ -121,7 +121,7 @@ public final class DigestDetailRequest extends BaseRequest {
 	}
 
 	private void logMessage(String msg) {
-		LogUtil.log(this.getClass().getSimpleName(), msg);
+		Logger.log(this.getClass().getSimpleName(), msg);
 	}
 
 }

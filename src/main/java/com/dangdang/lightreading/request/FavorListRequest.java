@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dangdang.lightreading.domain.MyFavor;
-import com.dangdang.zframework.log.LogUtil;
+import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.network.http.HttpMode;
 import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
 
@@ -92,7 +92,7 @@ public final class FavorListRequest extends BaseRequest {
 	}
 
 	private void logMessage(String msg) {
-		LogUtil.log(this.getClass().getSimpleName(), msg);
+		Logger.log(this.getClass().getSimpleName(), msg);
 	}
 
 }

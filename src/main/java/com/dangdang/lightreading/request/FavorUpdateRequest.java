@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dangdang.zframework.log.LogUtil;
+import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.network.http.HttpMode;
 import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
 
@@ -37,7 +37,7 @@ public class FavorUpdateRequest extends BaseRequest {
 		}
 	};
 
-	private static final LogUtil logger = LogUtil
+	private static final Logger logger = Logger
 			.getLogger(FavorUpdateRequest.class);
 
 	private Handler handler;
@@ -133,7 +133,7 @@ public class FavorUpdateRequest extends BaseRequest {
 	}
 
 	private void logMessage(String msg) {
-		LogUtil.log(this.getClass().getSimpleName(), msg);
+		Logger.log(this.getClass().getSimpleName(), msg);
 	}
 
 }

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dangdang.lightreading.domain.Article;
 import com.dangdang.zframework.log.Logger;
-import com.dangdang.zframework.network.request.OnCommandListener.NetworkResponse;
+import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.dangdang.zframework.network.http.HttpMode;
 import com.dangdang.zframework.network.request.BitmapRequest;
-import com.dangdang.zframework.network.request.OnCommandListener;
+import com.dangdang.zframework.network.request.ResponseListener;
 
 public final class ImageRequest extends BitmapRequest {
 
@@ -14,7 +14,7 @@ public final class ImageRequest extends BitmapRequest {
      * The URL is used exactly as given, with no base URL or action added, and it is always fetched
      * by GET.
      */
-    public ImageRequest(String url, OnCommandListener<Bitmap> reqLisenter) {
+    public ImageRequest(String url, ResponseListener<Bitmap> reqLisenter) {
         super(reqLisenter, (byte) 0);
         this.url = url;
     }

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dangdang.lightreading.common.ServerConfig;
 import com.dangdang.lightreading.common.UrlUtil;
-import com.dangdang.zframework.log.LogUtil;
+import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.network.request.ResponseListener;
 import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
 import com.dangdang.zframework.network.request.StringRequest;
@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 public abstract class JsonRequest extends StringRequest {
-	static final LogUtil Logger = LogUtil.getLogger(JsonRequest.class);
+	static final Logger Logger = com.dangdang.zframework.log.Logger.getLogger(JsonRequest.class);
 	/**
 	 * This is initialized before the constructor body runs, so init() registers a non-null
 	 * listener.

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dangdang.lightreading.domain.Anthology;
 import com.dangdang.lightreading.domain.PagingRequestResult;
 import com.dangdang.zframework.log.Logger;
-import com.dangdang.zframework.network.request.OnCommandListener.NetworkResponse;
+import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
 
 import java.util.List;
 import java.util.Map;

@@ -2,12 +2,12 @@ package com.dangdang.lightreading.request;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.dangdang.zframework.network.request.OnCommandListener;
+import com.dangdang.zframework.network.request.ResponseListener;
 
 /**
  * Adapts the framework's String callbacks to the owning BaseRequest.
  */
-final class RequestCommandListener implements OnCommandListener<String> {
+final class RequestCommandListener implements ResponseListener<String> {
     final BaseRequest owner;
 
     RequestCommandListener(BaseRequest owner) {
@@ -15,7 +15,7 @@ final class RequestCommandListener implements OnCommandListener<String> {
     }
 
     @Override
-    public void onCommandSuccess(String data, OnCommandListener.NetworkResponse networkResponse) {
+    public void onCommandSuccess(String data, ResponseListener.NetworkResponse networkResponse) {
         // A fresh status object is stored on the owner before parsing, so responseStatus is set
         // even if parsing throws.
         owner.responseStatus = new RequestErrorInfo();
@@ -31,7 +31,7 @@ final class RequestCommandListener implements OnCommandListener<String> {
     }
 
     @Override
-    public void onCommandFailed(OnCommandListener.NetworkResponse networkResponse) {
+    public void onCommandFailed(ResponseListener.NetworkResponse networkResponse) {
         owner.onFailure(networkResponse);
     }
 }

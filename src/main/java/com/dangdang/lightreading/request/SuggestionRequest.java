@@ -6,7 +6,7 @@ import android.os.Message;
 import com.alibaba.fastjson.JSONObject;
 import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.network.http.HttpMode;
-import com.dangdang.zframework.network.request.OnCommandListener.NetworkResponse;
+import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
 
 /**
  * 提交意见

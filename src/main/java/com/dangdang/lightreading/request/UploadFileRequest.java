@@ -8,7 +8,7 @@ import com.dangdang.lightreading.common.ServerConfig;
 import com.dangdang.lightreading.common.UserInfo;
 import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.network.http.HttpMode;
-import com.dangdang.zframework.network.request.OnCommandListener.NetworkResponse;
+import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -16,7 +16,7 @@ import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.network.download.DownloadConstants.Status;
 import com.dangdang.zframework.network.download.DownloadManager;
 import com.dangdang.zframework.network.download.DownloadQueue;
-import com.dangdang.zframework.util.FormatUtil;
+import com.dangdang.zframework.utils.FormatUtil;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.dangdang.zframework.network.request.ResponseListener;
 import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
-import com.dangdang.zframework.util.Codec;
+import com.dangdang.zframework.utils.Codec;
 
 import java.util.HashMap;
 import java.util.Map;

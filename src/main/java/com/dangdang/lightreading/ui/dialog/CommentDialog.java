@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.dangdang.lightreading.R;
-import com.dangdang.zframework.device.DeviceInfo;
+import com.dangdang.zframework.utils.DeviceInfo;
 
 /**
  * 评论内容输入对话框

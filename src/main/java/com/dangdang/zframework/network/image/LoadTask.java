@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Message;
 
 import com.dangdang.zframework.network.http.HttpMode;
-import com.dangdang.zframework.network.request.ImageRequest;
+import com.dangdang.zframework.network.request.BitmapRequest;
 
 import java.util.Vector;
 
@@ -109,7 +109,7 @@ final class LoadTask implements Runnable {
 					loader.bitmapProviders.put(url, bitmapProvider);
 				}
 				// 创建图片加载请求
-				ImageRequest request = new ImageRequest(
+				BitmapRequest request = new BitmapRequest(
 						loader.bitmapListener);
 				// 发送网络请求
 				request.setHttpMode(HttpMode.GET);

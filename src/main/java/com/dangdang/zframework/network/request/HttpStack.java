@@ -3,8 +3,8 @@ package com.dangdang.zframework.network.request;
 import com.dangdang.zframework.utils.CommonParams;
 import com.dangdang.zframework.network.RequestInfo;
 import com.dangdang.zframework.network.type.DataType;
-import com.dangdang.zframework.network.type.HttpMode;
-import com.dangdang.zframework.network.type.HttpType;
+import com.dangdang.zframework.network.http.HttpMode;
+import com.dangdang.zframework.network.http.HttpType;
 
 import java.io.IOException;
 import java.net.Socket;

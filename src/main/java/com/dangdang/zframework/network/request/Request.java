@@ -18,7 +18,7 @@ import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.utils.GzipUtil;
 import com.dangdang.zframework.network.type.CacheStatus;
 import com.dangdang.zframework.network.type.DataType;
-import com.dangdang.zframework.network.type.HttpMode;
+import com.dangdang.zframework.network.http.HttpMode;
 import com.dangdang.zframework.network.type.Priority;
 
 /**

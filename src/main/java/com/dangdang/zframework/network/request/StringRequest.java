@@ -3,7 +3,7 @@ package com.dangdang.zframework.network.request;
 import java.io.UnsupportedEncodingException;
 
 import com.dangdang.zframework.log.Logger;
-import com.dangdang.zframework.network.type.HttpMode;
+import com.dangdang.zframework.network.http.HttpMode;
 
 /**
  * 返回String的Request类
