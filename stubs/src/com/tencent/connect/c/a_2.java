@@ -1,0 +1,48 @@
+// Stand-in for the QQ SDK (com.tencent.connect): sharing to a QQ friend. No QQ app exists here, so the
+// share answers its listener as the QQ app would, on the main thread: {ret: 0} when the params carry a
+// targetUrl, an error otherwise; tauth.c.answer can make it cancel or fail.
+package com.tencent.connect.c;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.connect.b.QQToken;
+import com.tencent.tauth.b;
+import com.tencent.tauth.c;
+import com.tencent.tauth.d;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class a_2 {
+    private final QQToken token;
+
+    public a_2(Context context, QQToken token) {
+        this.token = token;
+    }
+
+    public void a(Activity activity, Bundle params, final b listener) {
+        final int mode = c.answer;
+        final boolean valid = params != null && params.getString("targetUrl") != null
+                && params.getString("targetUrl").length() > 0;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (mode == c.ANSWER_CANCEL) {
+                    listener.a();
+                } else if (mode == c.ANSWER_ERROR || !valid) {
+                    listener.a(new d());
+                } else {
+                    try {
+                        listener.a(new JSONObject().put("ret", 0));
+                    } catch (JSONException e) {
+                        listener.a(new d());
+                    }
+                }
+            }
+        });
+    }
+}
