@@ -26,10 +26,8 @@ final class QqFriendShareListener implements com.tencent.tauth.b {
 		ShareManager.getInstance().onShareError(new Exception("share to qq friend fail"));
 	}
 
-	/**
-	 * Reports nothing, so ShareManager sees neither completion nor error through this callback.
-	 */
 	@Override
 	public void a() {
+		ShareManager.getInstance().onShareCancel();
 	}
 }

@@ -28,11 +28,9 @@ final class QqZoneShareListener implements com.tencent.tauth.b {
 		ShareManager.getInstance().onShareError(new Exception("share to qq zone fail"));
 	}
 
-	/**
-	 * Reports nothing, so ShareManager sees neither completion nor error through this callback.
-	 */
 	@Override
 	public void a() {
+		ShareManager.getInstance().onShareCancel();
 	}
 
 }

@@ -67,8 +67,8 @@ public final class WeChatShare
          else
          {
             this.shareContent = shareContent;
-            ShareManager.getInstance().setShare(shareContent, callback);
-            ShareManager.getInstance().startShare();
+            ShareManager.getInstance().setCurrentShare(shareContent, callback);
+            ShareManager.getInstance().onShareStart();
             // Type 0 sends text at once. Type 1 loads a thumbnail first. Type 2 loads one only
             // when the content carries no bitmap.
             switch (this.shareContent.getWxType())
@@ -117,8 +117,8 @@ public final class WeChatShare
          else
          {
             this.shareContent = shareContent;
-            ShareManager.getInstance().setShare(shareContent, callback);
-            ShareManager.getInstance().startShare();
+            ShareManager.getInstance().setCurrentShare(shareContent, callback);
+            ShareManager.getInstance().onShareStart();
             switch (this.shareContent.getWxType())
             {
                case 0:

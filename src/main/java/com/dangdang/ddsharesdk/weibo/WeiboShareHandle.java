@@ -45,8 +45,7 @@ public final class WeiboShareHandle {
     }
 
     /**
-     * Without a valid stored token, this authorizes first with withInvite true, so the first share
-     * also sends an invite.
+     * Without a valid stored token, this authorizes first and then shares.
      */
     public void share(ShareContent content, ShareCallback callback) {
         if (null == context || null == content) {
@@ -58,7 +57,7 @@ public final class WeiboShareHandle {
         ShareManager.getInstance().onShareStart();
 
         if (!isAuthorized()) {
-            authorize(false, true);
+            authorize(false, false);
         } else {
             doShare();
         }
@@ -227,7 +226,7 @@ public final class WeiboShareHandle {
 
         if (!isAuthorized()) {
             // There is nothing to revoke, so success is reported straight away.
-            callback.onResult("", null);
+            callback.onShareComplete("", null);
         } else {
             // The revoke request is asynchronous, while clearAuth runs at once. The SDK
             // preferences are cleared only when the server replies "true".

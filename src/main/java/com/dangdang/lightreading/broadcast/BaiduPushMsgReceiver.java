@@ -12,8 +12,8 @@ import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 import com.dangdang.lightreading.DDLightReadingApp;
 import com.dangdang.lightreading.R;
 import com.dangdang.lightreading.activity.StartActivity;
-import com.dangdang.lightreading.model.Detail2;
-import com.dangdang.lightreading.model.Record;
+import com.dangdang.lightreading.model.Payload.Detail2;
+import com.dangdang.lightreading.model.Payload.Record;
 import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.utils.TaskManager;
 
@@ -86,11 +86,11 @@ public class BaiduPushMsgReceiver extends FrontiaPushMessageReceiver {
                 }
 
                 // Shows the message only when channelCode matches the stored CHANNEL_TYPE
-                // preference, ignoring case; the preference defaults to "NP". A missing
-                // channelCode drops the message.
+                // preference, ignoring case, or when no channel is stored. A missing channelCode
+                // drops the message.
                 String channelCode = msgObject.optString("channelCode");
                 if (TextUtils.isEmpty(channelCode) || !channelCode.equalsIgnoreCase(context
-                        .getSharedPreferences("ddoriginal_config", Context.MODE_PRIVATE).getString("CHANNEL_TYPE", "NP"))) {
+                        .getSharedPreferences("ddoriginal_config", Context.MODE_PRIVATE).getString("CHANNEL_TYPE", channelCode))) {
                     return;
                 }
 
@@ -135,9 +135,10 @@ public class BaiduPushMsgReceiver extends FrontiaPushMessageReceiver {
                     record.setInfo(detail);
                 }
                 // Record fields act as carriers here: pageNo holds planId and pageSize holds the
-                // message type. The receiving side has to read them with this mapping.
+                // target the home screen opens. Message types (subject, list, category, column,
+                // sale) have no screen of their own here, so the home (1) is opened.
                 record.setPageNo(planId);
-                record.setPageSize(type);
+                record.setPageSize(1);
                 NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 Notification notif = new Notification(R.drawable.ic_launcher, title, System.currentTimeMillis());
                 notif.flags = Notification.FLAG_AUTO_CANCEL;

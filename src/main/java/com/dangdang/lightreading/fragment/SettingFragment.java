@@ -34,12 +34,12 @@ public class SettingFragment extends TitleBarBaseFragment {
 	 * 清除缓存：先把缓存目录改名，再在后台线程中删除
 	 */
 	static void clearCache(SettingFragment fragment, Context context) {
-		String cachePath = StoragePaths.getCacheDir();
+		String cachePath = StoragePaths.getImageCachePath();
 		// If there is no cache directory, report it as cleared without starting a thread.
 		if (!new File(cachePath).exists()) {
 			ActivityHelper.showCacheCleared();
 		} else {
-			String path = StoragePaths.getCacheDir();
+			String path = StoragePaths.getImageCachePath();
 			// Drops the last character, which is taken as the trailing separator, and appends
 			// "temp". For example, "/a/cache/" becomes "/a/cachetemp".
 			String tempPath = path.substring(0, path.length() - 1) + "temp";

@@ -24,7 +24,7 @@ final class SettingRateListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        if (SettingFragment.isMarketInstalled(fragment)) {
+        if (SettingFragment.hasAppMarket(fragment)) {
             Uri uri = Uri.parse("market://details?id="
                     + DDLightReadingApp.getInstance().getPackageName());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -169,7 +169,7 @@ public class ShareFragment extends LightReadingBaseFragment implements View.OnCl
 		// Results reach the share client only after Weibo was chosen and a client exists.
 		if (sinaWeiboPending) {
 			if (shareHelper != null && shareHelper.getShareClient() != null) {
-				shareHelper.getShareClient().handleActivityResult(requestCode, resultCode, data);
+				shareHelper.getShareClient().onActivityResult(requestCode, resultCode, data);
 			}
 		}
 	}

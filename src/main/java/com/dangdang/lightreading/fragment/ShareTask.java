@@ -17,6 +17,6 @@ final class ShareTask implements Runnable {
     @Override
     public final void run() {
         // 传入参数并开始分享
-        fragment.shareHelper.share(fragment.getActivity(), fragment.shareData, fragment.shareListener);
+        fragment.shareHelper.show(fragment.getActivity(), fragment.shareData, fragment.shareListener);
     }
 }

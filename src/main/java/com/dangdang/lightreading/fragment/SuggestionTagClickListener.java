@@ -3,7 +3,7 @@ package com.dangdang.lightreading.fragment;
 import android.view.View;
 
 /**
- * Passes its fixed tag to handleTag when the view is tapped.
+ * Passes its fixed tag to callTelephone when the view is tapped.
  */
 final class SuggestionTagClickListener implements View.OnClickListener {
 	final SuggestionFragment fragment;
@@ -16,7 +16,7 @@ final class SuggestionTagClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		SuggestionFragment.handleTag(fragment, tag);
+		SuggestionFragment.callTelephone(fragment, tag);
 	}
 
 }

@@ -3,7 +3,7 @@ package com.dangdang.lightreading.fragment;
 import android.view.View;
 
 /**
- * Makes the same handleTag call as SuggestionTagClickListener, with its fixed tag.
+ * Makes the same callTelephone call as SuggestionTagClickListener, with its fixed tag.
  */
 final class SuggestionTagRemoveClickListener implements View.OnClickListener {
 	final SuggestionFragment fragment;
@@ -16,7 +16,7 @@ final class SuggestionTagRemoveClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		SuggestionFragment.handleTag(fragment, tag);
+		SuggestionFragment.callTelephone(fragment, tag);
 	}
 
 }

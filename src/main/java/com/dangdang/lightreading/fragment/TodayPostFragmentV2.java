@@ -727,6 +727,19 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
         }
     }
 
+    static void requestPushChannel(TodayPostFragmentV2 fragment, String notifyId) {
+        fragment.requestPushChannel(notifyId);
+    }
+
+    /**
+     * Sends the stored push-channel ids to the server again.
+     */
+    static void retryPushRegistration(TodayPostFragmentV2 fragment) {
+        UpdateNotificationRequest request = new UpdateNotificationRequest(
+                fragment.baiduUserId, fragment.baiduChannelId, fragment.handler);
+        fragment.sendRequest(request);
+    }
+
     @Override
     public final void initData() {
     }

@@ -22,6 +22,14 @@ public final class Payload implements Serializable {
             this.key = key;
         }
 
+        public final String getId() {
+            return key;
+        }
+
+        public final String getName() {
+            return hint;
+        }
+
         public final void setValue(String value) {
             this.value = value;
         }

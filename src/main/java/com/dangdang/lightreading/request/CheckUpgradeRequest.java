@@ -58,10 +58,10 @@ public final class CheckUpgradeRequest extends BaseRequest {
 
             JSONObject version = json.getJSONObject("version");
             info.name = version.getString("name");
-            info.desc = version.getString("desc");
+            info.description = version.getString("desc");
             info.url = version.getString("url");
-            info.versionNo = version.getString("no");
-            info.fileSize = version.getLongValue("fileSize");
+            info.version = version.getString("no");
+            info.size = version.getLongValue("fileSize");
             info.success = success;
         } catch (Exception e) {
             Logger.error("UpgradeRequest", e.toString());

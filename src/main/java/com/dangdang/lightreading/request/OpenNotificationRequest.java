@@ -13,7 +13,7 @@ public final class OpenNotificationRequest extends BaseRequest {
 
 	private String planId;// 推送消息id
 	private Handler handler;
-	private int retryCount;//消息推送命中的次数
+	private static int retryCount;//消息推送命中的次数
 
 	public OpenNotificationRequest(String planId, Handler handler) {
 		super();

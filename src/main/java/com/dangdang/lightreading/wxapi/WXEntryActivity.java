@@ -30,8 +30,8 @@ public class WXEntryActivity extends LightReadingBaseActivity implements IWXAPIE
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, ShareConfig.getAppId(), true);
-        api.registerApp(ShareConfig.getAppId());
+        api = WXAPIFactory.createWXAPI(this, ShareConfig.getWeChatAppId(), true);
+        api.registerApp(ShareConfig.getWeChatAppId());
         // The launching intent may already carry a WeChat result, so it is dispatched here; the
         // API must be created and registered first.
         api.handleIntent(getIntent(), this);
@@ -69,17 +69,19 @@ public class WXEntryActivity extends LightReadingBaseActivity implements IWXAPIE
                     intent.putExtra("code", code);
                     sendBroadcast(intent);
                 } else {
-                    ShareManager.getInstance().notifyResponse(resp);
+                    ShareManager.getInstance().onShareComplete(resp);
                 }
                 break;
             case BaseResp.ErrCode.ERR_SENT_FAILED://发送失败
-                ShareManager.getInstance().notifyError(new Exception("share to weixin fail"));
+                ShareManager.getInstance().onShareError(new Exception("share to weixin fail"));
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED: // 授权失败
                 Logger.error("WXEntryActivity", "wx error ERR_AUTH_DENIED");
                 ToastUtil.showAtBottom(getApplicationContext(), "微信授权失败");
                 break;
-            // Other codes, such as a user cancel, are dropped without notice.
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
+                ShareManager.getInstance().onShareCancel();
+                break;
             default:
                 break;
         }

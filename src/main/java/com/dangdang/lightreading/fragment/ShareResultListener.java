@@ -12,9 +12,9 @@ import com.dangdang.zframework.log.Logger;
 /**
  * 分享-回调
  */
-final class ShareCallback implements com.dangdang.ddsharesdk.ShareCallback {
+final class ShareResultListener implements com.dangdang.ddsharesdk.ShareCallback {
     final ShareFragment fragment;
-    ShareCallback(ShareFragment fragment) {
+    ShareResultListener(ShareFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -22,13 +22,13 @@ final class ShareCallback implements com.dangdang.ddsharesdk.ShareCallback {
      * Shows the cancel toast, then ends the share.
      */
     @Override
-    public final void onCancel() {
+    public final void onShareCancel() {
         ToastUtil.showAtBottom(fragment.getActivity(), fragment.getResources().getString(R.string.share_cancel));
-        ShareFragment.finishShare(fragment);
+        ShareFragment.sendHandlerMessage(fragment);
     }
 
     @Override
-    public final void onStart() {
+    public final void onShareStart() {
         // 开始分享
     }
 
@@ -37,7 +37,7 @@ final class ShareCallback implements com.dangdang.ddsharesdk.ShareCallback {
      * counted or finished.
      */
     @Override
-    public final void onSuccess(Object result, ShareContent info) {
+    public final void onShareComplete(Object result, ShareContent info) {
         // 分享成功
         LightReadingShareData shareData = (LightReadingShareData) info;
         if (null != fragment.getActivity()) {
@@ -48,7 +48,7 @@ final class ShareCallback implements com.dangdang.ddsharesdk.ShareCallback {
             ((LightReadingBaseActivity) fragment.getActivity()).sendRequest(request);
             // Reached only while attached, unlike cancel and error, which end the share
             // regardless.
-            ShareFragment.finishShare(fragment);
+            ShareFragment.sendHandlerMessage(fragment);
         }
     }
 
@@ -56,13 +56,13 @@ final class ShareCallback implements com.dangdang.ddsharesdk.ShareCallback {
      * WeiboShare errors skip the toast and the log. Every error still ends the share.
      */
     @Override
-    public final void onError(Exception e) {
+    public final void onShareError(Exception e) {
         // 分享失败的提示
         if (!(e instanceof WeiboShare)) {
             ToastUtil.showAtBottom(fragment.getActivity(), fragment.getResources().getString(R.string.share_failure));
             // 打印日志
             Logger.log(ShareFragment.class.getSimpleName(), "onShareError = " + e.toString());
         }
-        ShareFragment.finishShare(fragment);
+        ShareFragment.sendHandlerMessage(fragment);
     }
 }
