@@ -36,7 +36,7 @@ public class DDLightReadingApp extends BaseApplication {
             super.initRequestManager();
 
             ShareManager.init(this);
-            // settings is assigned only here. getDeviceId, isFirstLaunch and isVersionUpgraded all
+            // settings is assigned only here. getVersionName, isFirstLaunch and isVersionUpgraded all
             // dereference it, so they depend on this block having run.
             this.settings = new TaskManager(getApplicationContext());
             AnalyticsGate.reset();
@@ -72,7 +72,7 @@ public class DDLightReadingApp extends BaseApplication {
         CommonParams.setParams(getApplicationContext(), requestParams);
     }
 
-    public final String getDeviceId() {
+    public final String getVersionName() {
         return this.settings.getDeviceId();
     }
 
@@ -102,7 +102,7 @@ public class DDLightReadingApp extends BaseApplication {
      */
     public final boolean isFirstLaunch() {
         int i = this.settings.getVersionCode();
-        if (SharedPrefs.getInt2(BaseApplication.getInstance(), "version_code", 0) == 0) {
+        if (SharedPrefs.getInt(BaseApplication.getInstance(), "version_code", 0) == 0) {
             SharedPrefs.putInt(BaseApplication.getInstance(), "version_code", i);
             return true;
         }
@@ -115,7 +115,7 @@ public class DDLightReadingApp extends BaseApplication {
      */
     public final boolean isVersionUpgraded() {
         int i = this.settings.getVersionCode();
-        if (SharedPrefs.getInt2(BaseApplication.getInstance(), "version_code", 0) < i) {
+        if (SharedPrefs.getInt(BaseApplication.getInstance(), "version_code", 0) < i) {
             SharedPrefs.putInt(BaseApplication.getInstance(), "version_code", i);
             return true;
         }
@@ -124,7 +124,7 @@ public class DDLightReadingApp extends BaseApplication {
 
     public final boolean isPushOpen() {
         // Push counts as open until a value has been saved.
-        return SharedPrefs.getBoolean2(getApplicationContext(), "is_open_push", true);
+        return SharedPrefs.getBoolean(getApplicationContext(), "is_open_push", true);
     }
 
     public final boolean setPushOpen(boolean bool) {

@@ -48,7 +48,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	 * 
 	 * @param loadingType
 	 */
-	protected final void onSuccess(LoadingType loadingType) {
+	protected final void setLoadingType(LoadingType loadingType) {
 		// Only loading views created after this call use the new kind. Existing views keep theirs,
 		// but onResume/onPause cast every stored view to GifLoadingView whenever GIF is set.
 		this.loadingType = loadingType;

@@ -34,6 +34,11 @@ public final class ServerConfig {
 	/**
 	 * In this method staging and online resolve to the same host.
 	 */
+	/** Host of the article pages, without a trailing slash. */
+	public static String getBaseUrl(){
+		return getWebHost();
+	}
+
 	public static String getMediaHost(){
 		String mediaHost;
 		if(currentEnv.equals(testEnvAlias)){

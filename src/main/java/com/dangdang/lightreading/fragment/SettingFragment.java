@@ -143,7 +143,7 @@ public class SettingFragment extends TitleBarBaseFragment {
 
 		TextView rightText = (TextView) versionLayout.findViewById(R.id.right_view);
 		rightText.setText(
-				"当前版本 " + ((DDLightReadingApp) BaseApplication.getInstance()).getDeviceId());
+				"当前版本 " + ((DDLightReadingApp) BaseApplication.getInstance()).getVersionName());
 
 		return contentView;
 	}

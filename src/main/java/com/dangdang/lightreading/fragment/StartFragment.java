@@ -12,7 +12,7 @@ import com.dangdang.lightreading.R;
 import com.dangdang.lightreading.common.StoragePaths;
 import com.dangdang.lightreading.prefs.SharedPrefs;
 import com.dangdang.lightreading.request.GetStartPageInfoRequest;
-import com.dangdang.lightreading.request.StartPageImageRequest;
+import com.dangdang.lightreading.request.ImageRequest;
 import com.dangdang.zframework.log.Logger;
 
 import java.io.File;
@@ -35,7 +35,7 @@ public class StartFragment extends LightReadingBaseFragment {
 	 * 下载启动页图片
 	 */
 	static void downloadStartImage(StartFragment fragment, Context context, String url) {
-		fragment.sendRequest(new StartPageImageRequest(url, new StartPageImageCallback(fragment, context, url)));
+		fragment.sendRequest(new ImageRequest(url, new StartPageImageCallback(fragment, context, url)));
 	}
 
 	@Override

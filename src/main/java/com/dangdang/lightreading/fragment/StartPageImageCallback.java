@@ -47,7 +47,7 @@ final class StartPageImageCallback implements ResponseListener {
 	}
 
 	@Override
-	public final void onFailure(NetworkResponse networkResponse) {
+	public final void onFailed(NetworkResponse networkResponse) {
 		StartFragment.LOGGER.error("download start page image error , url is:" + url);
 	}
 

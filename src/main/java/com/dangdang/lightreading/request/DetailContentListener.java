@@ -21,7 +21,7 @@ final class DetailContentListener implements ResponseListener<String> {
 	}
 
 	@Override
-	public final void onFailure(NetworkResponse networkResponse) {
+	public final void onFailed(NetworkResponse networkResponse) {
 		// Only transport failures reach onLoadFailed.
 		request.callback.onLoadFailed();
 	}

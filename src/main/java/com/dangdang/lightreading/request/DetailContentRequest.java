@@ -10,10 +10,10 @@ public class DetailContentRequest extends StringRequest {
 	private static final Logger logger = Logger
 			.getLogger(DetailContentRequest.class);
 	String url;
-	DetailContentFragment.DetailContentLoader callback;
+	DetailContentFragment.ContentLoader callback;
 	
 	
-	public DetailContentRequest(String url, DetailContentFragment.DetailContentLoader callback) {
+	public DetailContentRequest(String url, DetailContentFragment.ContentLoader callback) {
 		// 10000 is the timeout in ms, passed the same way JsonRequest passes timeoutMs.
 		super(10000, null);
 		this.url = url;

@@ -59,7 +59,7 @@ public final class DigestDetailRequest extends BaseRequest {
 	protected final void onSuccess(NetworkResponse response,
 			RequestErrorInfo expCode, JSONObject jsonObject) {
 		logMessage("url=" + response.url);
-		logMessage("code=" + response.code);
+		logMessage("code=" + response.statusCode);
 		logMessage("expCode=" + expCode);
 		logMessage("jsonObject=" + jsonObject);
 		Message msg = Message.obtain();
@@ -112,7 +112,7 @@ public final class DigestDetailRequest extends BaseRequest {
 	@Override
 	protected final void onFailure(NetworkResponse response) {
 		logMessage("url=" + response.url);
-		logMessage("code=" + response.code);
+		logMessage("code=" + response.statusCode);
 		logMessage("GetDetailChapterRequest  failed");
 		Message msg = Message.obtain();
 		msg.what = 0;

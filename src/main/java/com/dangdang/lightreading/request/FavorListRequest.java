@@ -51,7 +51,7 @@ public final class FavorListRequest extends BaseRequest {
 	protected final void onSuccess(NetworkResponse response,
 			RequestErrorInfo expCode, JSONObject jsonObject) {
 		logMessage("url=" + response.url);
-		logMessage("code=" + response.code);
+		logMessage("code=" + response.statusCode);
 		logMessage("expCode=" + expCode);
 		logMessage("jsonObject=" + jsonObject);
 		// what 5 means success with the digestList result in obj; 6 means failure.
@@ -76,7 +76,7 @@ public final class FavorListRequest extends BaseRequest {
 	@Override
 	protected final void onFailure(NetworkResponse response) {
 		logMessage("url=" + response.url);
-		logMessage("code=" + response.code);
+		logMessage("code=" + response.statusCode);
 		logMessage("GetFavorListRequest  failed");
 		Message msg = handler.obtainMessage();
 		// A network failure reuses what 6 with arg1 -1 and no obj.

@@ -94,7 +94,7 @@ public class FavorUpdateRequest extends BaseRequest {
 	protected final void onSuccess(NetworkResponse response,
 			RequestErrorInfo expCode, JSONObject jsonObject) {
 		logMessage("url=" + response.url);
-		logMessage("code=" + response.code);
+		logMessage("code=" + response.statusCode);
 		logMessage("expCode=" + expCode);
 		logMessage("jsonObject=" + jsonObject);
 		Message msg = handler.obtainMessage();

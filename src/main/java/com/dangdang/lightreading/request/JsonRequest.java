@@ -69,10 +69,10 @@ public abstract class JsonRequest extends StringRequest {
 				}
 				sb.append(en.getKey());
 				sb.append("=");
-				// List elements are comma-joined, skipping those UrlUtil.isEmpty2 rejects. A list
+				// List elements are comma-joined, skipping those UrlUtil.isEmptyValue rejects. A list
 				// with no accepted elements still writes "key=".
 				for (Object val : (List<?>) en.getValue()) {
-					if (!UrlUtil.isEmpty2(val)) {
+					if (!UrlUtil.isEmptyValue(val)) {
 						if (!firstVal) {
 							sb.append(',');
 						}
@@ -82,7 +82,7 @@ public abstract class JsonRequest extends StringRequest {
 
 				}
 				first = false;
-			} else if (!UrlUtil.isEmpty2(en.getValue())) {
+			} else if (!UrlUtil.isEmptyValue(en.getValue())) {
 				if (!first) {
 					sb.append('&');
 				}

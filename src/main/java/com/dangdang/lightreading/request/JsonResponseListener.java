@@ -29,7 +29,7 @@ final class JsonResponseListener implements ResponseListener<String> {
 	}
 
 	@Override
-	public final void onFailure(NetworkResponse networkResponse) {
+	public final void onFailed(NetworkResponse networkResponse) {
 		this.owner.onRequestFailed(networkResponse);
 	}
 }

@@ -15,7 +15,7 @@ final class RequestCommandListener implements ResponseListener<String> {
     }
 
     @Override
-    public void onCommandSuccess(String data, ResponseListener.NetworkResponse networkResponse) {
+    public void onSuccess(String data, ResponseListener.NetworkResponse networkResponse) {
         // A fresh status object is stored on the owner before parsing, so responseStatus is set
         // even if parsing throws.
         owner.responseStatus = new RequestErrorInfo();
@@ -31,7 +31,7 @@ final class RequestCommandListener implements ResponseListener<String> {
     }
 
     @Override
-    public void onCommandFailed(ResponseListener.NetworkResponse networkResponse) {
+    public void onFailed(ResponseListener.NetworkResponse networkResponse) {
         owner.onFailure(networkResponse);
     }
 }

@@ -40,7 +40,7 @@ public final class ShareCountRequest extends BaseRequest {
     protected final void onSuccess(NetworkResponse response, RequestErrorInfo errorInfo, JSONObject json) {
 
         log("url=" + response.url);
-        log("code=" + response.code);
+        log("code=" + response.statusCode);
         log("expCode=" + errorInfo);
         log("jsonObject=" + json);
         // statusCode is compared as a string, so a null statusCode counts as failure. Either way

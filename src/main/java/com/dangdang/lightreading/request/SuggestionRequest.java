@@ -86,7 +86,7 @@ public final class SuggestionRequest extends BaseRequest {
 	protected void onSuccess(NetworkResponse netResponse,
 			RequestErrorInfo expCode, JSONObject jsonObject) {
 		logMessage("url=" + netResponse.url);
-		logMessage("code=" + netResponse.code);
+		logMessage("code=" + netResponse.statusCode);
 		logMessage("expCode=" + expCode);
 		logMessage("jsonObject=" + jsonObject);
 		// what is 7 for "get" and 8 for a submission. arg1 is 0 on server success and -1
@@ -122,7 +122,7 @@ public final class SuggestionRequest extends BaseRequest {
 	@Override
 	protected void onFailure(NetworkResponse netResponse) {
 		logMessage("url=" + netResponse.url);
-		logMessage("code=" + netResponse.code);
+		logMessage("code=" + netResponse.statusCode);
 		logMessage("suggestionDigest  failed");
 		Message msg = handler.obtainMessage();
 		if (action.equals("get")) {

@@ -19,7 +19,7 @@ final class CaptchaResponseListener implements ResponseListener {
 	}
 
 	@Override
-	public final void onRequestSuccess(Object result, NetworkResponse status) {
+	public final void onSuccess(Object result, NetworkResponse status) {
 		Bitmap bitmap = (Bitmap) result;
 		try {
 			// A missing "codes" header, or a decode error, lands in the catch below.
@@ -43,7 +43,7 @@ final class CaptchaResponseListener implements ResponseListener {
 	}
 
 	@Override
-	public final void onRequestFailed(NetworkResponse status) {
+	public final void onFailed(NetworkResponse status) {
 		final Message message = request.handler.obtainMessage(14, status);
 		request.handler.sendMessage(message);
 	}

@@ -20,7 +20,7 @@ final class LoginResponseListener implements ResponseListener {
     }
 
     @Override
-    public final void onRequestSuccess(Object response, NetworkResponse status) {
+    public final void onSuccess(Object response, NetworkResponse status) {
         String r = (String) response;
         // A new status for each response, so values from an earlier call never carry over.
         owner.status = new ResponseStatus();
@@ -33,7 +33,7 @@ final class LoginResponseListener implements ResponseListener {
     }
 
     @Override
-    public final void onRequestFailed(NetworkResponse status) {
+    public final void onFailed(NetworkResponse status) {
         owner.onFailure(status);
     }
 }

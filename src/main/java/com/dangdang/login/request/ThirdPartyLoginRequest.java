@@ -133,7 +133,7 @@ public final class ThirdPartyLoginRequest extends LoginRequest {
         // Network failure also gets message 10, with an empty text instead of a server message.
         Message message = this.handler.obtainMessage(10, "");
         this.handler.sendMessage(message);
-        Log.v(logTag, "this request onRequestFailed third error " + error.message);
+        Log.v(logTag, "this request onRequestFailed third error " + error.statusCode);
     }
 
     @Override
