@@ -106,7 +106,7 @@ public abstract class AbstractPagingListFragment<AnchorType, ItemType> extends
 		// Cached items are shown at once; with none, the loading view is shown instead. clearData
 		// runs either way, and in the loaders here it sends the first-page request.
 		if (cachedData == null || cachedData.size() == 0) {
-			pagingListener.onStart();
+			pagingListener.onLoadStart();
 		} else
 			adapter.addItemsFirst(cachedData);
 		dataSource.clearData();
@@ -140,19 +140,21 @@ public abstract class AbstractPagingListFragment<AnchorType, ItemType> extends
 	 */
 	protected abstract PagingAdapter<ItemType> createAdapter();
 
-	private final class ListPagingListener implements PagingListener {
+	final class ListPagingListener implements PagingListener {
+		final AbstractPagingListFragment<AnchorType, ItemType> fragment = AbstractPagingListFragment.this;
+
 		@Override
-		public final void onSuccess(Object result) {
+		public final void onRefreshSuccess(Object result) {
 
 		}
 
 		@Override
-		public final void onUpdate(Object result) {
+		public final void onLoadMoreSuccess(Object result) {
 
 		}
 
 		@Override
-		public final void onCache(Object result) {
+		public final void onLoadSuccess(Object result) {
 			PagingRequestResult<ItemType> cacheResult = (PagingRequestResult<ItemType>) result;
 
 			hideLoading(getListContainer());
@@ -161,23 +163,23 @@ public abstract class AbstractPagingListFragment<AnchorType, ItemType> extends
 			if (cacheResult.mList.size() == 0)
 				showEmptyView();
 			if (titleBar != null)
-				titleBar.setLeftView(getActivity().getWindow()
+				titleBar.show(getActivity().getWindow()
 						.getDecorView());
 		}
 
 		@Override
-		public final void onStart() {
+		public final void onLoadStart() {
 			showLoading(getListContainer(), R.string.loading_loading);
 		}
 
 		@Override
-		public final void onError(NetworkResponse response) {
+		public final void onLoadFailed(NetworkResponse response) {
 			hideLoading(getListContainer());
 			loadingFailView.setImage(noNetworkImageResId);
 			loadingFailView.setRetryListener(new PagingEmptyClickListener(this));
 
 			// Only -100 maps to the no-network text; every other code shows page-not-found.
-			switch (response.errorCode) {
+			switch (response.statusCode) {
 			case -100:
 				loadingFailView.setText(R.string.loading_fail_no_network);
 				break;
@@ -192,11 +194,11 @@ public abstract class AbstractPagingListFragment<AnchorType, ItemType> extends
 		}
 
 		@Override
-		public final void onFailed(NetworkResponse response) {
+		public final void onLoadMoreFailed(NetworkResponse response) {
 		}
 
 		@Override
-		public final void onCancel(NetworkResponse response) {
+		public final void onRefreshFailed(NetworkResponse response) {
 		}
 	}
 
@@ -209,7 +211,7 @@ public abstract class AbstractPagingListFragment<AnchorType, ItemType> extends
 		}
 
 		@Override
-		public void onResult(NetworkResponse response, ServerStatus status,
+		public void onSuccess(NetworkResponse response, ServerStatus status,
 				PagingRequestResult<ItemType> result) {
 			// A non-zero status only shows a toast; the result is still dispatched below, so it
 			// must not be null.
@@ -222,13 +224,13 @@ public abstract class AbstractPagingListFragment<AnchorType, ItemType> extends
 				// The initial load clears old items first, so the first page replaces the list
 				// instead of appending.
 				listView.clearItems();
-				pagingListener.onCache(result);
+				pagingListener.onLoadSuccess(result);
 				break;
 			case DATA_UP:
-				pagingListener.onSuccess(result);
+				pagingListener.onRefreshSuccess(result);
 				break;
 			case DATA_DOWN:
-				pagingListener.onUpdate(result);
+				pagingListener.onLoadMoreSuccess(result);
 				break;
 			default:
 				break;
@@ -245,13 +247,13 @@ public abstract class AbstractPagingListFragment<AnchorType, ItemType> extends
 
 			switch (requestType) {
 			case DATA_INITIAL:
-				pagingListener.onError(error);
+				pagingListener.onLoadFailed(error);
 				break;
 			case DATA_UP:
-				pagingListener.onCancel(error);
+				pagingListener.onRefreshFailed(error);
 				break;
 			case DATA_DOWN:
-				pagingListener.onFailed(error);
+				pagingListener.onLoadMoreFailed(error);
 				break;
 			default:
 				break;

@@ -16,7 +16,7 @@ import com.dangdang.lightreading.common.BroadcastHelper;
 import com.dangdang.lightreading.common.UserInfo;
 import com.dangdang.lightreading.domain.Comment;
 import com.dangdang.lightreading.domain.PagingRequestResult;
-import com.dangdang.lightreading.request.AddCommentRequest;
+import com.dangdang.lightreading.request.AddBookReviewRequest;
 import com.dangdang.lightreading.request.BookReviewListRequest;
 import com.dangdang.lightreading.request.RequestCallback;
 import com.dangdang.lightreading.request.RequestCallback.DataLoadType;
@@ -69,7 +69,7 @@ public class CommentFragmentV2 extends AbstractPagingListFragment<Object, Commen
     void sendComment(String content) {
         progressDialog = ProgressDialog.show(getActivity(), null, "", true, false);
         UserInfo user = UserInfo.loadLoggedInUser(getActivity());
-        sendRequest(new AddCommentRequest(user.token, input.targetId, content, sendCallback));
+        sendRequest(new AddBookReviewRequest(user.token, input.targetId, content, sendCallback));
     }
 
     @Override
@@ -83,7 +83,7 @@ public class CommentFragmentV2 extends AbstractPagingListFragment<Object, Commen
 
         commentHint.setOnClickListener(new ReplyDialogClickListener(this));
         sendButton.setOnClickListener(new SendCommentClickListener(this));
-        listView2.a(new CommentRefreshListener(this));
+        listView2.setOnRefreshListener(new CommentRefreshListener(this));
         super.setupViews(root);
     }
 
@@ -106,7 +106,7 @@ public class CommentFragmentV2 extends AbstractPagingListFragment<Object, Commen
         }
 
         @Override
-        public final void loadMore(Object param) {
+        public final void addData(Comment param) {
             UserInfo user = UserInfo.loadLoggedInUser(getActivity());
             BookReviewListRequest request = new BookReviewListRequest(user == null ? null : user.token, targetId,
                     pageIndex, new CommentPageCallback(DataLoadType.DATA_DOWN));
@@ -114,7 +114,7 @@ public class CommentFragmentV2 extends AbstractPagingListFragment<Object, Commen
         }
 
         @Override
-        public final void refresh(final Object param) {
+        public final void removeData(final Comment param) {
             clearData();
         }
 
@@ -150,16 +150,16 @@ public class CommentFragmentV2 extends AbstractPagingListFragment<Object, Commen
 
     @Override
     protected final PagingListView findListView(final View root) {
-        return (PagingListView) listView2.i();
+        return (PagingListView) listView2.getRefreshableView();
     }
 
     @Override
     protected final void showEmptyView() {
         int[] attrs = { R.attr.loading_fail_comment_list_empty_image };
         TypedArray ta = getActivity().obtainStyledAttributes(attrs);
-        loadingFailView.setIconResId(ta.getResourceId(0, 0));
+        loadingFailView.setImage(ta.getResourceId(0, 0));
         ta.recycle();
-        loadingFailView.setMessageResId(R.string.loading_fail_comment_list_empty);
+        loadingFailView.setText(R.string.loading_fail_comment_list_empty);
         loadingFailView.setRetryListener(null);
         loadingParent.addView(loadingFailView);
     }
@@ -176,9 +176,9 @@ public class CommentFragmentV2 extends AbstractPagingListFragment<Object, Commen
         }
 
         @Override
-        public final void onResult(final NetworkResponse origin,
+        public final void onSuccess(final NetworkResponse origin,
                 final ServerStatus status, final PagingRequestResult<Comment> result) {
-            super.onResult(origin, status, result);
+            super.onSuccess(origin, status, result);
             
             // 翻页
             pageIndex++;
@@ -187,8 +187,8 @@ public class CommentFragmentV2 extends AbstractPagingListFragment<Object, Commen
             titleBar2.setTitle(result.mTotalNum + "");
             BroadcastHelper.sendActionBroadcast("action_comment_count_updated", null, result.mTotalNum, getActivity());
 
-            if (listView2.n()) {
-                    listView2.o();
+            if (listView2.isRefreshing()) {
+                    listView2.onRefreshComplete();
             }
             if (requestType == DataLoadType.DATA_INITIAL) {
                 listView.setSelection(0);
@@ -198,8 +198,8 @@ public class CommentFragmentV2 extends AbstractPagingListFragment<Object, Commen
         @Override
         public final void onFailure(final NetworkResponse origin) {
             super.onFailure(origin);
-            if (listView2.n()) {
-                listView2.o();
+            if (listView2.isRefreshing()) {
+                listView2.onRefreshComplete();
             }
         }
     }

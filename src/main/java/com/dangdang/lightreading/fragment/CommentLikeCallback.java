@@ -37,11 +37,11 @@ final class CommentLikeCallback implements RequestCallback<Object> {
     @Override
     public final void onFailure(NetworkResponse response) {
         // -100 表示无网络
-        if (response.code == -100) {
+        if (response.statusCode == -100) {
             ToastUtil.showAtBottom(fragment.getActivity(), "请求失败：无网络");
         } else {
             // Any failure other than -100 shows the raw response code.
-            ToastUtil.showAtBottom(fragment.getActivity(), "请求失败：" + response.code);
+            ToastUtil.showAtBottom(fragment.getActivity(), "请求失败：" + response.statusCode);
         }
     }
 

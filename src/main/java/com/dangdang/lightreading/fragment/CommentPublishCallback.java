@@ -35,8 +35,8 @@ final class CommentPublishCallback implements RequestCallback<Object> {
             // The failure view is removed and paging reset before the reload, so old list state
             // does not carry into the refreshed list.
             fragment.getListContainer().removeView(fragment.loadingFailView);
-            fragment.pagingListener.reset();
-            fragment.dataSource.reload();
+            fragment.pagingListener.onLoadStart();
+            fragment.dataSource.clearData();
             fragment.commentEdit.setText("");
             fragment.commentEdit.clearFocus();
             InputMethodManager mInputMethodManager =

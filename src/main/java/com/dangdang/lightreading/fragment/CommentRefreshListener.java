@@ -16,6 +16,6 @@ final class CommentRefreshListener implements PullToRefreshBase.OnRefreshListene
     @Override
     public final void onRefresh(PullToRefreshBase refreshView) {
         // A pull always refreshes with a null argument, whichever view was pulled.
-        fragment.dataSource.refresh(null);
+        fragment.dataSource.removeData(null);
     }
 }

@@ -3,7 +3,7 @@ package com.dangdang.lightreading.fragment;
 import android.graphics.Bitmap;
 
 /**
- * When run, passes the captured bitmap to the static cacheBitmap.
+ * When run, passes the captured bitmap to the static saveLongImage.
  */
 final class DetailBitmapRunnable implements Runnable {
 	DetailBitmapRunnable(DetailContentFragment detailContentFragment, Bitmap bitmap) {
@@ -16,6 +16,6 @@ final class DetailBitmapRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		DetailContentFragment.cacheBitmap(bitmap);
+		DetailContentFragment.saveLongImage(bitmap);
 	}
 }

@@ -53,7 +53,7 @@ import com.dangdang.lightreading.common.DayNightManager;
 import com.dangdang.lightreading.common.ImageLoaderHelper;
 import com.dangdang.lightreading.common.ServerConfig;
 import com.dangdang.lightreading.common.StoragePaths;
-import com.dangdang.lightreading.common.ToastHelper;
+import com.dangdang.lightreading.common.ToastUtil;
 import com.dangdang.lightreading.common.UserInfo;
 import com.dangdang.lightreading.domain.Author;
 import com.dangdang.lightreading.domain.ChapterInfo;
@@ -62,9 +62,9 @@ import com.dangdang.lightreading.domain.LightReadingShareData;
 import com.dangdang.lightreading.domain.MoodTag;
 import com.dangdang.lightreading.domain.Tag;
 import com.dangdang.lightreading.js.DetailJsListener;
-import com.dangdang.lightreading.request.ChapterDetailRequest;
+import com.dangdang.lightreading.request.DigestDetailRequest;
 import com.dangdang.lightreading.request.FavorUpdateRequest;
-import com.dangdang.lightreading.request.HtmlContentRequest;
+import com.dangdang.lightreading.request.DetailContentRequest;
 import com.dangdang.lightreading.ui.BorderOnTouchScrollView;
 import com.dangdang.lightreading.ui.LoadingFailtView;
 import com.dangdang.lightreading.ui.guide.GuidePage;
@@ -156,13 +156,13 @@ public class DetailContentFragment extends LightReadingBaseFragment implements
 		// Hidden until the content either loads or fails. Both paths make it visible again.
 		detailLayout.setVisibility(View.GONE);
 		failView = (LoadingFailtView) rootView.findViewById(R.id.failview);
-		failView.setOnRetryListener(new DetailHideClickListener(this));
+		failView.setRetryListener(new DetailHideClickListener(this));
 
 		refreshScrollView = (PullToRefreshScrollView) rootView
 				.findViewById(R.id.refresh_root);
-		refreshScrollView.q();
+		refreshScrollView.setRefreshing();
 		refreshScrollView.setOnClickListener(this);
-		scrollView = (BorderOnTouchScrollView) refreshScrollView.i();
+		scrollView = (BorderOnTouchScrollView) refreshScrollView.getRefreshableView();
 		scrollView.setOnTouchListener(new ScrollTouchListener(this));
 		scrollView.setOnBorderListener(new DetailScrollListener(this));
 
@@ -209,10 +209,10 @@ public class DetailContentFragment extends LightReadingBaseFragment implements
 
 		/** 下拉刷新 **/
 
-		refreshScrollView.a(new DetailRefreshListener(this));
-		refreshScrollView.a(new DetailPullListener(this));
-		headerLayout = refreshScrollView.a(true, false);
-		footerLayout = refreshScrollView.a(false, true);
+		refreshScrollView.setOnRefreshListener(new DetailRefreshListener(this));
+		refreshScrollView.setOnPullEventListener(new DetailPullListener(this));
+		headerLayout = refreshScrollView.getLoadingLayoutProxy(true, false);
+		footerLayout = refreshScrollView.getLoadingLayoutProxy(false, true);
 
 		floatLayer.setVisibility(View.INVISIBLE);
 		buyView.setOnClickListener(this);
@@ -327,8 +327,8 @@ public class DetailContentFragment extends LightReadingBaseFragment implements
 			detailLayout.setVisibility(View.VISIBLE);
 			int[] attrs = { R.attr.loading_fail_no_network_image };
 			TypedArray typedArray = getActivity().obtainStyledAttributes(attrs);
-			failView.setTipText(R.string.loading_fail_server_error);
-			failView.setTipImage(typedArray.getResourceId(0, 0));
+			failView.setText(R.string.loading_fail_server_error);
+			failView.setImage(typedArray.getResourceId(0, 0));
 			failView.setVisibility(View.VISIBLE);
 		}
 	}
@@ -453,8 +453,8 @@ public class DetailContentFragment extends LightReadingBaseFragment implements
 	}
 
 	final void stopRefresh() {
-		if (refreshScrollView.n()) {
-			refreshScrollView.o();
+		if (refreshScrollView.isRefreshing()) {
+			refreshScrollView.onRefreshComplete();
 		}
 	}
 
@@ -481,6 +481,7 @@ public class DetailContentFragment extends LightReadingBaseFragment implements
 
 	@Override
 	public final void initData() {
+		requestChapterDetail();
 	}
 
 	private String getAdjacentChapterName(boolean previous) {
@@ -514,7 +515,7 @@ public class DetailContentFragment extends LightReadingBaseFragment implements
 	static void saveLongImage(Bitmap bitmap) {
 		FileOutputStream outStream;
 		try {
-			String path = StoragePaths.getLongImagePath();
+			String path = StoragePaths.getDetailSharePath();
 			outStream = new FileOutputStream(path);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -538,7 +539,7 @@ public class DetailContentFragment extends LightReadingBaseFragment implements
 		if (chapterIndex >= 0 && chapterIndex < chapters.size()) {
 			String token = DDLightReadingApp.getToken();
 			long chapterId = chapters.get(chapterIndex).getmChapterId();
-			ChapterDetailRequest request = new ChapterDetailRequest(handler,
+			DigestDetailRequest request = new DigestDetailRequest(handler,
 					chapterId, token);
 			((BaseActivity) getActivity()).sendRequest(request);
 		}
@@ -547,8 +548,8 @@ public class DetailContentFragment extends LightReadingBaseFragment implements
 	void showFailView(int tipResId) {
 		int[] attrs = { R.attr.loading_fail_no_network_image };
 		TypedArray typedArray = getActivity().obtainStyledAttributes(attrs);
-		failView.setTipText(tipResId);
-		failView.setTipImage(typedArray.getResourceId(0, 0));
+		failView.setText(tipResId);
+		failView.setImage(typedArray.getResourceId(0, 0));
 		failView.setVisibility(View.VISIBLE);
 	}
 
@@ -564,7 +565,7 @@ public class DetailContentFragment extends LightReadingBaseFragment implements
 				ContentLoader contentLoader = new ContentLoader(loadingHelper,
 						contentWebView, getChapterId(chapterIndex),
 						DayNightManager.isDayModeActive());
-				sendRequest(new HtmlContentRequest(url, contentLoader));
+				sendRequest(new DetailContentRequest(url, contentLoader));
 			}
 		} else if (msg.arg1 == -2) {
 			hideLoading(loadingHelper.decorView);
@@ -681,7 +682,7 @@ public class DetailContentFragment extends LightReadingBaseFragment implements
 					&& !isNullOrEmpty(detailInfo.getmBookInfo().getmDigest())) {
 				String coverUrl = detailInfo.getmBookInfo().getmCoverUrl();
 				if (coverUrl != null && !coverUrl.equals("")) {
-					ImageLoaderHelper.displayImage(coverUrl, bookCover,
+					ImageLoaderHelper.loadImage(coverUrl, bookCover,
 							R.drawable.pic_placeholder_1);
 				}
 				rootView.findViewById(R.id.buy_ebook_id).setVisibility(View.VISIBLE);
@@ -768,7 +769,7 @@ public class DetailContentFragment extends LightReadingBaseFragment implements
 			stopRefresh();
 			DetailActivity.Direction direction = previous ? DetailActivity.Direction.PREVIOUS
 					: DetailActivity.Direction.NEXT;
-			((DetailActivity) getActivity()).showChapter(chapters,
+			((DetailActivity) getActivity()).showContent(chapters,
 					chapterIndex, direction);
 			switched = true;
 		} else {
@@ -786,7 +787,7 @@ public class DetailContentFragment extends LightReadingBaseFragment implements
 				showUnfavored();
 				markedFavor = !markedFavor;
 			} else {
-				ToastHelper.showToast(getActivity(), (String) msg.obj);
+				ToastUtil.showAtBottom(getActivity(), (String) msg.obj);
 			}
 		} else if (msg.what == 3) {
 			if (msg.arg1 == 0) {
@@ -797,7 +798,7 @@ public class DetailContentFragment extends LightReadingBaseFragment implements
 				}
 				markedFavor = !markedFavor;
 			} else {
-				ToastHelper.showToast(getActivity(), (String) msg.obj);
+				ToastUtil.showAtBottom(getActivity(), (String) msg.obj);
 			}
 		}
 	}
@@ -816,9 +817,9 @@ public class DetailContentFragment extends LightReadingBaseFragment implements
 				label = getResources().getString(
 						R.string.detail_refresh_header_error);
 			}
-			headerLayout.c(label);
-			headerLayout.b(label);
-			headerLayout.d(label);
+			headerLayout.setRefreshingLabel(label);
+			headerLayout.setPullLabel(label);
+			headerLayout.setReleaseLabel(label);
 		} else {
 			String chapterName = getAdjacentChapterName(previous);
 			String label;
@@ -828,9 +829,9 @@ public class DetailContentFragment extends LightReadingBaseFragment implements
 				label = getResources().getString(
 						R.string.detail_refresh_footer_error);
 			}
-			footerLayout.c(label);
-			footerLayout.b(label);
-			footerLayout.d(label);
+			footerLayout.setRefreshingLabel(label);
+			footerLayout.setPullLabel(label);
+			footerLayout.setReleaseLabel(label);
 		}
 	}
 

@@ -20,12 +20,12 @@ final class DetailHandler extends Handler{
 			case 0:
 				// Refresh is stopped before the loaded data is handled.
 				fragment.stopRefresh();
-				fragment.onDetailLoaded(msg);
+				fragment.handleDetailMessage(msg);
 				break;
 			// Codes 3 and 4 share one handler; other codes fall through.
 			case 3:
 			case 4:
-				fragment.handleStatusMessage(msg);
+				fragment.handleFavorMessage(msg);
 				break;
 			default:
 				break;

@@ -15,7 +15,7 @@ final class DetailHideClickListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View paramView) {
 		// The loading helper is reset before initData so the new load starts from a clean state.
-		fragment.loadingHelper.reset();
+		fragment.loadingHelper.showLoading();
 		fragment.initData();
 		// The failure view is hidden only after the reload has been started.
 		fragment.failView.setVisibility(View.GONE);

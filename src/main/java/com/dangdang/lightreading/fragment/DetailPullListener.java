@@ -5,9 +5,9 @@ import android.widget.ScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Maps the pull direction to handlePull: start gives true, end gives false.
+ * Maps the pull direction to updateRefreshLabel: start gives true, end gives false.
  */
-final class DetailPullListener implements PullToRefreshBase.d<ScrollView>{
+final class DetailPullListener implements PullToRefreshBase.OnPullEventListener<ScrollView>{
 	DetailPullListener(DetailContentFragment detailContentFragment) {
 		fragment = detailContentFragment;
 	}
@@ -15,12 +15,12 @@ final class DetailPullListener implements PullToRefreshBase.d<ScrollView>{
 	final DetailContentFragment fragment;
 
 	@Override
-	public final void a(PullToRefreshBase.Mode state) {
+	public final void onPullEvent(PullToRefreshBase<ScrollView> refreshView, PullToRefreshBase.State pullState, PullToRefreshBase.Mode state) {
 		if (state == PullToRefreshBase.Mode.PULL_FROM_START) {
-			fragment.handlePull(true);
+			fragment.updateRefreshLabel(true);
 		} else if (state == PullToRefreshBase.Mode.PULL_FROM_END) {
 			// Any other Mode value is ignored.
-			fragment.handlePull(false);
+			fragment.updateRefreshLabel(false);
 		}
 	}
 }

@@ -5,9 +5,9 @@ import android.widget.ScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Both callbacks go to loadPage; the boolean passed is the only difference between them.
+ * Both callbacks go to turnChapter; the boolean passed is the only difference between them.
  */
-final class DetailRefreshListener implements PullToRefreshBase.f<ScrollView>{
+final class DetailRefreshListener implements PullToRefreshBase.OnRefreshListener2<ScrollView>{
 	DetailRefreshListener(DetailContentFragment detailContentFragment) {
 		fragment = detailContentFragment;
 	}
@@ -15,12 +15,12 @@ final class DetailRefreshListener implements PullToRefreshBase.f<ScrollView>{
 	final DetailContentFragment fragment;
 
 	@Override
-	public final void a() {
-		fragment.loadPage(true);
+	public final void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+		fragment.turnChapter(true);
 	}
 
 	@Override
-	public final void b() {
-		fragment.loadPage(false);
+	public final void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+		fragment.turnChapter(false);
 	}
 }

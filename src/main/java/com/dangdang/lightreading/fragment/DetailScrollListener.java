@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.dangdang.lightreading.R;
 import com.dangdang.lightreading.ui.BorderOnTouchScrollView;
-import com.dangdang.lightreading.ui.guide.GuidePopup;
+import com.dangdang.lightreading.ui.guide.GuidePage;
 
 /**
  * Border callbacks from the scroll view; only reaching the bottom has an effect.
@@ -26,10 +26,10 @@ final class DetailScrollListener implements BorderOnTouchScrollView.BorderListen
 		Log.i("whm", "enter onBottom");
 		// The guide shows only when book info exists and the page has not loaded yet.
 		if (fragment.hasBookInfo && !fragment.pageLoaded) {
-			fragment.showGuide();
+			fragment.markPageLoaded();
 			// The guide popup is keyed by "KEY_PRESS_BOOK_GUIDE" and attached to the activity's
 			// decor view.
-			GuidePopup guide = new GuidePopup(R.layout.press_book_guide_page, "KEY_PRESS_BOOK_GUIDE");
+			GuidePage guide = new GuidePage(R.layout.press_book_guide_page, "KEY_PRESS_BOOK_GUIDE");
 			guide.show(fragment.getActivity().getWindow().getDecorView());
 		}
 	}

@@ -1,6 +1,6 @@
 package com.dangdang.lightreading.fragment;
 
-import com.dangdang.lightreading.ui.titlebar.TitleBarHelper;
+import com.dangdang.lightreading.ui.guide.GuidePage;
 import com.dangdang.zframework.BaseFragment;
 import com.dangdang.zframework.network.request.Request;
 
@@ -12,7 +12,7 @@ import com.dangdang.zframework.network.request.Request;
 public abstract class LightReadingBaseFragment extends BaseFragment {
 
 	/** Title栏. */
-    protected TitleBarHelper titleBar;
+    protected GuidePage titleBar;
 
     @Override
     public final void sendRequest(final Request<?> request) {

@@ -48,13 +48,13 @@ public class MoodFragment extends AbstractPagingListFragment<MoodTag, Article> {
         @Override
         public final void addData(Object data) {
             Article article = (Article) data;
-            MoodDigestListRequest localMoodDigestListRequest = new MoodDigestListRequest(article.getCreateTime(), moodTag, new PagingCallback(RequestCallback.DataLoadType.DATA_DOWN));
+            MoodDigestListRequest localMoodDigestListRequest = new MoodDigestListRequest(article.getCreateTime(), moodTag, new RequestResultListener(RequestCallback.DataLoadType.DATA_DOWN));
             sendRequest(localMoodDigestListRequest);
         }
 
         @Override
         public final void clearData() {
-            MoodDigestListRequest localMoodDigestListRequest = new MoodDigestListRequest(0L, moodTag, new PagingCallback(RequestCallback.DataLoadType.DATA_INITIAL));
+            MoodDigestListRequest localMoodDigestListRequest = new MoodDigestListRequest(0L, moodTag, new RequestResultListener(RequestCallback.DataLoadType.DATA_INITIAL));
             sendRequest(localMoodDigestListRequest);
         }
 

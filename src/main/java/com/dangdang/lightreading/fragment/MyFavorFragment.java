@@ -89,13 +89,13 @@ public class MyFavorFragment extends TitleBarBaseFragment {
     final void showFailView(int imageAttr, int tipRes, boolean retryable) {
         int[] attrs = {imageAttr};
         TypedArray array = getActivity().obtainStyledAttributes(attrs);
-        loadingView.setTipText(tipRes);
-        loadingView.setTipImage(array.getResourceId(0, 0));
+        loadingView.setText(tipRes);
+        loadingView.setImage(array.getResourceId(0, 0));
         loadingView.setVisibility(View.VISIBLE);
         if (retryable) {
-            loadingView.setOnRetryListener(new FavorRetryClickListener(this));
+            loadingView.setRetryListener(new FavorRetryClickListener(this));
         } else {
-            loadingView.setOnRetryListener(null);
+            loadingView.setRetryListener(null);
         }
     }
 

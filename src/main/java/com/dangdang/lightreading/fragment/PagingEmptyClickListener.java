@@ -7,8 +7,8 @@ import android.view.View;
  *
  */
 final class PagingEmptyClickListener implements View.OnClickListener {
-    final AbstractPagingListFragment.PagingListener listener;
-    PagingEmptyClickListener(AbstractPagingListFragment.PagingListener listener) {
+    final AbstractPagingListFragment.ListPagingListener listener;
+    PagingEmptyClickListener(AbstractPagingListFragment.ListPagingListener listener) {
         this.listener = listener;
     }
 
@@ -19,7 +19,7 @@ final class PagingEmptyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         listener.fragment.getListContainer().removeView(listener.fragment.loadingFailView);
-        listener.fragment.pagingListener.onStart();
-        listener.fragment.dataSource.load();
+        listener.fragment.pagingListener.onLoadStart();
+        listener.fragment.dataSource.clearData();
     }
 }

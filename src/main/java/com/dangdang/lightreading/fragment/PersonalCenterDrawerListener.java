@@ -4,7 +4,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 import com.dangdang.lightreading.R;
-import com.dangdang.lightreading.ui.guide.GuideView;
+import com.dangdang.lightreading.ui.guide.GuidePage;
 
 /**
  * 个人中心-左右菜单显示监听器
@@ -32,7 +32,7 @@ final class PersonalCenterDrawerListener implements DrawerLayout.DrawerListener 
     @Override
     public final void onDrawerOpened(View drawerView) {
         // 新手指引
-        GuideView guide = new GuideView(R.layout.personal_center_guide_page, "KEY_PERSONAL_CENTER_GUIDE");
+        GuidePage guide = new GuidePage(R.layout.personal_center_guide_page, "KEY_PERSONAL_CENTER_GUIDE");
         guide.show(fragment.getView());
     }
 

@@ -1,7 +1,7 @@
 package com.dangdang.lightreading.fragment;
 
 import com.dangdang.lightreading.R;
-import com.dangdang.lightreading.ui.guide.GuideOverlay;
+import com.dangdang.lightreading.ui.guide.GuidePage;
 
 /**
  * Shows the author-and-tag guide layout, stored under its own guide key.
@@ -17,7 +17,7 @@ final class PressAuthorAndTagGuideRunnable implements Runnable {
 	public final void run() {
 		//为点击作者区域事件绑定提示
 		int guideImageId = R.layout.press_author_and_tag_guide_page;
-		GuideOverlay authorAndTagPageGuideOverlay = new GuideOverlay(guideImageId, "KEY_PRESS_AUTHOR_AND_TAG_GUIDE");
+		GuidePage authorAndTagPageGuideOverlay = new GuidePage(guideImageId, "KEY_PRESS_AUTHOR_AND_TAG_GUIDE");
 		// The decor view is the window's top-level view, so the overlay covers the whole screen.
 		authorAndTagPageGuideOverlay.show(holder.fragment.getActivity().getWindow().getDecorView());
 	}

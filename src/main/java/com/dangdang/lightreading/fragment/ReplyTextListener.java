@@ -17,6 +17,6 @@ final class ReplyTextListener implements CommentDialog.CommentSubmitListener {
     public final void onSubmit(final String comment) {
         // Reply text goes straight to sendComment, without the emoji and length checks the send
         // button applies.
-        CommentFragmentV2.sendComment(parentListener.fragment, comment);
+        parentListener.fragment.sendComment(comment);
     }
 }

@@ -30,7 +30,7 @@ final class SendCommentClickListener implements View.OnClickListener {
             } else if (comment.length() < 2) {
                 ToastUtil.showAtBottom(fragment.getActivity(), "评论字数不少于两个字哦！");
             } else {
-                CommentFragmentV2.sendComment(fragment, comment);
+                fragment.sendComment(comment);
             }
         } else {
             LoginActivity.start(fragment.getActivity());

@@ -57,7 +57,7 @@ public class TagFragment extends AbstractPagingListFragment<Tag,Article> {
 			Article anchor = (Article) data;
 			// Loading more pages from the create time of the last shown article and reports the
 			// result as DATA_DOWN.
-			SignDigestListRequest request = new SignDigestListRequest(anchor.getCreateTime(), tag, new TagRequestCallback(DataLoadType.DATA_DOWN));
+			SignDigestListRequest request = new SignDigestListRequest(anchor.getCreateTime(), tag, new RequestResultListener(DataLoadType.DATA_DOWN));
 			sendRequest(request);
 		}
 
@@ -68,7 +68,7 @@ public class TagFragment extends AbstractPagingListFragment<Tag,Article> {
 		@Override
 		public void clearData() {
 			// The initial load passes 0 as the cursor instead of an article time.
-			SignDigestListRequest request = new SignDigestListRequest(0L,tag, new TagRequestCallback(DataLoadType.DATA_INITIAL));
+			SignDigestListRequest request = new SignDigestListRequest(0L,tag, new RequestResultListener(DataLoadType.DATA_INITIAL));
 			sendRequest(request);
 		}
 	}

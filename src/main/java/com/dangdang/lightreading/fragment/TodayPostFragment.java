@@ -61,7 +61,7 @@ public class TodayPostFragment extends LightReadingBaseFragment {
 		View rootView = inflater.inflate(R.layout.today_post_fragment, null);
 
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.list_today_post);
-		pagingListView = (PagingListView) listView.i();
+		pagingListView = (PagingListView) listView.getRefreshableView();
 		backToTopButton = (ImageButton) rootView.findViewById(R.id.back_top);
 		personalCenterButton = (ImageButton) rootView.findViewById(R.id.personal_center);
 
@@ -79,7 +79,7 @@ public class TodayPostFragment extends LightReadingBaseFragment {
 
 		DayNightManager.setModeChangeListener(new TodayPostNightModeCallback(TodayPostFragment.this));
 
-		listView.a(new TodayPostRefreshListener(TodayPostFragment.this));
+		listView.setOnRefreshListener(new TodayPostRefreshListener(TodayPostFragment.this));
 
 		backToTopButton.setOnClickListener(new TodayPostScrollTopClickListener(TodayPostFragment.this));
 		personalCenterButton.setOnClickListener(new TodayPostActivityClickForwarder(TodayPostFragment.this));
@@ -87,7 +87,7 @@ public class TodayPostFragment extends LightReadingBaseFragment {
 
 		// The loading overlay must be shown before the initial request. Both the success and error
 		// paths of DATA_INITIAL remove it.
-		uiCallback.onStart();
+		uiCallback.onLoadStart();
 		dataCallback.clearData();
 		return rootView;
 	}
@@ -144,50 +144,51 @@ public class TodayPostFragment extends LightReadingBaseFragment {
 	}
 
 	final class PagingViewCallback implements PagingListener {
+		final TodayPostFragment fragment = TodayPostFragment.this;
 
 		@Override
-		public void onStart() {
+		public void onLoadStart() {
 			showLoading((ViewGroup) listView.getParent(), R.string.loading_loading);
 		}
 
 		@Override
-		public void onInitialData(Object data) {
+		public void onLoadSuccess(Object data) {
 			HomePageResult result = (HomePageResult) data;
 			hideLoading((ViewGroup) listView.getParent());
 			Calendar c = Calendar.getInstance();
 			// Month is 0-based in Calendar, hence the +1. Fields are not zero-padded, so 9:07
 			// shows as "9:7".
-			listView.a(true, false).a("上次更新时间: " + String.format("%d-%d %d:%d", c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.HOUR), c.get(Calendar.MINUTE)));
+			listView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("上次更新时间: " + String.format("%d-%d %d:%d", c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.HOUR), c.get(Calendar.MINUTE)));
 			showRefreshResult(result);
 		}
 
 		@Override
-		public void onRefreshData(Object data) {
+		public void onRefreshSuccess(Object data) {
 			HomePageResult result = (HomePageResult) data;
 			showRefreshResult(result);
 			Calendar c = Calendar.getInstance();
-			listView.a(true, false).a("上次更新时间: " + String.format("%d-%d %d:%d", c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.HOUR), c.get(Calendar.MINUTE)));
+			listView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("上次更新时间: " + String.format("%d-%d %d:%d", c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.HOUR), c.get(Calendar.MINUTE)));
 		}
 
 		@Override
-		public void onLoadMoreData(Object data) {
+		public void onLoadMoreSuccess(Object data) {
 			HomePageResult result = (HomePageResult) data;
 			showRefreshResult(result);
 		}
 
 		@Override
-		public void onError(NetworkResponse error) {
+		public void onLoadFailed(NetworkResponse error) {
 			hideLoading((ViewGroup) listView.getParent());
 			// -100 is shown as no network with no click action. Every other code gets a close
 			// listener.
-			switch (error.errorCode) {
+			switch (error.statusCode) {
 			case -100:
-				loadingFailView.setFailMessage(R.string.loading_fail_no_network);
-				loadingFailView.setClickListener(null);
+				loadingFailView.setText(R.string.loading_fail_no_network);
+				loadingFailView.setRetryListener(null);
 				break;
 			default:
-				loadingFailView.setFailMessage(R.string.loading_fail_page_not_found);
-				loadingFailView.setClickListener(new TodayPostPopupCloseClickListener(PagingViewCallback.this));
+				loadingFailView.setText(R.string.loading_fail_page_not_found);
+				loadingFailView.setRetryListener(new TodayPostPopupCloseClickListener(PagingViewCallback.this));
 				break;
 			}
 			((ViewGroup) listView.getParent()).addView(loadingFailView);
@@ -196,23 +197,23 @@ public class TodayPostFragment extends LightReadingBaseFragment {
 		}
 
 		@Override
-		public void onFailed(NetworkResponse error) {
+		public void onLoadMoreFailed(NetworkResponse error) {
 			showErrorToast(error);
 		}
 
 		@Override
-		public void onCancel(NetworkResponse error) {
+		public void onRefreshFailed(NetworkResponse error) {
 			showErrorToast(error);
 		}
 
 		private void showRefreshResult(final HomePageResult result) {
 
-			if (listView.n()) {
+			if (listView.isRefreshing()) {
 				// 站在刷新事件角度看，结束这场刷新
-				listView.o();
+				listView.onRefreshComplete();
 			}
 
-			ILoadingLayout footerLayout = listView.a(false, true);
+			ILoadingLayout footerLayout = listView.getLoadingLayoutProxy(false, true);
 			// Labels the footer with the date of the page the next load will reach.
 			if (result.crossDayOld) {
 				Calendar c = Calendar.getInstance();
@@ -249,8 +250,8 @@ public class TodayPostFragment extends LightReadingBaseFragment {
 				}
 
 				String theLast = String.format("即将翻篇到%d年%d月%d日 %s", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), hint);
-				footerLayout.b(theLast);
-				footerLayout.d(theLast);
+				footerLayout.setPullLabel(theLast);
+				footerLayout.setReleaseLabel(theLast);
 			}
 
 			// List changes are applied 300 ms later, which requires getView() to still be
@@ -260,11 +261,11 @@ public class TodayPostFragment extends LightReadingBaseFragment {
 
 		private void showErrorToast(NetworkResponse error) {
 
-			listView.n();
+			listView.isRefreshing();
 
 			String toast;
 
-			switch (error.errorCode) {
+			switch (error.statusCode) {
 			case -100:
 				toast = getResources().getString(R.string.loading_fail_no_network);
 				break;
@@ -285,7 +286,7 @@ public class TodayPostFragment extends LightReadingBaseFragment {
 		}
 
 		@Override
-		public void handleSuccess(NetworkResponse response, ServerStatus status, Object data) {
+		public void onSuccess(NetworkResponse response, ServerStatus status, Object data) {
 			HomePageRequest.HomePageResult result = (HomePageRequest.HomePageResult) data;
 			// A new day replaces the whole list, so items are cleared before the new page is
 			// added.
@@ -307,13 +308,13 @@ public class TodayPostFragment extends LightReadingBaseFragment {
 
 			switch (requestType) {
 			case DATA_INITIAL:
-				uiCallback.onInitialData(result);
+				uiCallback.onLoadSuccess(result);
 				break;
 			case DATA_UP:
-				uiCallback.onRefreshData(result);
+				uiCallback.onRefreshSuccess(result);
 				break;
 			case DATA_DOWN:
-				uiCallback.onLoadMoreData(result);
+				uiCallback.onLoadMoreSuccess(result);
 				break;
 			}
 		}
@@ -326,13 +327,13 @@ public class TodayPostFragment extends LightReadingBaseFragment {
 			// shows a toast.
 			switch (requestType) {
 			case DATA_INITIAL:
-				uiCallback.onError(response);
+				uiCallback.onLoadFailed(response);
 				break;
 			case DATA_UP:
-				uiCallback.onCancel(response);
+				uiCallback.onRefreshFailed(response);
 				break;
 			case DATA_DOWN:
-				uiCallback.onFailed(response);
+				uiCallback.onLoadMoreFailed(response);
 				break;
 			}
 		}

@@ -159,32 +159,34 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
      * refresh header.
      */
     final class ArticleLoadCallback implements PagingListener {
+        final TodayPostFragmentV2 fragment = TodayPostFragmentV2.this;
+
         @Override
-        public final void onStart() {
+        public final void onLoadStart() {
             showLoading((ViewGroup) pullToRefreshListView.getParent(),
                     R.string.loading_loading);
         }
 
         @Override
-        public final void onSuccess(Object obj) {
+        public final void onRefreshSuccess(Object obj) {
             HomePageListResult result = (HomePageListResult) obj;
             showNewerResult(result);
         }
 
         @Override
-        public final void onCancel(NetworkResponse error) {
+        public final void onRefreshFailed(NetworkResponse error) {
             showErrorToast(error);
         }
 
         @Override
-        public final void onError(NetworkResponse error) {
+        public final void onLoadFailed(NetworkResponse error) {
 
             // While the list is empty, an error replaces the content with a failure page that has
             // a retry button. Once items are shown, only a toast appears and the visible articles
             // stay.
             if (adapter.getCount() == 0) {
                 hideLoading((ViewGroup) pullToRefreshListView.getParent());
-                loadingFailView.setFailImage(loadingFailImageRes);
+                loadingFailView.setImage(loadingFailImageRes);
                 loadingFailView.setRetryListener(new View.OnClickListener() {
 
                     @Override
@@ -192,7 +194,7 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
                         ((ViewGroup) pullToRefreshListView.getParent()).removeView(loadingFailView);
                         // The failure view is removed before the spinner returns, so the two never
                         // stack. The list is then reloaded from scratch.
-                        onStart();
+                        onLoadStart();
                         pagingCallback.clearData();
                     }
                 });
@@ -200,11 +202,11 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
                 // page-not-found.
                 switch (error.statusCode) {
                     default:
-                        loadingFailView.setMessage(R.string.loading_fail_page_not_found);
+                        loadingFailView.setText(R.string.loading_fail_page_not_found);
 
                         break;
                     case -100:
-                        loadingFailView.setMessage(R.string.loading_fail_no_network);
+                        loadingFailView.setText(R.string.loading_fail_no_network);
 
                         break;
                 }
@@ -219,18 +221,18 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
         }
 
         @Override
-        public final void onFailed(NetworkResponse error) {
+        public final void onLoadMoreFailed(NetworkResponse error) {
             showErrorToast(error);
         }
 
         @Override
-        public final void onCache(Object obj) {
+        public final void onLoadSuccess(Object obj) {
             HomePageListResult result = (HomePageListResult) obj;
             showInitialResult(result);
         }
 
         @Override
-        public final void onUpdate(Object obj) {
+        public final void onLoadMoreSuccess(Object obj) {
             HomePageListResult result = (HomePageListResult) obj;
             showDelayedResult(result);
         }
@@ -240,7 +242,7 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
             // Calendar.MONTH is zero-based, hence the +1. HOUR is on a 12-hour clock and the
             // fields are not padded, so 21:05 on 7 March renders as "3-7 9:5".
             Calendar c = Calendar.getInstance();
-            pullToRefreshListView.a(true, false).a(
+            pullToRefreshListView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(
                     "上次更新时间: "
                             + String.format("%d-%d %d:%d", c.get(Calendar.MONTH) + 1,
                             c.get(Calendar.DAY_OF_MONTH),
@@ -253,8 +255,8 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
         }
 
         private void showErrorToast(NetworkResponse error) {
-            if (pullToRefreshListView.n()) {
-                pullToRefreshListView.o();
+            if (pullToRefreshListView.isRefreshing()) {
+                pullToRefreshListView.onRefreshComplete();
             }
             String message;
             // Status -100 shows the no-network text. Any other status shows the server-error text.
@@ -272,10 +274,10 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
         }
 
         private void showDelayedResult(final HomePageListResult result) {
-            if (pullToRefreshListView.n()) {
-                pullToRefreshListView.o();
+            if (pullToRefreshListView.isRefreshing()) {
+                pullToRefreshListView.onRefreshComplete();
             }
-            pullToRefreshListView.a(false, true);
+            pullToRefreshListView.getLoadingLayoutProxy(false, true);
             getView().postDelayed(new Runnable() {
 
                 @Override
@@ -288,7 +290,7 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
             // Hides the spinner that onStart showed.
             hideLoading((ViewGroup) pullToRefreshListView.getParent());
             Calendar c = Calendar.getInstance();
-            pullToRefreshListView.a(true, false).a(
+            pullToRefreshListView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(
                     "上次更新时间: "
                             + String.format("%d-%d %d:%d", c.get(Calendar.MONTH) + 1,
                             c.get(Calendar.DAY_OF_MONTH),
@@ -296,12 +298,7 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
                             c.get(Calendar.MINUTE)));
             showDelayedResult(result);
             if (result.digestList.size() > 0) {
-                getView().postDelayed(new Runnable() {
-
-                    @Override
-                    public void run() {
-                    }
-                }, 200);
+                getView().postDelayed(new PressAuthorAndTagGuideRunnable(this), 200);
             }
         }
     }
@@ -464,13 +461,13 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
             // loads end in a toast.
             switch (requestType) {
                 case DATA_INITIAL:
-                    loadCallback.onError(result);
+                    loadCallback.onLoadFailed(result);
                     break;
                 case DATA_UP:
-                    loadCallback.onCancel(result);
+                    loadCallback.onRefreshFailed(result);
                     break;
                 case DATA_DOWN:
-                    loadCallback.onFailed(result);
+                    loadCallback.onLoadMoreFailed(result);
                     break;
                 default:
                     break;
@@ -509,7 +506,7 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
         drawerLayout = (ViewGroup) rootView.findViewById(R.id.drawer_layout);
         pullToRefreshListView = (PullToRefreshListView) rootView
                 .findViewById(R.id.list_today_post);
-        pagingListView = (PagingListView) pullToRefreshListView.i();
+        pagingListView = (PagingListView) pullToRefreshListView.getRefreshableView();
         backTopButton = (ImageButton) rootView.findViewById(R.id.back_top);
         personalCenterButton = (ImageButton) rootView.findViewById(R.id.personal_center);
         toolbarContainer = rootView.findViewById(R.id.toolbar_container);
@@ -528,19 +525,10 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
         pagingListView.setPagingListener(pagingCallback);
         loadingFailView = new LoadingFailtView(getActivity());
         // After a day/night switch the rows are redrawn for the new mode.
-        DayNightManager
-                .setModeChangeListener(new DayNightManager.DayNightModeChangeListener() {
-
-                    @Override
-                    public void onModeChanged(boolean isDayMode) {
-                        if (adapter != null) {
-                            adapter.notifyDataSetChanged();
-                        }
-                    }
-                });
+        DayNightManager.setModeChangeListener(new DayNightModeCallback(this));
 
         pullToRefreshListView
-                .a(new OnRefreshListener2<ListView>() {
+                .setOnRefreshListener(new OnRefreshListener2<ListView>() {
 
                     @Override
                     public void onPullDownToRefresh(
@@ -603,7 +591,7 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
         if (cachedArticles != null && cachedArticles.size() != 0) {
             pagingListView.onDataLoaded(true, true, cachedArticles);
         } else {
-            loadCallback.onStart();
+            loadCallback.onLoadStart();
         }
 
         pagingCallback.clearData();
@@ -746,7 +734,7 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
     /**
      * Shows the date badge for the top article and hides it 2 s after the last scroll.
      */
-    private void showCurrentArticleDate(int position) {
+    void showCurrentArticleDate(int position) {
         // the first list row is not an article
         if (position > 0) {
             position--;

@@ -17,8 +17,8 @@ final class TodayPostPopupCloseClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View paramView) {
 		((ViewGroup) holder.fragment.listView.getParent()).removeView(holder.fragment.loadingFailView);
-		holder.fragment.uiCallback.showLoading();
-		holder.fragment.dataCallback.reload();
+		holder.fragment.uiCallback.onLoadStart();
+		holder.fragment.dataCallback.clearData();
 	}
 
 }

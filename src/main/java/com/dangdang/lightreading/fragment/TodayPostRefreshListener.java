@@ -3,9 +3,9 @@ package com.dangdang.lightreading.fragment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Pull-down a() loads items newer than the first row; pull-up b() loads items older than the last.
+ * Pull-down loads items newer than the first row; pull-up loads items older than the last.
  */
-final class TodayPostRefreshListener implements PullToRefreshBase.f {
+final class TodayPostRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 	final TodayPostFragment fragment;
 	
 	TodayPostRefreshListener(TodayPostFragment fragment) {
@@ -13,13 +13,13 @@ final class TodayPostRefreshListener implements PullToRefreshBase.f {
 	}
 
 	@Override
-	public final void a() {
-		fragment.dataCallback.loadNewer(fragment.pagingListView.getFirstItem());
+	public final void onPullDownToRefresh(PullToRefreshBase refreshView) {
+		fragment.dataCallback.removeData(fragment.pagingListView.getFirstItem());
 	}
 
 	@Override
-	public final void b() {
-		fragment.dataCallback.loadOlder(fragment.pagingListView.getLastItem());
+	public final void onPullUpToRefresh(PullToRefreshBase refreshView) {
+		fragment.dataCallback.addData(fragment.pagingListView.getLastItem());
 	}
 
 }

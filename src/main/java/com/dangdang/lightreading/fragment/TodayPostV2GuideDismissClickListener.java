@@ -17,8 +17,8 @@ final class TodayPostV2GuideDismissClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View paramView) {
 		((ViewGroup) holder.fragment.pullToRefreshListView.getParent()).removeView(holder.fragment.loadingFailView);
-		holder.fragment.loadCallback.showLoading();
-		holder.fragment.pagingCallback.reload();
+		holder.fragment.loadCallback.onLoadStart();
+		holder.fragment.pagingCallback.clearData();
 	}
 
 }

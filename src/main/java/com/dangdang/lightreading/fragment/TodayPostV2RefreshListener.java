@@ -6,7 +6,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Refreshes from the first list item; it must be an Article or the cast fails.
  */
-final class TodayPostV2RefreshListener implements PullToRefreshBase.e {
+final class TodayPostV2RefreshListener implements PullToRefreshBase.OnRefreshListener {
 	final TodayPostFragmentV2 fragment;
 	
 	TodayPostV2RefreshListener(TodayPostFragmentV2 fragment) {
@@ -14,8 +14,8 @@ final class TodayPostV2RefreshListener implements PullToRefreshBase.e {
 	}
 
 	@Override
-	public final void a(PullToRefreshBase refreshView) {
-		fragment.pagingCallback.refresh((Article) fragment.pagingListView.getFirstItem());
+	public final void onRefresh(PullToRefreshBase refreshView) {
+		fragment.pagingCallback.removeData((Article) fragment.pagingListView.getFirstItem());
 	}
 
 }

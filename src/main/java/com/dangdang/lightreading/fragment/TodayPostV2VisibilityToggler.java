@@ -17,14 +17,14 @@ final class TodayPostV2VisibilityToggler implements TodayPostFragmentV2.ScrollDi
 		if (fragment.backTopButton.getVisibility() == View.VISIBLE)
 			fragment.backTopButton.setVisibility(View.INVISIBLE);
 		// handleScroll runs in both directions, after the button state is updated.
-		TodayPostFragmentV2.handleScroll(fragment, absY);
+		fragment.showCurrentArticleDate(absY);
 	}
 
 	@Override
 	public final void onScrollUp(int absY) {
 		if (fragment.backTopButton.getVisibility() != View.VISIBLE)
 			fragment.backTopButton.setVisibility(View.VISIBLE);
-		TodayPostFragmentV2.handleScroll(fragment, absY);
+		fragment.showCurrentArticleDate(absY);
 	}
 
 }
