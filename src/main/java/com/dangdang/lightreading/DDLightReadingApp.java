@@ -36,7 +36,7 @@ public class DDLightReadingApp extends BaseApplication {
             super.initRequestManager();
 
             ShareManager.init(this);
-            // settings is assigned only here. getDeviceId, isFirstLaunch and isVersionUpgraded all
+            // settings is assigned only here. getVersionName, isFirstLaunch and isVersionUpgraded all
             // dereference it, so they depend on this block having run.
             this.settings = new TaskManager(getApplicationContext());
             AnalyticsGate.reset();
@@ -72,7 +72,7 @@ public class DDLightReadingApp extends BaseApplication {
         CommonParams.setParams(getApplicationContext(), requestParams);
     }
 
-    public final String getDeviceId() {
+    public final String getVersionName() {
         return this.settings.getDeviceId();
     }
 
