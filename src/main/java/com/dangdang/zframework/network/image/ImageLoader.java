@@ -11,6 +11,7 @@ import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.network.image.cache.DefaultFileCache;
 import com.dangdang.zframework.network.image.cache.DefaultMemoryCache;
 import com.dangdang.zframework.network.image.cache.FileCache;
+import com.dangdang.zframework.network.image.cache.ImageCache;
 import com.dangdang.zframework.network.image.cache.MemoryCache;
 import com.dangdang.zframework.network.request.RequestManager;
 import com.dangdang.zframework.network.request.ResponseListener;
@@ -118,6 +119,14 @@ public final class ImageLoader {
 		if (fileCache != null) {
 			this.fileCache = fileCache;
 		}
+	}
+
+	/**
+	 * 获取内存缓存对象
+	 * @return 内存缓存对象
+	 */
+	public final ImageCache getImageCache() {
+		return memoryCache;
 	}
 
 	/**

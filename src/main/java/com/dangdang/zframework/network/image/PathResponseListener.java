@@ -24,7 +24,7 @@ final class PathResponseListener implements ResponseListener {
 	public final void onSuccess(Object result, NetworkResponse response) {
 		// 获取bitmap资源
 		Bitmap bitmap = (Bitmap) result;
-		loader.log("h5CommandListener onSuccess,netResult=" + response.result + "  --- " + response.url);
+		loader.log("h5CommandListener onSuccess,netResult=" + response.statusCode + "  --- " + response.url);
 		// 尝试处理图片
 		BitmapProvider provider = loader.bitmapProviders.get(response.url);
 		if (provider != null) {
@@ -53,7 +53,7 @@ final class PathResponseListener implements ResponseListener {
 	 */
 	@Override
 	public final void onFailed(NetworkResponse response) {
-		loader.log("h5CommandListener onFailed,netResult=" + response.result + "  --- " + response.url);
+		loader.log("h5CommandListener onFailed,netResult=" + response.statusCode + "  --- " + response.url);
 		// 记录URL地址
 		Message msg = Message.obtain();
 		// Sent even on failure, with a null path, so the path listeners stored for the URL are
