@@ -5,9 +5,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.utils.BitmapUtil;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -34,7 +38,22 @@ public abstract class BaseDiskCache implements FileCache {
 		if (!file.isFile()) {
 			return null;
 		}
-		Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+		Bitmap bitmap = null;
+		InputStream in = null;
+		try {
+			in = new FileInputStream(file);
+			bitmap = BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
+			Logger.error(e.toString());
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					Logger.error(e.toString());
+				}
+			}
+		}
 		return bitmap == null ? null : new BitmapDrawable(bitmap);
 	}
 
