@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -13,8 +12,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 
+import com.dangdang.lightreading.DDLightReadingApp;
 import com.dangdang.lightreading.common.ImageDiskCache;
-import com.dangdang.zframework.BaseApplication;
 import com.dangdang.zframework.network.image.cache.DrawableLruCache;
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,8 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import testsupport.Await;
+
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = DDLightReadingApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageLoaderTest {
 
@@ -62,8 +63,6 @@ public class ImageLoaderTest {
 		});
 		server.start();
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
-		// As DDLightReadingApp sets them at start-up.
-		ImageLoader.getInstance().setCache(new DrawableLruCache(), new ImageDiskCache());
 	}
 
 	@After
@@ -77,7 +76,7 @@ public class ImageLoaderTest {
 	}
 
 	/** Starts a load that must miss memory, and returns what its callback got on the main thread. */
-	private Drawable loadAndWait(String url) throws InterruptedException {
+	private Drawable loadAndWait(String url) {
 		final Drawable[] result = new Drawable[1];
 		final boolean[] called = new boolean[1];
 		assertNull(ImageLoader.getInstance().getImageDrawable(url, drawable -> {
@@ -85,16 +84,12 @@ public class ImageLoaderTest {
 			result[0] = drawable;
 			called[0] = true;
 		}, url));
-		for (int i = 0; i < 500 && !called[0]; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("callback not called", called[0]);
+		Await.until("image callback", () -> called[0]);
 		return result[0];
 	}
 
 	@Test
-	public void imageLoadsIntoMemoryAndFileCachesAndIsThenServedFromThem() throws Exception {
+	public void imageLoadsIntoMemoryAndFileCachesAndIsThenServedFromThem() {
 		String url = base + "/cover/plain.png";
 		Drawable loaded = loadAndWait(url);
 		assertEquals(24, ((BitmapDrawable) loaded).getBitmap().getWidth());
@@ -110,7 +105,7 @@ public class ImageLoaderTest {
 	}
 
 	@Test
-	public void smallerSizeIsServedFromCachedLargerVariant() throws Exception {
+	public void smallerSizeIsServedFromCachedLargerVariant() {
 		String large = base + "/cover/xd_media.png";
 		String small = base + "/cover/xh_media.png";
 		loadAndWait(large);
