@@ -12,7 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 
-import com.dangdang.lightreading.DDLightReadingApp;
 import com.dangdang.lightreading.common.ImageDiskCache;
 import com.dangdang.zframework.network.image.cache.DrawableLruCache;
 import com.sun.net.httpserver.HttpServer;
@@ -30,13 +29,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import testsupport.Await;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DDLightReadingApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageLoaderTest {
 
