@@ -92,8 +92,8 @@ public final class StubServer {
     }
 
     /**
-     * The one server of this JVM, started on the port of the lightreading.host setting (which the
-     * build sets for the tests) with every area's actions registered.
+     * The one server of this JVM, started on the port of the lightreading.host setting (the build
+     * reserves a free port for each run) with every area's actions registered.
      */
     public static synchronized StubServer shared() {
         if (shared == null) {
