@@ -115,7 +115,14 @@ public final class ShareEndpoints {
         }
     }
 
+    /** The client's token; the app may send it twice (its own and the common one), the set one wins. */
     private static String token(StubServer.Call call) {
+        String all = new String(call.body, StandardCharsets.UTF_8);
+        for (String pair : all.split("&")) {
+            if (pair.startsWith("token=") && pair.length() > 6) {
+                return pair.substring(6);
+            }
+        }
         return call.param("token") == null ? "" : call.param("token");
     }
 
