@@ -12,10 +12,10 @@ public final class MobileLoginTask extends WeiboLogin {
   @Override
   protected final void deliverResult(LoginResult result) {
     // Sends the login result tagged "5" with the device UUID and false as the flag after scope.
-    // The server-profile flag follows isAuthCancelled().
+    // The server-profile flag follows isCancelled().
     String uuid = deviceInfo.getUuid();
     ThirdPartyLoginRequest request = new ThirdPartyLoginRequest(handler, "5", uuid, appId, result, scope, false, callback);
-    request.setUseServerProfile(isAuthCancelled());
+    request.setUseServerProfile(isCancelled());
     activity.sendRequest(request);
   }
 }

@@ -337,7 +337,7 @@ public class DangLoginActivity extends LightReadingBaseActivity implements View.
 
     }
 
-    private void clearInput() {
+    void clearInput() {
         for (TextView aTextView : inputTexts) {
             aTextView.setText("");
         }
@@ -356,12 +356,12 @@ public class DangLoginActivity extends LightReadingBaseActivity implements View.
     @Override
     public final void onSuccess(LoginResult loginResult) {
         UserInfo userInfo = new UserInfo();
-        userInfo.userId = loginResult.userId;
-        userInfo.avatarUrl = loginResult.avatarUrl;
+        userInfo.userId = loginResult.userPubId;
+        userInfo.avatarUrl = loginResult.custImg;
         userInfo.loginType = UserInfo.LoginType.DD;
 
-        userInfo.userName = loginResult.userName;
-        userInfo.sex = loginResult.sex;
+        userInfo.userName = loginResult.nickName;
+        userInfo.sex = loginResult.gender;
         userInfo.token = loginResult.token;
 
         DDLightReadingApp application = (DDLightReadingApp) BaseApplication.getInstance();

@@ -19,10 +19,10 @@ final class DangLoginClickListener
     }
 
     /**
-     * Each listener is bound to one fixed position and passes it to selectCode on every click.
+     * Each listener is bound to one fixed position and passes it to onCodeClicked on every click.
      */
     public final void onClick(View view)
     {
-        activity.selectCode(position);
+        activity.onCodeClicked(position);
     }
 }

@@ -19,7 +19,7 @@ final class LoginCodeReceiver extends BroadcastReceiver
     public final void onReceive(Context context, Intent intent){
         // getStringExtra returns null when the extra is missing, and that null is passed on.
         String s = intent.getStringExtra("code");
-        fragment.weixinLogin.onCodeReceived(s);
+        fragment.weixinLogin.fetchAccessToken(s);
     }
 
   

@@ -87,15 +87,15 @@ public class LoginFragment extends LightReadingBaseFragment implements View.OnCl
 
     public final void onLoginSuccess(LoginResult loginResult, UserInfo.LoginType loginType) {
         UserInfo userInfo = new UserInfo();
-        userInfo.avatarUrl = loginResult.avatarUrl;
-        userInfo.userId = loginResult.userId;
+        userInfo.avatarUrl = loginResult.custImg;
+        userInfo.userId = loginResult.userPubId;
         userInfo.loginType = loginType;
-        userInfo.userName = loginResult.userName;
-        userInfo.sex = loginResult.sex;
+        userInfo.userName = loginResult.nickName;
+        userInfo.sex = loginResult.gender;
         userInfo.token = loginResult.token;
         userInfo.email = loginResult.email;
-        userInfo.telephone = loginResult.telephone;
-        userInfo.isVip = loginResult.isVip;
+        userInfo.telephone = loginResult.phone;
+        userInfo.isVip = loginResult.vipType;
         userInfo.registerDate = loginResult.registerDate;
 
         // 更新token
@@ -130,7 +130,7 @@ public class LoginFragment extends LightReadingBaseFragment implements View.OnCl
                 AnalyticsGate.onEvent(getActivity(), "dd_login_weixin_clicked");
                 DDLightReadingApp.getInstance();
                 weixinLogin = new QuickLoginTask((BaseActivity) getActivity(),
-                        DDLightReadingApp.getAppSecret(), ServerConfig.API_URL, DdProductType.DDLIGHTREADING);
+                        DDLightReadingApp.getAppSecret(), ServerConfig.apiUrl, DdProductType.DDLIGHTREADING);
                 weixinLogin.setCallback(new WeixinLoginListener(this));
                 weixinLogin.init();
                 weixinLogin.login();
@@ -140,7 +140,7 @@ public class LoginFragment extends LightReadingBaseFragment implements View.OnCl
                 sinaLoginActive = true;
                 DDLightReadingApp.getInstance();
                 sinaWeiboLogin = new MobileLoginTask((BaseActivity) getActivity(),
-                        DDLightReadingApp.getLoginTag(), ServerConfig.API_URL, DdProductType.DDLIGHTREADING);
+                        DDLightReadingApp.getLoginTag(), ServerConfig.apiUrl, DdProductType.DDLIGHTREADING);
                 sinaWeiboLogin.setCallback(new WeiboLoginListener());
                 sinaWeiboLogin.init();
                 sinaWeiboLogin.login();
@@ -148,9 +148,9 @@ public class LoginFragment extends LightReadingBaseFragment implements View.OnCl
             case R.id.qqlogin_layout_id:
                 AnalyticsGate.onEvent(getActivity(), "dd_login_qq_clicked");
                 qqLogin = new AccountLoginTask((BaseActivity) getActivity(),
-                        "qqlogin", ServerConfig.API_URL, DdProductType.DDLIGHTREADING);
+                        "qqlogin", ServerConfig.apiUrl, DdProductType.DDLIGHTREADING);
                 qqLogin.init();
-                qqLogin.setCallback(new QqLoginCallback(this));
+                qqLogin.deliverResult(new QqLoginCallback(this));
                 break;
             case R.id.ddlogin_layout_id:
                 AnalyticsGate.onEvent(getActivity(), "dd_login_dangdang_clicked");

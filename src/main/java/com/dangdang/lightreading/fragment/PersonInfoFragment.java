@@ -76,7 +76,7 @@ public class PersonInfoFragment extends TitleBarBaseFragment implements OnClickL
 			fragment.nickText.setText(fragment.nickDialogData.text);
 			UserInfo userInfo = UserInfo.loadLoggedInUser(fragment.getActivity());
 			userInfo.userName = fragment.nickDialogData.text;
-			UserInfo.saveLoggedInUser(fragment.getActivity(), userInfo);
+			UserInfo.saveToPrefs(fragment.getActivity(), userInfo);
 			// Sent only after saving, so receivers of broadcast_login read the new name from the
 			// stored user.
 			Intent intent = new Intent("broadcast_login");
@@ -95,7 +95,7 @@ public class PersonInfoFragment extends TitleBarBaseFragment implements OnClickL
 					fragment.getResources().getString(R.string.personinfo_dialog_update_portrait_tip));
 			UserInfo userInfo = UserInfo.loadLoggedInUser(fragment.getActivity());
 			userInfo.avatarUrl = (String) message.obj;
-			UserInfo.saveLoggedInUser(fragment.getActivity(), userInfo);
+			UserInfo.saveToPrefs(fragment.getActivity(), userInfo);
 			// The avatar is read back from the takePhoto.jpg that onActivityResult wrote, not
 			// downloaded from the new URL.
 			Drawable drawable = Drawable.createFromPath(StoragePaths.getRootDirIfMounted(fragment.getActivity())
@@ -302,7 +302,7 @@ public class PersonInfoFragment extends TitleBarBaseFragment implements OnClickL
 				showLoading((ViewGroup) getActivity().getWindow().getDecorView(), R.string.dd_logout_loading);
 				if (userInfo.loginType == LoginType.DD) {
 					LoginPresenter presenter = new LoginPresenter((BaseActivity) getActivity());
-					presenter.setLoginListener(new PersonInfoLogoutCallback(this));				
+					presenter.setStateListener(new PersonInfoLogoutCallback(this));				
 					presenter.loginWithToken(userInfo.token, ServerConfig.apiUrl);
 				} else if (userInfo.loginType == LoginType.WX) {
 					logoutLocally();
@@ -310,7 +310,7 @@ public class PersonInfoFragment extends TitleBarBaseFragment implements OnClickL
 				} else if (userInfo.loginType == LoginType.WB) {
 					new MobileLoginTask((BaseActivity) getActivity(),
 							DDLightReadingApp.getLoginTag(), ServerConfig.apiUrl, DdProductType.DDLIGHTREADING)
-					.logout(userInfo.token);
+					.share(userInfo.token);
 					logoutLocally();
 					((DDLightReadingApp) BaseApplication.getInstance()).updateToken("");
 				} else if (userInfo.loginType == LoginType.QQ) {

@@ -14,18 +14,18 @@ final class PersonInfoHandler extends Handler {
     }
 
     /**
-     * what 9 is an avatar change. what 10 is a nickname change and first hides the loading view on
+     * what 9 is a nickname change. what 10 is an avatar change and first hides the loading view on
      * the decor view. Others are ignored.
      */
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 9:
-                PersonInfoFragment.onAvatarChanged(fragment, msg);
+                PersonInfoFragment.handleNickUpdateResult(fragment, msg);
                 break;
             case 10:
                 fragment.hideLoading((ViewGroup) fragment.getActivity().getWindow().getDecorView());
-                PersonInfoFragment.onNicknameChanged(fragment, msg);
+                PersonInfoFragment.handlePortraitUpdateResult(fragment, msg);
                 break;
             default:
                 break;

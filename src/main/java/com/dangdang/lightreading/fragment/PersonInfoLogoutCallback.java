@@ -3,7 +3,7 @@ package com.dangdang.lightreading.fragment;
 import com.dangdang.lightreading.DDLightReadingApp;
 import com.dangdang.lightreading.R;
 import com.dangdang.lightreading.common.ToastUtil;
-import com.dangdang.login.StateListener;
+import com.dangdang.login.LoginPresenter.StateListener;
 import com.dangdang.zframework.BaseApplication;
 
 /**

@@ -4,7 +4,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 import com.dangdang.lightreading.R;
-import com.dangdang.lightreading.ui.guide.GuideView;
+import com.dangdang.lightreading.ui.guide.GuidePage;
 
 /**
  * 个人中心-左右菜单显示监听器
@@ -26,13 +26,13 @@ final class PersonalCenterDrawerListener implements DrawerLayout.DrawerListener 
     }
 
     /**
-     * Builds a new GuideView on every open, passing the layout and its key. Only this drawer event
+     * Builds a new GuidePage on every open, passing the layout and its key. Only this drawer event
      * does any work.
      */
     @Override
     public final void onDrawerOpened(View drawerView) {
         // 新手指引
-        GuideView guide = new GuideView(R.layout.personal_center_guide_page, "KEY_PERSONAL_CENTER_GUIDE");
+        GuidePage guide = new GuidePage(R.layout.personal_center_guide_page, "KEY_PERSONAL_CENTER_GUIDE");
         guide.show(fragment.getView());
     }
 

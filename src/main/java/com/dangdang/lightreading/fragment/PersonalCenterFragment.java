@@ -39,7 +39,7 @@ public class PersonalCenterFragment extends LightReadingBaseFragment implements 
 	/**
 	 * Kept in a field so the callback object stays referenced as long as the fragment.
 	 */
-	ImageLoader.DrawableCallback imageLoadCallback = new PersonalCenterDrawableCallback(this);
+	ImageLoader.DrawableCallback imageLoadCallback = new PersonalCenterAvatarCallback(this);
 	
 	private ImageButton settingButton;
 	private ImageButton favoriteButton;
@@ -69,11 +69,11 @@ public class PersonalCenterFragment extends LightReadingBaseFragment implements 
 	// 夜场时显示切换按钮
 	static void updateNightModeToggle(PersonalCenterFragment fragment) {
 		// Toggle shows only in night mode. Its label depends on whether the mode is overridden.
-		if (DayNightManager.getMode() == DayNightManager.Mode.NIGHT) {
+		if (DayNightManager.getCurrentMode() == DayNightManager.DayNightMode.NIGHT) {
 			fragment.nightModeToggle.setVisibility(View.VISIBLE);
-			fragment.nightModeToggle.setText(DayNightManager.isModeOverridden() ? "继续夜场"
+			fragment.nightModeToggle.setText(DayNightManager.isNightMode() ? "继续夜场"
 					: "返回日场");
-			fragment.nightModeToggle.setOnClickListener(new NightModeToggleClickListener(fragment));
+			fragment.nightModeToggle.setOnClickListener(new PersonalCenterToggleListener(fragment));
 		} else {
 			fragment.nightModeToggle.setVisibility(View.GONE);
 		}
@@ -82,15 +82,15 @@ public class PersonalCenterFragment extends LightReadingBaseFragment implements 
 	// 刷新距离日场/夜场切换的倒计时
 	static void updateCountdown(PersonalCenterFragment fragment) {
 		// While the mode is overridden the countdown is hidden (INVISIBLE, so it keeps its space).
-		if (DayNightManager.isModeOverridden()) {
+		if (DayNightManager.isNightMode()) {
 			fragment.timerContainer.setVisibility(View.INVISIBLE);
 		} else {
 			fragment.timerContainer.setVisibility(View.VISIBLE);
-			fragment.timerPrompt.setText(DayNightManager.getMode() == DayNightManager.Mode.DAY
+			fragment.timerPrompt.setText(DayNightManager.getCurrentMode() == DayNightManager.DayNightMode.DAY
 					? R.string.remaining_time_to_night : R.string.remaining_time_to_day);
 			// Each field becomes two digits, e.g. 7 h 5 min 42 s gives 0 7, 0 5, 4 2. HOUR_OF_DAY
 			// stays within 0–23.
-			Calendar remaining = DayNightManager.getRemainingTime();
+			Calendar remaining = DayNightManager.getTimeUntilModeChange();
 			fragment.hourDigit1.setText(String.format("%d", Integer.valueOf(remaining.get(Calendar.HOUR_OF_DAY) / 10)));
 			fragment.hourDigit2.setText(String.format("%d", Integer.valueOf(remaining.get(Calendar.HOUR_OF_DAY) % 10)));
 			fragment.minuteDigit1.setText(String.format("%d", Integer.valueOf(remaining.get(Calendar.MINUTE) / 10)));
@@ -133,7 +133,7 @@ public class PersonalCenterFragment extends LightReadingBaseFragment implements 
 		secondDigit1 = (TextView) rootView.findViewById(R.id.digit_second_1);
 		secondDigit2 = (TextView) rootView.findViewById(R.id.digit_second_2);
 		
-		DayNightManager.setModeChangeListener(new PersonalCenterRefreshCallback(this));
+		DayNightManager.setTickListener(new PersonalCenterRefreshCallback(this));
 		
 		favoriteButton.setOnClickListener(this);
 		collectionButton.setOnClickListener(this);

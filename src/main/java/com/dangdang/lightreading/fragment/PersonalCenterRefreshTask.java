@@ -16,7 +16,7 @@ final class PersonalCenterRefreshTask implements Runnable {
      */
     @Override
     public final void run() {
-        PersonalCenterFragment.refreshHeader(callback.fragment);
-        PersonalCenterFragment.refreshContent(callback.fragment);
+        PersonalCenterFragment.updateNightModeToggle(callback.fragment);
+        PersonalCenterFragment.updateCountdown(callback.fragment);
     }
 }

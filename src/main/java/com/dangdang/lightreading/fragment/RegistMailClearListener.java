@@ -19,14 +19,14 @@ final class RegistMailClearListener implements View.OnClickListener {
     }
 
     /**
-     * The text is always cleared. onInputCleared runs only when isClear was set at construction,
+     * The text is always cleared. clearCodeSelection runs only when isClear was set at construction,
      * and only after the text is already empty.
      */
     @Override
     public final void onClick(View v) {
         editText.setText("");
         if (isClear) {
-            RegistMailFragment.onInputCleared(fragment);
+            RegistMailFragment.clearCodeSelection(fragment);
         }
     }
 }

@@ -126,7 +126,7 @@ public class RegistMailFragment extends LightReadingBaseFragment implements View
 		bindClearableEdit(passwordEdit, pwdClearView, false);
 		// 开关默认打开
 		SlipPButton save = (SlipPButton) conentView.findViewById(R.id.save);
-		save.reset();
+		save.init();
 		save.setOnChangedListener(new RegistMailInputTypeListener(this));
 		save.setChecked(true);
 		// 随机数

@@ -18,6 +18,6 @@ final class RegistMailRetryListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        RegistMailFragment.handleClick(fragment, position);
+        RegistMailFragment.toggleCode(fragment, position);
     }
 }

@@ -31,7 +31,7 @@ public final class ChangePersonalInfoRequest extends BaseRequest {
 
     @Override
     public final String getBaseUrl() {
-        return ServerConfig.API_URL;
+        return ServerConfig.apiUrl;
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class ChangePersonalInfoRequest extends BaseRequest {
     protected final void onSuccess(NetworkResponse response, RequestErrorInfo errorInfo, JSONObject json) {
 
         log("url=" + response.url);
-        log("code=" + response.code);
+        log("code=" + response.statusCode);
         log("expCode=" + errorInfo);
         log("jsonObject=" + json);
         // Success and failure both post message 9. arg1 0 means success; otherwise arg1 holds the
@@ -82,7 +82,7 @@ public final class ChangePersonalInfoRequest extends BaseRequest {
         // A transport failure uses arg1 -1 and puts the response code in obj. For example, code
         // 404 gives "未知错误 errorno = 404".
         msg.arg1 = -1;
-        msg.obj = "未知错误 errorno = " + response.code;
+        msg.obj = "未知错误 errorno = " + response.statusCode;
         handler.sendMessage(msg);
 
     }

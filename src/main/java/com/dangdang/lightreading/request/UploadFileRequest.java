@@ -110,7 +110,7 @@ public final class UploadFileRequest extends BaseRequest {
 	protected void onSuccess(NetworkResponse netResponse,
 			RequestErrorInfo expCode, JSONObject jsonObject) {
 		logMessage("url=" + netResponse.url);
-		logMessage("code=" + netResponse.code);
+		logMessage("code=" + netResponse.statusCode);
 		logMessage("expCode=" + expCode);
 		logMessage("jsonObject=" + jsonObject);
 		// The handler gets what = 10. On status "0", arg1 is 0 and obj is the imghead value.
@@ -138,7 +138,7 @@ public final class UploadFileRequest extends BaseRequest {
 		msg.what = 10;
 		// -1 marks a transport failure. obj carries the network response code for display.
 		msg.arg1 = -1;
-		msg.obj = "未知错误 errorno = " + netResponse.code;
+		msg.obj = "未知错误 errorno = " + netResponse.statusCode;
 		handler.sendMessage(msg);
 	}
 

@@ -63,7 +63,7 @@ public final class ThirdPartyLoginRequest extends LoginRequest {
         params.append("&third_id=");
         params.append(thirdId);
         params.append("&cust_third_id=");
-        params.append(account.userPubId);
+        params.append(account.openId);
         params.append("&order_source=");
         params.append(orderSource);
         params.append("&key=");
@@ -71,7 +71,7 @@ public final class ThirdPartyLoginRequest extends LoginRequest {
         params.append("&nickName=");
         params.append(account.nickName);
         params.append("&custImg=");
-        params.append(account.custImg);
+        params.append(account.headImg);
         params.append("&loginClient=");
         params.append(loginClient);
         // The flag is sent only when set. When false the parameter is left out, not sent as 0.
@@ -114,7 +114,7 @@ public final class ThirdPartyLoginRequest extends LoginRequest {
                 info.nickName = account.nickName;
             }
             if (info.custImg == null || (info.custImg != null && info.custImg.equals(""))) {
-                info.custImg = account.custImg;
+                info.custImg = account.headImg;
             }
             Message message = handler.obtainMessage(11, info);
             this.handler.sendMessage(message);
@@ -133,7 +133,7 @@ public final class ThirdPartyLoginRequest extends LoginRequest {
         // Network failure also gets message 10, with an empty text instead of a server message.
         Message message = this.handler.obtainMessage(10, "");
         this.handler.sendMessage(message);
-        Log.v(logTag, "this request onRequestFailed third error " + error.message);
+        Log.v(logTag, "this request onRequestFailed third error " + error.statusCode);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.dangdang.login.DdProductType;
 import com.dangdang.zframework.BaseActivity;
+import com.dangdang.zframework.utils.DeviceInfo;
 import com.dangdang.zframework.utils.TaskManager;
 
 /**
@@ -35,6 +36,9 @@ public abstract class BaseLogin {
     /** 用来界定用户是否处于正在对应方登陆的过程之中. */
     protected boolean authorizing;
 
+    /** 设备信息, 由 init() 取得. */
+    protected DeviceInfo deviceInfo;
+
     /**
      * Subclasses must assign handler in their own constructors, because this one leaves it null.
      * tag comes from the runtime class, so it names the concrete subclass.
@@ -47,5 +51,12 @@ public abstract class BaseLogin {
         appId = appId_in;
         scope = scope_in;
         callback = callback_in;
+    }
+
+    /**
+     * 登陆前的准备: 取得设备信息.
+     */
+    public void init() {
+        deviceInfo = DeviceInfo.getInstance(activity);
     }
 }

@@ -14,7 +14,7 @@ final class WeChatTokenListener implements ResponseListener {
     }
 
     @Override
-    public final void onResponse(Object response, NetworkResponse info) {
+    public final void onSuccess(Object response, NetworkResponse info) {
         com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject.parseObject((String) response);
         String accessToken = json.getString("access_token");
         String openid = json.getString("openid");
@@ -26,8 +26,8 @@ final class WeChatTokenListener implements ResponseListener {
     }
 
     @Override
-    public final void onError(NetworkResponse response) {
-        Log.v(owner.tag, "wx inter getAccessToken GetWxTokenRequest failed " + response.status);
+    public final void onFailed(NetworkResponse response) {
+        Log.v(owner.tag, "wx inter getAccessToken GetWxTokenRequest failed " + response.statusCode);
         // Code 12 makes WeChatHandler call callback3.onError. The NetworkResponse in obj is not
         // read there.
         Message msg = owner.handler.obtainMessage(12, response);

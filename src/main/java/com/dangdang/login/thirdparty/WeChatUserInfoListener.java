@@ -18,7 +18,7 @@ final class WeChatUserInfoListener implements ResponseListener {
     }
 
     @Override
-    public final void onResponse(Object response, NetworkResponse info) {
+    public final void onSuccess(Object response, NetworkResponse info) {
         com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject.parseObject((String) response);
         LoginResult result = new LoginResult();
         result.openId = openId;
@@ -44,7 +44,7 @@ final class WeChatUserInfoListener implements ResponseListener {
     }
 
     @Override
-    public final void onError(NetworkResponse response) {
+    public final void onFailed(NetworkResponse response) {
         // Posts the same error code, 12, that the token step uses.
         Message msg = owner.handler.obtainMessage(12, response);
         owner.handler.sendMessage(msg);
