@@ -20,8 +20,9 @@ public final class WeixinUserInfoRequest extends StringRequest {
 
 	@Override
 	public final String getUrl() {
-		// accessToken and openId go into the query string as given by the caller.
-		return "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + openId;
+		// accessToken and openId go into the query string as given by the caller. The setting lightreading.weixin.host
+		// points the app at another WeChat server.
+		return System.getProperty("lightreading.weixin.host", "https://api.weixin.qq.com") + "/sns/userinfo?access_token=" + accessToken + "&openid=" + openId;
 	}
 
     @Override
