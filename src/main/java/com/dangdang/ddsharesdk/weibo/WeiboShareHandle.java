@@ -254,6 +254,47 @@ public final class WeiboShareHandle {
     }
 
     /**
+     * 登录用的授权: 授权成功后保存token(与WeiboAuthListener相同), 再读取授权用户的资料(users/show),
+     * 以资料的JSON文本回调callback.onShareComplete; 出错回调onShareError, 取消回调onShareCancel.
+     */
+    public void authorize(final ShareContent content, final ShareCallback callback) {
+        this.content = content;
+        ssoHelper.authorize(new com.sina.weibo.sdk.a.c() {
+            @Override
+            public void a(Bundle values) {
+                com.sina.weibo.sdk.a.b token = com.sina.weibo.sdk.a.b.a(values);
+                SharedPreferences.Editor editor = context.getSharedPreferences("com_weibo_sdk_android", 32768).edit();
+                editor.putString("uid", token.b());
+                editor.putString("access_token", token.c());
+                editor.putLong("expires_in", token.d());
+                editor.commit();
+                new com.sina.weibo.sdk.c.d(context, ShareConfig.getWeiboAppKey(), token).a(Long.parseLong(token.b()),
+                        new com.sina.weibo.sdk.net.d() {
+                            @Override
+                            public void a(String profileJson) {
+                                callback.onShareComplete(profileJson, content);
+                            }
+
+                            @Override
+                            public void a(com.sina.weibo.sdk.b.c error) {
+                                callback.onShareError(error);
+                            }
+                        });
+            }
+
+            @Override
+            public void a() {
+                callback.onShareCancel();
+            }
+
+            @Override
+            public void a(com.sina.weibo.sdk.b.c error) {
+                callback.onShareError(error);
+            }
+        });
+    }
+
+    /**
      * Forward this from the hosting activity's onActivityResult so that the SSO result reaches
      * ssoHelper.
      */

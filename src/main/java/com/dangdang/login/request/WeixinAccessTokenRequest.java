@@ -23,7 +23,7 @@ public final class WeixinAccessTokenRequest extends StringRequest {
 		// the constructor as they are. The setting lightreading.weixin.host points the app at
 		// another WeChat server.
 		return System.getProperty("lightreading.weixin.host", "https://api.weixin.qq.com") + "/sns/oauth2/access_token?appid="
-				+ ShareConfig.getWeixinAppId()
+				+ ShareConfig.getWeChatAppId()
 				+ "&secret="
 				+ ShareConfig.getWeixinAppSecret()
 				+ "&code="

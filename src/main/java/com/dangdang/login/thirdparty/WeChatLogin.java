@@ -111,9 +111,9 @@ public abstract class WeChatLogin extends BaseLogin {
     public final boolean login() {
         // The IWXAPI is created once and reused, but registerApp runs on every call.
         if (api == null) {
-            api = WXAPIFactory.createWXAPI(activity, ShareConfig.getWxAppId(), true);
+            api = WXAPIFactory.createWXAPI(activity, ShareConfig.getWeChatAppId(), true);
         }
-        api.registerApp(ShareConfig.getWxAppId());
+        api.registerApp(ShareConfig.getWeChatAppId());
         if (api.isWXAppInstalled()) {
             // Set before the request is sent, so the user-info step later passes the result to
             // deliverResult(LoginResult).
