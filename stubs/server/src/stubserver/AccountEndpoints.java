@@ -4,6 +4,8 @@
  * (changePersonalInfo, uploadFile serves the new avatar). WeChat's own token and user-info calls
  * (HTTPS) are answered by a small TLS listener on the next port, with a self-signed certificate made
  * by keytool; weixinHost() and trustStore() tell a test where it is and what to trust.
+ * The captcha's keys travel in a header named exactly "codes", which the JDK server would send as
+ * "Codes"; getCaptcha therefore redirects to a small plain listener that writes the header as named.
  */
 package stubserver;
 
@@ -16,6 +18,8 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -81,8 +85,12 @@ public final class AccountEndpoints {
     public static volatile int weixinSex = 1;
     static volatile String weixinHeadImg;
 
+    private static volatile byte[] captchaReply;
+    private static String captchaUrl;
+
     static void register(StubServer s) {
         server = s;
+        startCaptchaListener();
         defaultAvatar = s.putFile("/pic/avatar/default.png", "image/png", Pictures.png(0x88aa44));
         // WeChat's head image URL ends in the size ("/0"); the app asks for "/96".
         weixinHeadImg = s.putFile("/pic/weixin/head/0", "image/png", Pictures.png(0x22bb55));
@@ -208,9 +216,47 @@ public final class AccountEndpoints {
         }
         captchaCode = code.toString();
         captchaKeys = header.toString().split(",");
-        StubServer.Raw raw = new StubServer.Raw(200, "image/png", Pictures.png(0xdddddd));
-        raw.headers.put("codes", Base64.getEncoder().encodeToString(header.toString().getBytes(StandardCharsets.UTF_8)));
+        byte[] picture = Pictures.png(0xdddddd);
+        byte[] head = ("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nCache-Control: no-cache\r\nConnection: close\r\n"
+                + "codes: " + Base64.getEncoder().encodeToString(header.toString().getBytes(StandardCharsets.UTF_8))
+                + "\r\nContent-Length: " + picture.length + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1);
+        byte[] reply = java.util.Arrays.copyOf(head, head.length + picture.length);
+        System.arraycopy(picture, 0, reply, head.length, picture.length);
+        captchaReply = reply;
+        StubServer.Raw raw = new StubServer.Raw(302, "text/plain", new byte[0]);
+        raw.headers.put("Location", captchaUrl);
         return raw;
+    }
+
+    /** Answers every request with the captcha issued last. */
+    private static void startCaptchaListener() {
+        try {
+            final ServerSocket listener = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+            captchaUrl = "http://127.0.0.1:" + listener.getLocalPort() + "/captcha";
+            Thread thread = new Thread(() -> {
+                while (true) {
+                    try (Socket socket = listener.accept()) {
+                        InputStream in = socket.getInputStream();
+                        // the request ends with an empty line (a GET has no body)
+                        for (int last = 0, c; (c = in.read()) >= 0; ) {
+                            last = c == '\n' ? last + 1 : (c == '\r' ? last : 0);
+                            if (last == 2) {
+                                break;
+                            }
+                        }
+                        OutputStream out = socket.getOutputStream();
+                        out.write(captchaReply);
+                        out.flush();
+                    } catch (Exception e) {
+                        // next connection
+                    }
+                }
+            }, "captcha");
+            thread.setDaemon(true);
+            thread.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void checkCaptcha(String code) throws StubServer.Fail {
