@@ -2,7 +2,7 @@
  * Stand-in server data for sign-in and the user's account: the picture captcha, e-mail accounts
  * (registerV2, loginV2), third-party accounts (thridLogin), tokens (logoutV2 ends one), the profile
  * (changePersonalInfo, uploadFile serves the new avatar). WeChat's own token and user-info calls
- * (HTTPS) are answered by a small TLS listener on the next port, with a self-signed certificate made
+ * (HTTPS) are answered by a small TLS listener on a free port, with a self-signed certificate made
  * by keytool; weixinHost() and trustStore() tell a test where it is and what to trust.
  * The captcha's keys travel in a header named exactly "codes", which the JDK server would send as
  * "Codes"; getCaptcha therefore redirects to a small plain listener that writes the header as named.
@@ -299,13 +299,12 @@ public final class AccountEndpoints {
     /** WeChat's OAuth server: a code (any the WeChat app handed out) for a token, a token for the profile. */
     private static void startWeixin(StubServer s) {
         try {
-            int port = Integer.parseInt(s.baseUrl().substring(s.baseUrl().lastIndexOf(':') + 1)) + 1;
             trustStore = new File("target/stub-weixin-tls.p12");
             if (!trustStore.exists()) {
                 trustStore.getParentFile().mkdirs();
                 String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
                 Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "weixin", "-keyalg", "RSA",
-                        "-keysize", "2048", "-validity", "3650", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1",
+                        "-keysize", "2048", "-validity", "3650", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:localhost",
                         "-storetype", "PKCS12", "-keystore", trustStore.getPath(), "-storepass", STORE_PASS,
                         "-keypass", STORE_PASS).inheritIO().start();
                 p.waitFor();
@@ -318,7 +317,7 @@ public final class AccountEndpoints {
             kmf.init(store, STORE_PASS.toCharArray());
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             https.createContext("/sns/", ex -> {
                 Map<String, String> q = new LinkedHashMap<String, String>();
@@ -333,7 +332,7 @@ public final class AccountEndpoints {
                 out.close();
             });
             https.start();
-            weixinHost = "https://127.0.0.1:" + port;
+            weixinHost = "https://127.0.0.1:" + https.getAddress().getPort();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
