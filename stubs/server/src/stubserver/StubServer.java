@@ -112,6 +112,7 @@ public final class StubServer {
     static void registerAll(StubServer s) {
         StartEndpoints.register(s);
         ShareEndpoints.register(s);
+        AccountEndpoints.register(s);
     }
 
     public String baseUrl() {

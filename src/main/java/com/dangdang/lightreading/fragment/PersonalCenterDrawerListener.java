@@ -26,7 +26,7 @@ final class PersonalCenterDrawerListener implements DrawerLayout.DrawerListener 
     }
 
     /**
-     * Builds a new GuideView on every open, passing the layout and its key. Only this drawer event
+     * Builds a new GuidePage on every open, passing the layout and its key. Only this drawer event
      * does any work.
      */
     @Override
