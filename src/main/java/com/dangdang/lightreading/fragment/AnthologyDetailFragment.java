@@ -9,13 +9,13 @@ import android.widget.TextView;
 import com.dangdang.lightreading.R;
 import com.dangdang.lightreading.activity.ShareActivity;
 import com.dangdang.lightreading.adapter.AnthologyDetailAdapter;
-import com.dangdang.lightreading.common.UrlConfig;
+import com.dangdang.lightreading.common.ServerConfig;
 import com.dangdang.lightreading.common.UserInfo;
 import com.dangdang.lightreading.domain.Anthology;
 import com.dangdang.lightreading.domain.Article;
 import com.dangdang.lightreading.domain.LightReadingShareData;
 import com.dangdang.lightreading.request.AnthologyDetailRequest;
-import com.dangdang.lightreading.request.DeleteAnthologyArticleRequest;
+import com.dangdang.lightreading.request.DeleteAnthologyRequest;
 import com.dangdang.lightreading.request.RequestCallback;
 import com.dangdang.lightreading.ui.ActionSheet;
 import com.dangdang.lightreading.ui.TitleBar;
@@ -48,9 +48,9 @@ public class AnthologyDetailFragment extends
 		// The user is dereferenced without a check, so a logged-in user is required here and in
 		// the loader below.
 		UserInfo currentUser = UserInfo.loadLoggedInUser(getActivity());
-		sendRequest(new DeleteAnthologyArticleRequest(currentUser.token,
+		sendRequest(new DeleteAnthologyRequest(currentUser.token,
 				anchor.getId(), articleIds,
-				new AnthologyArticleDeleteListener(this)));
+				new DeleteArticleCallback(this)));
 	}
 
 	/**
@@ -66,10 +66,10 @@ public class AnthologyDetailFragment extends
 		UserInfo.loadLoggedInUser(getActivity());
 		// The id is appended directly after "anthologyId=", e.g. id 42 gives ANTHOLOGY_SHARE_URL +
 		// "anthologyId=42", so the constant has to end where a query parameter can start.
-		shareData.setTargetUrl(UrlConfig.ANTHOLOGY_SHARE_URL + "anthologyId="
+		shareData.setTargetUrl(ServerConfig.wenjiDetailUrl + "anthologyId="
 				+ anchor.getId());
 		shareData.setContent("《" + anchor.getName() + "》");
-		ShareActivity.launch(getActivity(), shareData);
+		ShareActivity.start(getActivity(), shareData);
 	}
 
 	@Override

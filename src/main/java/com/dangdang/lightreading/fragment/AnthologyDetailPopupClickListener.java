@@ -18,7 +18,7 @@ final class AnthologyDetailPopupClickListener implements View.OnClickListener {
 			fragment.actionSheet.dismiss();
 		fragment.anchor.getId();
 		// currentArticle is set by the long-click listener before the sheet opens.
-		AnthologyDetailFragment.deleteArticle(fragment, fragment.currentArticle.getId());
+		fragment.deleteArticle(fragment.currentArticle.getId());
 	}
 
 }

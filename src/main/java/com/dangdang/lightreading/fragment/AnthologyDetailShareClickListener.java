@@ -16,7 +16,7 @@ final class AnthologyDetailShareClickListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		AnalyticsGate.onEvent(fragment.getActivity(), "dd_anthology_detail_share_clicked");
 		// The event is recorded before sharing starts, so every tap is counted.
-		AnthologyDetailFragment.shareAnthology(fragment);
+		fragment.shareAnthology();
 	}
 
 }

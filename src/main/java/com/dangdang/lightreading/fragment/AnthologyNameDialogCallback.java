@@ -15,7 +15,7 @@ final class AnthologyNameDialogCallback implements BaseDialog.DialogActionListen
         // closes in every case.
         if (inputdialogresult != null && inputdialogresult.text != null) {
             owner.fragment.anthologyName = inputdialogresult.text;
-            CreateAnthologyFragment.showAnthologyName(owner.fragment, inputdialogresult.text);
+            owner.fragment.showAnthologyName(inputdialogresult.text);
             owner.fragment.updateSaveButton();
         }
         dialog.dismiss();

@@ -21,9 +21,9 @@ final class AnthologySaveClickListener implements View.OnClickListener{
 				&& (fragment.selectedArticleIds == null || fragment.selectedArticleIds.size() == 0) ){
 			ToastUtil.showAtBottom(fragment.getActivity(), "您还没有做任何修改");
 		}else{
-			 // SaveAnthologyTask is an inner class, so it needs the fragment instance to be
+			 // EditCoverUploadTask is an inner class, so it needs the fragment instance to be
 			 // created.
-			 fragment.new SaveAnthologyTask().execute();
+			 fragment.new EditCoverUploadTask().execute();
 		}
 	}
 }

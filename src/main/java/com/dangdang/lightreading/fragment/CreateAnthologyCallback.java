@@ -22,6 +22,7 @@ final class CreateAnthologyCallback implements RequestCallback<Object> {
         // finish, so it is gone once the activity ends.
         if (status.getCode() == 0) {
             ToastUtil.showAtBottom(fragment.getActivity(), "创建文集成功");
+            fragment.notifyAnthologyUpdated();
             CreateAnthologyFragment.clearDraft(fragment);
             fragment.getActivity().finish();
         } else {

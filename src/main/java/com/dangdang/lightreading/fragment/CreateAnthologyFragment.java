@@ -24,7 +24,7 @@ import com.dangdang.lightreading.common.ExternalStorageDir;
 import com.dangdang.lightreading.common.ServerConfig;
 import com.dangdang.lightreading.common.ToastUtil;
 import com.dangdang.lightreading.common.UserInfo;
-import com.dangdang.lightreading.common.upload.UploadUtil;
+import com.dangdang.lightreading.common.upload.FileUploader;
 import com.dangdang.lightreading.request.AddAnthologyRequest;
 import com.dangdang.lightreading.request.RequestCallback;
 import com.dangdang.lightreading.ui.TitleBar;
@@ -89,8 +89,18 @@ public class CreateAnthologyFragment extends TitleBarBaseFragment {
      * 通知文集列表刷新.
      */
     void notifyAnthologyUpdated() {
-        BroadcastHelper.sendActionBroadcast("action_anthology_updated", BroadcastHelper.UpdateType.REFRESH_LIST,
+        BroadcastHelper.sendActionBroadcast("action_anthology_updated", BroadcastHelper.BroadcastAction.REFRESH_LIST,
                 null, getActivity());
+    }
+
+    /**
+     * 清除草稿: 封面、名称和选中的文章.
+     * @param fragment 新建文集fragment
+     */
+    static void clearDraft(CreateAnthologyFragment fragment) {
+        fragment.coverBitmap = null;
+        fragment.anthologyName = null;
+        fragment.selectedArticleIds = new ArrayList<Long>();
     }
 
     /**
@@ -337,7 +347,7 @@ public class CreateAnthologyFragment extends TitleBarBaseFragment {
                         new FileOutputStream(jpgPath));
                 // 上传文件
                 UserInfo user = UserInfo.loadLoggedInUser(context);
-                res = UploadUtil.upload(ServerConfig.uploadBackgroundUrl, user.token,
+                res = FileUploader.upload(ServerConfig.uploadBackgroundUrl, user.token,
                         jpgPath);
             } catch (Exception e) {
             }

@@ -13,7 +13,7 @@ import com.dangdang.lightreading.common.ImageLoaderHelper;
 import com.dangdang.lightreading.common.ServerConfig;
 import com.dangdang.lightreading.common.ToastUtil;
 import com.dangdang.lightreading.common.UserInfo;
-import com.dangdang.lightreading.common.upload.UploadUtil;
+import com.dangdang.lightreading.common.upload.FileUploader;
 import com.dangdang.lightreading.domain.Anthology;
 import com.dangdang.lightreading.request.DeleteAnthologyRequest;
 import com.dangdang.lightreading.request.RequestCallback;
@@ -161,7 +161,7 @@ public class EditAnthologyFragment extends CreateAnthologyFragment {
                             new FileOutputStream(jpgPath));
                     // 上传文件
                     UserInfo user = UserInfo.loadLoggedInUser(getActivity());
-                    res = UploadUtil.upload(ServerConfig.uploadBackgroundUrl, user.token,jpgPath);
+                    res = FileUploader.upload(ServerConfig.uploadBackgroundUrl, user.token,jpgPath);
                 } catch (Exception e) {
                 }
             }

@@ -22,7 +22,7 @@ final class FavorBackListener implements View.OnClickListener {
             fragment.getActivity().setResult(Activity.RESULT_CANCELED);
             fragment.getActivity().finish();
         } else {
-            MyFavorFragment.exitEditMode(fragment);
+            fragment.exitEditMode();
         }
     }
 }

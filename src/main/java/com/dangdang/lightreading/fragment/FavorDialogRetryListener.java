@@ -16,6 +16,6 @@ final class FavorDialogRetryListener implements AnthologyPickerDialog.AnthologyS
      */
     @Override
     public final void onSelected() {
-        MyFavorFragment.exitEditMode(callback.fragment);
+        callback.fragment.exitEditMode();
     }
 }

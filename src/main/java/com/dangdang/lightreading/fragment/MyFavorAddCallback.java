@@ -23,10 +23,10 @@ final class MyFavorAddCallback implements RequestCallback<Object>{
 		}
 		if(serverStatus.getCode()==0){
 			ToastUtil.showAtBottom(fragment.getActivity(), String.format("文章成功添加到%s文集", new Object[]{fragment.anthology.getName()}));
-			fragment.onAddFinished();
+			fragment.exitEditMode();
 		}else if(serverStatus.getCode()==22030){
 			ToastUtil.showAtBottom(fragment.getActivity(), "文章已在文集中，不要重复添加哦");
-			fragment.onAddFinished();
+			fragment.exitEditMode();
 		}else{
 			// Other codes keep the screen open so the user can try again.
 			ToastUtil.showAtBottom(fragment.getActivity(), "添加到文集失败 :"+serverStatus.getErrMessage());
@@ -39,7 +39,7 @@ final class MyFavorAddCallback implements RequestCallback<Object>{
 			fragment.progressDialog.dismiss();
 		}
 		// errorCode -100 gets its own message; every other failure shares one message.
-		if(response.errorCode==-100){
+		if(response.statusCode==-100){
 			ToastUtil.showAtBottom(fragment.getActivity(), "无网络");
 		}else{
 			ToastUtil.showAtBottom(fragment.getActivity(), "获取文集失败");

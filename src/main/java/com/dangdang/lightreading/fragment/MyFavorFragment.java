@@ -19,7 +19,7 @@ import com.dangdang.lightreading.common.UserInfo;
 import com.dangdang.lightreading.domain.Anthology;
 import com.dangdang.lightreading.domain.MyFavor;
 import com.dangdang.lightreading.domain.PagingRequestResult;
-import com.dangdang.lightreading.request.AnthologyListRequest;
+import com.dangdang.lightreading.request.MyAnthologyListRequest;
 import com.dangdang.lightreading.request.FavorListRequest;
 import com.dangdang.lightreading.request.RequestCallback;
 import com.dangdang.lightreading.request.ServerStatus;
@@ -93,7 +93,7 @@ public class MyFavorFragment extends TitleBarBaseFragment {
         loadingView.setTipImage(array.getResourceId(0, 0));
         loadingView.setVisibility(View.VISIBLE);
         if (retryable) {
-            loadingView.setOnRetryListener(new FavorRetryClickListener(this));
+            loadingView.setOnRetryListener(new MyFavorRetryClickListener(this));
         } else {
             loadingView.setOnRetryListener(null);
         }
@@ -110,10 +110,15 @@ public class MyFavorFragment extends TitleBarBaseFragment {
         }
     }
 
+    final void resetState() {
+        removeCheckedFavors();
+        adapter.notifyDataSetChanged();
+    }
+
     final void requestAnthologies() {
         progressDialog = ProgressDialog.show(getActivity(), null, "", true, false);
         UserInfo userInfo = UserInfo.loadLoggedInUser(getActivity());
-        sendRequest(new AnthologyListRequest(userInfo.token, new FavorRequestCallback()));
+        sendRequest(new MyAnthologyListRequest(userInfo.token, new FavorRequestCallback()));
     }
 
     final void exitEditMode() {
@@ -164,7 +169,7 @@ public class MyFavorFragment extends TitleBarBaseFragment {
         return R.layout.my_favor_fragment;
     }
 
-    private void addEditButton(TitleBar titleBar) {
+    final void addEditButton(TitleBar titleBar) {
         editButton = new ImageButton(getActivity().getApplicationContext());
         editButton.setImageDrawable(styledAttrs.getDrawable(1));
         editButton.setOnClickListener(new MyFavorEditClickListener(this, titleBar));
@@ -262,6 +267,8 @@ public class MyFavorFragment extends TitleBarBaseFragment {
 
     final class FavorRequestCallback implements RequestCallback {
 
+        final MyFavorFragment fragment = MyFavorFragment.this;
+
         private FavorRequestCallback() {
         }
 
@@ -275,7 +282,7 @@ public class MyFavorFragment extends TitleBarBaseFragment {
                 FavorDialogRetryListener retryListener = new FavorDialogRetryListener(this);
                 AnthologyPickerDialog picker = new AnthologyPickerDialog(getActivity(), anthologies.mList, preselectedIds,
                         MyFavorFragment.this, retryListener);
-                picker.setSelectionListener(new MyFavorResultListener(this));
+                picker.setDialogListener(new FavorDialogResultListener(this));
                 picker.show();
             } else {
                 ToastUtil.showAtBottom(getActivity(), "获取文集失败 :" + serverStatus.getErrMessage());
@@ -287,7 +294,7 @@ public class MyFavorFragment extends TitleBarBaseFragment {
             if(progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if(networkResponse.errorCode == -100) {
+            if(networkResponse.statusCode == -100) {
                 ToastUtil.showAtBottom(getActivity(), "无网络");
             } else {
                 ToastUtil.showAtBottom(getActivity(), "获取文集失败");

@@ -1,6 +1,5 @@
 package com.dangdang.lightreading.fragment;
 
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -32,26 +31,24 @@ final class MyFavorHandler  extends Handler{
 				// arg1 of -1 shows the failure with the third argument set to true; any other
 				// value passes false.
 				if(msg.arg1 == -1) {
-					fragment.showLoadFail(R.attr.loading_fail_no_network_image, R.string.loading_fail_no_network, true);
+					fragment.showFailView(R.attr.loading_fail_no_network_image, R.string.loading_fail_no_network, true);
 				} else {
-					fragment.showLoadFail(R.attr.loading_fail_myfav_list_empty_image, R.string.loading_fail_server_error, false);
+					fragment.showFailView(R.attr.loading_fail_myfav_list_empty_image, R.string.loading_fail_server_error, false);
 				}
 				break;
 			case 4:
-				Bundle data = msg.getData();
-				// A get_favor value of 0 takes the success path; a missing key also reads as 0.
-				long get_favor = data.getLong("get_favor");
-				if(get_favor ==0){
+				// arg1 0 is success; -1 (network) or a server code is a failure.
+				if(msg.arg1 ==0){
 					fragment.resetState();
 					// Once the list is empty the right title views are cleared, because there is
 					// nothing left to edit.
 					if(fragment.favors.isEmpty()){
-						fragment.titleBar3.setRightViews(new View[0]);
-						fragment.addBackButton(fragment.titleBar3);
-						fragment.showLoadFail(R.attr.loading_fail_myfav_list_empty_image, R.string.loading_fail_my_favor_isempty, false);
+						fragment.titleBar.setRightViews(new View[0]);
+						fragment.addBackButton(fragment.titleBar);
+						fragment.showFailView(R.attr.loading_fail_myfav_list_empty_image, R.string.loading_fail_my_favor_isempty, false);
 					}else{
-						fragment.addBackButton(fragment.titleBar3);
-						fragment.setupFavorList(fragment.titleBar3);
+						fragment.addBackButton(fragment.titleBar);
+						fragment.addEditButton(fragment.titleBar);
 						// The fragment leaves edit mode and the adapter follows, so checkboxes
 						// disappear.
 						fragment.setEditMode(false);
@@ -66,8 +63,8 @@ final class MyFavorHandler  extends Handler{
 				// msg.obj must be a List<MyFavor>, because the cast is unchecked.
 				fragment.favors = (List<MyFavor>) msg.obj;
 				if (fragment.favors.isEmpty()){
-					fragment.titleBar3.setRightViews(new View[0]);
-					fragment.showLoadFail(R.attr.loading_fail_myfav_list_empty_image, R.string.loading_fail_my_favor_isempty, false);
+					fragment.titleBar.setRightViews(new View[0]);
+					fragment.showFailView(R.attr.loading_fail_myfav_list_empty_image, R.string.loading_fail_my_favor_isempty, false);
 					// Returns early, so super.handleMessage is skipped for an empty list.
 					return;
 				}

@@ -22,7 +22,7 @@ final class MyFavorSubmitClickListener implements View.OnClickListener{
 		if (fragment.preselectedIds.size() <= 0) {
 			ToastUtil.showAtBottom(fragment.getActivity(), "您还没有选择文章");
 		} else {
-			fragment.submitSelected();
+			fragment.requestAnthologies();
 		}
 	}
 }
