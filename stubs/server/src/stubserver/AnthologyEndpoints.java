@@ -144,6 +144,9 @@ public final class AnthologyEndpoints {
                 favs.add(id);
             }
         } else if ("cancel".equals(op)) {
+            if (!favs.containsAll(ids)) {
+                throw new StubServer.Fail(10005, "文章未收藏");
+            }
             favs.removeAll(ids);
         } else {
             throw new StubServer.Fail(10001, "未知操作");
