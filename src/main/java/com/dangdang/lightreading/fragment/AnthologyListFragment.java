@@ -113,7 +113,7 @@ public class AnthologyListFragment extends
 					getListContainer().removeView(loadingFailView);
 					// Shows loading and requests the first page again; DATA_INITIAL clears the old
 					// items when the reply arrives.
-					pagingListener.onStart();
+					pagingListener.onLoadStart();
 					dataSource.clearData();
 					listView.setSelection(0);
 					break;
