@@ -13,7 +13,20 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
+import static com.dangdang.lightreading.anthology.AnthologyTestSupport.*;
+import static org.junit.Assert.assertEquals;
+
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.dangdang.lightreading.R;
+import com.dangdang.lightreading.activity.CreateAnthologyActivity;
+import com.dangdang.lightreading.activity.MyFavorActivity;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -49,5 +62,58 @@ public class AnthologyRulesTest {
             fail("a missing file must not upload");
         } catch (UploadException expected) {
         }
+    }
+
+    private static MyFavorActivity favourites(String token, String ids) throws Exception {
+        signIn(token);
+        call("storeUpDigest", "token", token, "op", "save", "digestIds", ids);
+        MyFavorActivity favs = Robolectric.buildActivity(MyFavorActivity.class).setup().get();
+        ListView list = (ListView) favs.findViewById(R.id.my_favor_list_id);
+        waitFor("favourites", () -> !rows(list).isEmpty());
+        return favs;
+    }
+
+    /** A removal the server refuses keeps the favourite on screen. */
+    @Test
+    public void refusedRemovalKeepsTheFavourite() throws Exception {
+        MyFavorActivity favs = favourites("tok-rule-refuse", "101,104");
+        ListView list = (ListView) favs.findViewById(R.id.my_favor_list_id);
+        call("storeUpDigest", "token", "tok-rule-refuse", "op", "cancel", "digestIds", "104");
+        right(favs, 0).performClick();
+        tap(list, 0);
+        right(favs, 0).performClick();
+        waitFor("refusal", () -> "取消失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, rows(list).size());
+    }
+
+    /** Adding articles already in the anthology is answered 22030 and taken as done. */
+    @Test
+    public void addingArticlesAlreadyInTheAnthologyIsASoftSuccess() throws Exception {
+        MyFavorActivity favs = favourites("tok-rule-dup", "101,103");
+        newAnthology("tok-rule-dup", "重复", "103");
+        right(favs, 0).performClick();
+        tap((ListView) favs.findViewById(R.id.my_favor_list_id), 0);
+        right(favs, 1).performClick();
+        waitFor("picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        waitFor("answer", () -> "文章已在文集中，不要重复添加哦".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ((ViewGroup) favs.findViewById(R.id.right_btn_container)).getChildCount());
+    }
+
+    /** Nothing is sent without a name or with nothing checked. */
+    @Test
+    public void emptyInputStopsBeforeAnyRequest() throws Exception {
+        MyFavorActivity favs = favourites("tok-rule-empty", "101");
+        right(favs, 0).performClick();
+        right(favs, 0).performClick();
+        assertEquals("请选择待删除文章", ShadowToast.getTextOfLatestToast());
+        right(favs, 1).performClick();
+        assertEquals("您还没有选择文章", ShadowToast.getTextOfLatestToast());
+
+        CreateAnthologyActivity create = Robolectric.buildActivity(CreateAnthologyActivity.class).setup().get();
+        int calls = StubServer.shared().calls.size();
+        right(create, 0).performClick();
+        assertEquals("文集名称不能为空哦！", ShadowToast.getTextOfLatestToast());
+        assertEquals(calls, StubServer.shared().calls.size());
     }
 }
