@@ -64,7 +64,7 @@ public class AnthologyDetailFragment extends
 				+ anchor.getName() + "》");
 		shareData.setPicUrl(anchor.getCoverPicUrl());
 		UserInfo.loadLoggedInUser(getActivity());
-		// The id is appended directly after "anthologyId=", e.g. id 42 gives ANTHOLOGY_SHARE_URL +
+		// The id is appended directly after "anthologyId=", e.g. id 42 gives wenjiDetailUrl +
 		// "anthologyId=42", so the constant has to end where a query parameter can start.
 		shareData.setTargetUrl(ServerConfig.wenjiDetailUrl + "anthologyId="
 				+ anchor.getId());
