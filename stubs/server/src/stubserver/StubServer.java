@@ -113,6 +113,7 @@ public final class StubServer {
         StartEndpoints.register(s);
         ShareEndpoints.register(s);
         AccountEndpoints.register(s);
+        AnthologyEndpoints.register(s);
     }
 
     public String baseUrl() {
