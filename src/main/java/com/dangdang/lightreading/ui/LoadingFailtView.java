@@ -1,6 +1,7 @@
 package com.dangdang.lightreading.ui;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -35,6 +36,9 @@ public class LoadingFailtView extends LinearLayout {
 		setOrientation(VERTICAL);
 		setGravity(Gravity.CENTER);
 		setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		TypedArray typedArray = getContext().obtainStyledAttributes(new int[] { R.attr.loading_fail_page_bg });
+		setBackgroundResource(typedArray.getResourceId(0, 0));
+		typedArray.recycle();
 		inflate(getContext(), R.layout.loading_fail_page, this);
 		imageView = (ImageView) findViewById(R.id.prompt_icon);
 		promptView = (TextView) findViewById(R.id.prompt_msg);
