@@ -111,6 +111,7 @@ public final class StubServer {
     /** Registers each area's actions and data. */
     static void registerAll(StubServer s) {
         StartEndpoints.register(s);
+        ReadingEndpoints.register(s);
     }
 
     public String baseUrl() {
