@@ -32,6 +32,8 @@ public final class ReadingEndpoints {
     /** Users (by token) who liked each comment. */
     static final Map<Long, Set<String>> LIKES = new ConcurrentHashMap<Long, Set<String>>();
     static long nextCommentId = 9000;
+    /** HTTP status of the feed list; a test sets another to see the app's failure path. */
+    public static volatile int feedStatus = 200;
 
     public static Set<Long> favourites(String token) {
         Set<Long> set = FAVOURITES.get(token);
@@ -46,6 +48,9 @@ public final class ReadingEndpoints {
         load(s);
         String m = "/media/api2.go";
         s.on(m, "getDigestHomePageList", call -> {
+            if (feedStatus != 200) {
+                return new StubServer.Raw(feedStatus, "text/plain", new byte[0]);
+            }
             long sortPage = call.longParam("sortPage", 0);
             boolean old = "old".equals(call.param("act"));
             List<JSONObject> list = new ArrayList<JSONObject>();
