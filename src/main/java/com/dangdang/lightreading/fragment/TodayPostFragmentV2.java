@@ -710,7 +710,7 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
     private void requestPushChannel(String notifyId){
         if(!TextUtils.isEmpty(notifyId)) {
             OpenNotificationRequest request = new OpenNotificationRequest(notifyId, handler);
-            DDLightReadingApp.getInstance().getRequestManager().sendRequestWithTag(request,
+            DDLightReadingApp.getInstance().getRequestManager().add(request,
                     TodayPostActivity.class.getSimpleName());
         }
     }
