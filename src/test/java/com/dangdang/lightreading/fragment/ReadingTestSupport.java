@@ -56,7 +56,7 @@ final class ReadingTestSupport {
         }
     }
 
-    static Context app() {
+    static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
     }
 }
