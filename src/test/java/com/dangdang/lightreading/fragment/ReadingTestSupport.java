@@ -25,6 +25,7 @@ final class ReadingTestSupport {
         user.userName = "reader";
         user.loginType = UserInfo.LoginType.DEFAULT;
         UserInfo.saveToPrefs(RuntimeEnvironment.getApplication(), user);
+        ((com.dangdang.lightreading.DDLightReadingApp) RuntimeEnvironment.getApplication()).updateToken(token);
     }
 
     static String text(View root, int id) {
