@@ -56,6 +56,14 @@ public class ArticleDetailTest {
         return shown(a);
     }
 
+    /** The drawable the activity's day or night theme gives an attribute. */
+    private static int themed(DetailActivity a, int attr) {
+        android.content.res.TypedArray t = a.obtainStyledAttributes(new int[] {attr});
+        int id = t.getResourceId(0, 0);
+        t.recycle();
+        return id;
+    }
+
     @Test
     public void readsAnArticleWithItsPageAndTurnsToTheNextOne() {
         DetailActivity a = open(0, 118, 117);
@@ -91,11 +99,11 @@ public class ArticleDetailTest {
         favor.performClick();
         ReadingTestSupport.await("favoured", () -> f.markedFavor);
         assertTrue(ReadingEndpoints.favourites("tok-fav").contains(118L));
-        assertEquals(R.drawable.detail_favor_selected_selector, shadowOf(favor.getDrawable()).getCreatedFromResId());
+        assertEquals(themed(a, R.attr.detail_favor_selected), shadowOf(favor.getDrawable()).getCreatedFromResId());
         favor.performClick();
         ReadingTestSupport.await("unfavoured", () -> !f.markedFavor);
         assertFalse(ReadingEndpoints.favourites("tok-fav").contains(118L));
-        assertEquals(R.drawable.detail_favor_selector, shadowOf(favor.getDrawable()).getCreatedFromResId());
+        assertEquals(themed(a, R.attr.detail_favor), shadowOf(favor.getDrawable()).getCreatedFromResId());
     }
 
     @Test
