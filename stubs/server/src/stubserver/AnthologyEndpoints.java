@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -94,7 +95,7 @@ public final class AnthologyEndpoints {
 
     /** The card of a digest; an id the catalogue lacks is an error. */
     static JSONObject card(long id) throws StubServer.Fail {
-        JSONObject d = DIGESTS.get(id);
+        JSONObject d = DIGESTS.containsKey(id) ? DIGESTS.get(id) : ReadingEndpoints.card(id);
         if (d == null) {
             throw new StubServer.Fail(10004, "文章不存在");
         }
@@ -122,9 +123,13 @@ public final class AnthologyEndpoints {
         return ids;
     }
 
+    static synchronized Set<Long> favourites(String token) {
+        return FAVOURITES.computeIfAbsent(token, t -> Collections.synchronizedSet(new LinkedHashSet<Long>()));
+    }
+
     static Object storeUpDigest(StubServer.Call call) throws StubServer.Fail {
         String token = token(call);
-        Set<Long> favs = FAVOURITES.computeIfAbsent(token, t -> new LinkedHashSet<Long>());
+        Set<Long> favs = favourites(token);
         String op = call.param("op");
         if ("get".equals(op)) {
             List<Long> order = new ArrayList<Long>(favs);

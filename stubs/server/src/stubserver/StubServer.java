@@ -114,6 +114,7 @@ public final class StubServer {
         ShareEndpoints.register(s);
         AccountEndpoints.register(s);
         AnthologyEndpoints.register(s);
+        ReadingEndpoints.register(s);
     }
 
     public String baseUrl() {
