@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.dangdang.lightreading.R;
+import com.dangdang.lightreading.ui.dialog.AnthologyPickerDialog;
 import com.dangdang.lightreading.activity.CreateAnthologyActivity;
 import com.dangdang.lightreading.activity.MyFavorActivity;
 
@@ -94,7 +95,7 @@ public class AnthologyRulesTest {
         right(favs, 0).performClick();
         tap((ListView) favs.findViewById(R.id.my_favor_list_id), 0);
         right(favs, 1).performClick();
-        waitFor("picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("picker", () -> ShadowDialog.getLatestDialog() instanceof AnthologyPickerDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
         waitFor("answer", () -> "文章已在文集中，不要重复添加哦".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, ((ViewGroup) favs.findViewById(R.id.right_btn_container)).getChildCount());

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dangdang.lightreading.R;
+import com.dangdang.lightreading.ui.dialog.AnthologyPickerDialog;
 import com.dangdang.lightreading.activity.AnthologyDetailActivity;
 import com.dangdang.lightreading.activity.AnthologyListActivity;
 import com.dangdang.lightreading.activity.DetailActivity;
@@ -101,7 +102,7 @@ public class FavorJobsTest {
         newAnthology("tok-fav-add", "收藏集", "");
         check(favs, 1);
         right(favs, 1).performClick();
-        waitFor("picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("picker", () -> ShadowDialog.getLatestDialog() instanceof AnthologyPickerDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
         waitFor("added", () -> "文章成功添加到收藏集文集".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -115,7 +116,7 @@ public class FavorJobsTest {
         AnthologyListActivity list = Robolectric.buildActivity(AnthologyListActivity.class).setup().get();
         check(favs, 0, 1);
         right(favs, 1).performClick();
-        waitFor("picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("picker", () -> ShadowDialog.getLatestDialog() instanceof AnthologyPickerDialog && ShadowDialog.getLatestDialog().isShowing());
         ListView picker = (ListView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.dialog_content_container)).getChildAt(1);
         tap(picker, 0);
