@@ -14,16 +14,23 @@ import android.os.Looper;
 
 import com.baidu.android.pushservice.PushManager;
 import com.dangdang.lightreading.R;
+import com.dangdang.lightreading.activity.AuthorActivity;
 import com.dangdang.lightreading.activity.StartActivity;
+import com.dangdang.lightreading.activity.TodayPostActivity;
+import com.dangdang.lightreading.domain.Author;
 import com.dangdang.lightreading.broadcast.BaiduPushMsgReceiver;
 import com.dangdang.lightreading.model.Payload;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
+
+import stubserver.StubServer;
+import testsupport.Await;
 
 /** Push through the Baidu push stand-in: binding, a pushed message shown, a tapped push notification opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +105,33 @@ public class PushTest {
         assertEquals(2, record.getPageSize());
         assertEquals("1001", record.getInfo().getId());
         assertEquals("林间", record.getInfo().getName());
+    }
+
+    @Test
+    public void homeReportsTheOpenGoesToTheTargetAndSendsTheChannelIds() {
+        StubServer server = StubServer.shared();
+        PushManager.deliverNotificationClick(app, "作者", "新作者",
+                "{\"dataType\":2,\"planId\":32,\"authorId\":\"1002\",\"authorName\":\"林间\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(app).getNextStartedActivity().setClass(app, TodayPostActivity.class);
+        Robolectric.buildActivity(TodayPostActivity.class, open).setup();
+        BaiduPushMsgReceiver.setPushEnabled(app, true);
+        String channel = app.getSharedPreferences("baidu_push_stand_in", 0).getString("channel_id", null);
+        Await.until("open report and channel ids", () -> called(server, "getOpenNotification", "planId", "32")
+                && called(server, "getUpdateNotification", "extChannelId", channel));
+        Intent target;
+        do {
+            target = shadowOf(app).getNextStartedActivity();
+        } while (!AuthorActivity.class.getName().equals(target.getComponent().getClassName()));
+        assertEquals(1002L, ((Author) target.getSerializableExtra("key_input")).getId());
+    }
+
+    private static boolean called(StubServer server, String action, String key, String value) {
+        for (StubServer.Call call : server.calls) {
+            if (action.equals(call.param("action")) && value.equals(call.param(key))) {
+                return true;
+            }
+        }
+        return false;
     }
 }
