@@ -36,6 +36,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import testsupport.Await;
+import testsupport.SignIn;
+
 @RunWith(RobolectricTestRunner.class)
 public class AnthologyJobsTest {
 
@@ -45,7 +48,7 @@ public class AnthologyJobsTest {
 
     private static AnthologyListActivity openList() {
         AnthologyListActivity list = Robolectric.buildActivity(AnthologyListActivity.class).setup().get();
-        waitFor("anthology list", () -> list(list).getAdapter() != null && !rows(list(list)).isEmpty());
+        Await.until("anthology list", () -> list(list).getAdapter() != null && !rows(list(list)).isEmpty());
         return list;
     }
 
@@ -63,7 +66,7 @@ public class AnthologyJobsTest {
         int row = rowOf(list(list), name);
         list(list).getAdapter().getView(row, null, list(list)).performClick();
         AnthologyDetailActivity detail = next(list, AnthologyDetailActivity.class);
-        waitFor("articles of " + name, () -> rowOf(list(detail), firstArticle) > 0);
+        Await.until("articles of " + name, () -> rowOf(list(detail), firstArticle) > 0);
         return detail;
     }
 
@@ -73,7 +76,7 @@ public class AnthologyJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_input)).setText(name);
         dialog.findViewById(R.id.dialog_positive_button).performClick();
-        waitFor("name shown", () -> name.equals(((TextView) screen.findViewById(R.id.anthology_name)
+        Await.until("name shown", () -> name.equals(((TextView) screen.findViewById(R.id.anthology_name)
                 .findViewById(R.id.right_text)).getText().toString()));
     }
 
@@ -82,7 +85,7 @@ public class AnthologyJobsTest {
         screen.findViewById(R.id.add_articles).performClick();
         ShadowActivity shadow = shadowOf(screen);
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
-        waitFor("favourites opened", () -> {
+        Await.until("favourites opened", () -> {
             // every start is recorded here; skip those that asked for no result
             for (ShadowActivity.IntentForResult r; (r = shadow.getNextStartedActivityForResult()) != null; ) {
                 if (r.requestCode != -1) {
@@ -93,7 +96,7 @@ public class AnthologyJobsTest {
         });
         MyFavorActivity favs = Robolectric.buildActivity(MyFavorActivity.class, request[0].intent).setup().get();
         ListView favList = (ListView) favs.findViewById(R.id.my_favor_list_id);
-        waitFor("favourites", () -> favList.getAdapter() != null && !rows(favList).isEmpty());
+        Await.until("favourites", () -> favList.getAdapter() != null && !rows(favList).isEmpty());
         for (int p : positions) {
             tap(favList, p);
         }
@@ -104,7 +107,7 @@ public class AnthologyJobsTest {
 
     @Test
     public void listsMyAnthologiesAndOpensOneAndItsArticle() throws Exception {
-        String token = signIn("tok-list");
+        String token = SignIn.as("tok-list");
         newAnthology(token, "春天", "101,103");
         newAnthology(token, "夏天", "");
         AnthologyListActivity list = openList();
@@ -124,7 +127,7 @@ public class AnthologyJobsTest {
 
     @Test
     public void createdAnthologyWithPickedFavouritesShowsInTheList() throws Exception {
-        String token = signIn("tok-create");
+        String token = SignIn.as("tok-create");
         call("storeUpDigest", "token", token, "op", "save", "digestIds", "101,102,103");
         newAnthology(token, "旧集", "");
         AnthologyListActivity list = openList();
@@ -136,15 +139,15 @@ public class AnthologyJobsTest {
         assertEquals("2", ((TextView) create.findViewById(R.id.add_articles).findViewById(R.id.right_text)).getText());
 
         right(create, 0).performClick();
-        waitFor("creation finished", create::isFinishing);
-        waitFor("new anthology in the list", () -> rowOf(list(list), "秋天") == 0);
+        Await.until("creation finished", create::isFinishing);
+        Await.until("new anthology in the list", () -> rowOf(list(list), "秋天") == 0);
         AnthologyDetailActivity detail = openDetail(list, "秋天", "旧书店");
         assertEquals(2, rowOf(list(detail), "山中岁月"));
     }
 
     @Test
     public void editRenamesAndAddsArticles() throws Exception {
-        String token = signIn("tok-edit");
+        String token = SignIn.as("tok-edit");
         call("storeUpDigest", "token", token, "op", "save", "digestIds", "101,105");
         newAnthology(token, "冬天", "101");
         AnthologyListActivity list = openList();
@@ -156,16 +159,16 @@ public class AnthologyJobsTest {
         enterName(edit, "冬日");
         pickFavourites(edit, 0);
         right(edit, 0).performClick();
-        waitFor("edit finished", edit::isFinishing);
+        Await.until("edit finished", edit::isFinishing);
 
-        waitFor("renamed in the list", () -> rowOf(list(list), "冬日") == 0);
+        Await.until("renamed in the list", () -> rowOf(list(list), "冬日") == 0);
         AnthologyDetailActivity again = openDetail(list, "冬日", "山中岁月");
         assertEquals(2, rowOf(list(again), "雨后"));
     }
 
     @Test
     public void removesAnArticleFromTheAnthology() throws Exception {
-        String token = signIn("tok-remove");
+        String token = SignIn.as("tok-remove");
         newAnthology(token, "杂记", "101,103,105");
         AnthologyDetailActivity detail = openDetail(openList(), "杂记", "山中岁月");
 
@@ -173,7 +176,7 @@ public class AnthologyJobsTest {
         PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(sheet.isShowing());
         sheet.getContentView().findViewById(R.id.delete_article).performClick();
-        waitFor("article removed", () -> rowOf(list(detail), "旧书店") < 0);
+        Await.until("article removed", () -> rowOf(list(detail), "旧书店") < 0);
         assertEquals(2, rowOf(list(detail), "雨后"));
         assertEquals("[101,105]", call("getDigestMyAnthologyList", "token", token, "pageSize", "1")
                 .getJSONObject("data").getJSONArray("anthologyList").getJSONObject(0).getString("articleIds"));
@@ -181,7 +184,7 @@ public class AnthologyJobsTest {
 
     @Test
     public void deletesTheAnthologyAfterConfirming() throws Exception {
-        String token = signIn("tok-delete");
+        String token = SignIn.as("tok-delete");
         newAnthology(token, "留下", "");
         newAnthology(token, "删掉", "101");
         AnthologyListActivity list = openList();
@@ -193,14 +196,14 @@ public class AnthologyJobsTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定要删除该文集吗？", ((TextView) confirm.findViewById(R.id.dialog_message)).getText());
         confirm.findViewById(R.id.dialog_positive_button).performClick();
-        waitFor("delete finished", edit::isFinishing);
-        waitFor("gone from the list", () -> rowOf(list(list), "删掉") < 0);
+        Await.until("delete finished", edit::isFinishing);
+        Await.until("gone from the list", () -> rowOf(list(list), "删掉") < 0);
         assertTrue(rows(list(list)).get(0).startsWith("留下"));
     }
 
     @Test
     public void shareEntryOpensTheShareScreenWithTheAnthologyPage() throws Exception {
-        String token = signIn("tok-share");
+        String token = SignIn.as("tok-share");
         long id = newAnthology(token, "分享集", "101");
         AnthologyDetailActivity detail = openDetail(openList(), "分享集", "山中岁月");
 

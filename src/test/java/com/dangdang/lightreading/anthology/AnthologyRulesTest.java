@@ -17,10 +17,8 @@ import static com.dangdang.lightreading.anthology.AnthologyTestSupport.*;
 import static org.junit.Assert.assertEquals;
 
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.dangdang.lightreading.R;
-import com.dangdang.lightreading.ui.dialog.AnthologyPickerDialog;
 import com.dangdang.lightreading.activity.CreateAnthologyActivity;
 import com.dangdang.lightreading.activity.MyFavorActivity;
 
@@ -32,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
+import testsupport.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnthologyRulesTest {
@@ -65,26 +64,15 @@ public class AnthologyRulesTest {
         }
     }
 
-    private static MyFavorActivity favourites(String token, String ids) throws Exception {
-        signIn(token);
-        call("storeUpDigest", "token", token, "op", "save", "digestIds", ids);
-        MyFavorActivity favs = Robolectric.buildActivity(MyFavorActivity.class).setup().get();
-        ListView list = (ListView) favs.findViewById(R.id.my_favor_list_id);
-        waitFor("favourites", () -> !rows(list).isEmpty());
-        return favs;
-    }
-
     /** A removal the server refuses keeps the favourite on screen. */
     @Test
     public void refusedRemovalKeepsTheFavourite() throws Exception {
         MyFavorActivity favs = favourites("tok-rule-refuse", "101,104");
-        ListView list = (ListView) favs.findViewById(R.id.my_favor_list_id);
         call("storeUpDigest", "token", "tok-rule-refuse", "op", "cancel", "digestIds", "104");
+        check(favs, 0);
         right(favs, 0).performClick();
-        tap(list, 0);
-        right(favs, 0).performClick();
-        waitFor("refusal", () -> "取消失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, rows(list).size());
+        Await.until("refusal", () -> "取消失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, rows(favList(favs)).size());
     }
 
     /** Adding articles already in the anthology is answered 22030 and taken as done. */
@@ -92,12 +80,11 @@ public class AnthologyRulesTest {
     public void addingArticlesAlreadyInTheAnthologyIsASoftSuccess() throws Exception {
         MyFavorActivity favs = favourites("tok-rule-dup", "101,103");
         newAnthology("tok-rule-dup", "重复", "103");
-        right(favs, 0).performClick();
-        tap((ListView) favs.findViewById(R.id.my_favor_list_id), 0);
+        check(favs, 0);
         right(favs, 1).performClick();
-        waitFor("picker", () -> ShadowDialog.getLatestDialog() instanceof AnthologyPickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        awaitPicker();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
-        waitFor("answer", () -> "文章已在文集中，不要重复添加哦".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until("answer", () -> "文章已在文集中，不要重复添加哦".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, ((ViewGroup) favs.findViewById(R.id.right_btn_container)).getChildCount());
     }
 
@@ -105,7 +92,7 @@ public class AnthologyRulesTest {
     @Test
     public void emptyInputStopsBeforeAnyRequest() throws Exception {
         MyFavorActivity favs = favourites("tok-rule-empty", "101");
-        right(favs, 0).performClick();
+        check(favs);
         right(favs, 0).performClick();
         assertEquals("请选择待删除文章", ShadowToast.getTextOfLatestToast());
         right(favs, 1).performClick();

@@ -4,27 +4,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.dangdang.lightreading.DDLightReadingApp;
 import com.dangdang.lightreading.R;
-import com.dangdang.lightreading.common.UserInfo;
-import com.dangdang.zframework.BaseApplication;
+import com.dangdang.lightreading.activity.MyFavorActivity;
+import com.dangdang.lightreading.ui.dialog.AnthologyPickerDialog;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -32,48 +27,17 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
+import testsupport.Await;
+import testsupport.SignIn;
 
-/** Sign-in, server seeding and screen reading shared by the anthology and favourite tests. */
+/** Server seeding and screen reading shared by the anthology and favourite tests. */
 final class AnthologyTestSupport {
     private AnthologyTestSupport() {
-    }
-
-    /** Signs a user in as the sign-in screens do: the stored user and the requests' common token. */
-    static String signIn(String token) {
-        StubServer.shared();
-        Application app = RuntimeEnvironment.getApplication();
-        freshProcess((DDLightReadingApp) app);
-        UserInfo user = new UserInfo();
-        user.userId = token;
-        user.userName = token;
-        user.token = token;
-        user.loginType = UserInfo.LoginType.DEFAULT;
-        UserInfo.saveToPrefs(app, user);
-        ((DDLightReadingApp) app).updateToken(token);
-        return token;
-    }
-
-    /**
-     * Each test gets a new Application, but BaseApplication's static instance outlives it in the
-     * test JVM, so the new one would get no RequestManager; start it as a new process would.
-     */
-    private static void freshProcess(DDLightReadingApp app) {
-        try {
-            Field instance = BaseApplication.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            if (instance.get(null) != app) {
-                instance.set(null, null);
-                app.initRequestManager();
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** One server action, the way another device of the same user would call it. */
@@ -101,26 +65,30 @@ final class AnthologyTestSupport {
                 .getJSONObject("data").getJSONArray("anthologyList").getJSONObject(0).getLongValue("anthologyId");
     }
 
-    /** Runs the main looper until the condition holds (worker-thread requests post back to it). */
-    static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 8000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+    /** My favourites of the given digests, once their rows show. */
+    static MyFavorActivity favourites(String token, String ids) throws Exception {
+        SignIn.as(token);
+        call("storeUpDigest", "token", token, "op", "save", "digestIds", ids);
+        MyFavorActivity favs = Robolectric.buildActivity(MyFavorActivity.class).setup().get();
+        Await.until("favourites", () -> !rows(favList(favs)).isEmpty());
+        return favs;
+    }
+
+    static ListView favList(MyFavorActivity favs) {
+        return (ListView) favs.findViewById(R.id.my_favor_list_id);
+    }
+
+    /** Edit mode, then the given rows checked. */
+    static void check(MyFavorActivity favs, int... positions) {
+        right(favs, 0).performClick();
+        for (int p : positions) {
+            tap(favList(favs), p);
         }
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T fragment(FragmentActivity activity, String tag) {
-        return (T) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    static void awaitPicker() {
+        Await.until("picker", () -> ShadowDialog.getLatestDialog() instanceof AnthologyPickerDialog
+                && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The title bar's right-hand views, in order. */

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dangdang.lightreading.R;
-import com.dangdang.lightreading.ui.dialog.AnthologyPickerDialog;
 import com.dangdang.lightreading.activity.AnthologyDetailActivity;
 import com.dangdang.lightreading.activity.AnthologyListActivity;
 import com.dangdang.lightreading.activity.DetailActivity;
@@ -27,27 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.Await;
+
 @RunWith(RobolectricTestRunner.class)
 public class FavorJobsTest {
 
-    private static ListView favList(MyFavorActivity a) {
-        return (ListView) a.findViewById(R.id.my_favor_list_id);
-    }
-
     /** My favourites of digests 101, 102, 104 (newest first on screen). */
     private static MyFavorActivity openFavourites(String token) throws Exception {
-        signIn(token);
-        call("storeUpDigest", "token", token, "op", "save", "digestIds", "101,102,104");
-        MyFavorActivity favs = Robolectric.buildActivity(MyFavorActivity.class).setup().get();
-        waitFor("favourites", () -> favList(favs).getAdapter() != null);
-        return favs;
-    }
-
-    private static void check(MyFavorActivity favs, int... positions) {
-        right(favs, 0).performClick();
-        for (int p : positions) {
-            tap(favList(favs), p);
-        }
+        return favourites(token, "101,102,104");
     }
 
     private static AnthologyDetailActivity detailOf(String token, String name) throws Exception {
@@ -56,7 +42,7 @@ public class FavorJobsTest {
         a.setName(name);
         Intent intent = new Intent().putExtra("key_input", a);
         AnthologyDetailActivity detail = Robolectric.buildActivity(AnthologyDetailActivity.class, intent).setup().get();
-        waitFor("anthology articles", () -> rows((ListView) detail.findViewById(R.id.list)).size() > 1);
+        Await.until("anthology articles", () -> rows((ListView) detail.findViewById(R.id.list)).size() > 1);
         return detail;
     }
 
@@ -88,7 +74,7 @@ public class FavorJobsTest {
         MyFavorActivity favs = openFavourites("tok-fav-remove");
         check(favs, 0, 2);
         right(favs, 0).performClick();
-        waitFor("removed", () -> rows(favList(favs)).size() == 1);
+        Await.until("removed", () -> rows(favList(favs)).size() == 1);
         assertTrue(rows(favList(favs)).get(0).startsWith("海边的信"));
         com.alibaba.fastjson.JSONArray left = call("storeUpDigest", "token", "tok-fav-remove", "op", "get")
                 .getJSONObject("data").getJSONArray("digestList");
@@ -102,9 +88,9 @@ public class FavorJobsTest {
         newAnthology("tok-fav-add", "收藏集", "");
         check(favs, 1);
         right(favs, 1).performClick();
-        waitFor("picker", () -> ShadowDialog.getLatestDialog() instanceof AnthologyPickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        awaitPicker();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
-        waitFor("added", () -> "文章成功添加到收藏集文集".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until("added", () -> "文章成功添加到收藏集文集".equals(ShadowToast.getTextOfLatestToast()));
 
         AnthologyDetailActivity detail = detailOf("tok-fav-add", "收藏集");
         assertTrue(rows((ListView) detail.findViewById(R.id.list)).get(1).startsWith("海边的信"));
@@ -116,7 +102,7 @@ public class FavorJobsTest {
         AnthologyListActivity list = Robolectric.buildActivity(AnthologyListActivity.class).setup().get();
         check(favs, 0, 1);
         right(favs, 1).performClick();
-        waitFor("picker", () -> ShadowDialog.getLatestDialog() instanceof AnthologyPickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        awaitPicker();
         ListView picker = (ListView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.dialog_content_container)).getChildAt(1);
         tap(picker, 0);
@@ -125,7 +111,7 @@ public class FavorJobsTest {
         input.findViewById(R.id.dialog_positive_button).performClick();
 
         ListView lv = (ListView) list.findViewById(R.id.list);
-        waitFor("new anthology in the list", () -> !rows(lv).isEmpty() && rows(lv).get(0).startsWith("新收藏"));
+        Await.until("new anthology in the list", () -> !rows(lv).isEmpty() && rows(lv).get(0).startsWith("新收藏"));
         AnthologyDetailActivity detail = detailOf("tok-fav-new", "新收藏");
         assertEquals(Arrays.asList("城市夜色", "海边的信"), Arrays.asList(
                 rows((ListView) detail.findViewById(R.id.list)).get(1).split(" ")[0],

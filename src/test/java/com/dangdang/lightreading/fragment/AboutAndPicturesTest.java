@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
+import testsupport.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutAndPicturesTest {
@@ -35,7 +36,7 @@ public class AboutAndPicturesTest {
         Intent intent = new Intent(ReadingTestSupport.app(), ImageViewActivity.class).putExtra("detail_open_image", url);
         ImageViewActivity a = Robolectric.buildActivity(ImageViewActivity.class, intent).setup().get();
         GestureImageView image = (GestureImageView) a.findViewById(R.id.img_id);
-        ReadingTestSupport.await("picture", () -> image.getDrawable() instanceof BitmapDrawable);
+        Await.until("picture", () -> image.getDrawable() instanceof BitmapDrawable);
         assertNotNull(image.getBitmap());
 
         a.findViewById(R.id.reader_image_download).performClick();

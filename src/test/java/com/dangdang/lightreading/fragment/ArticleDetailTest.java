@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ReadingEndpoints;
 import stubserver.StubServer;
+import testsupport.Await;
+import testsupport.SignIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailTest {
@@ -51,7 +53,7 @@ public class ArticleDetailTest {
     }
 
     private static DetailContentFragment awaitBound(DetailActivity a, String title) {
-        ReadingTestSupport.await("detail of " + title, () -> shown(a) != null && shown(a).getView() != null
+        Await.until("detail of " + title, () -> shown(a) != null && shown(a).getView() != null
                 && title.equals(ReadingTestSupport.text(shown(a).getView(), R.id.title_id)));
         return shown(a);
     }
@@ -94,14 +96,14 @@ public class ArticleDetailTest {
         f.getView().findViewById(R.id.detail_favor_id).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-        ReadingTestSupport.login("tok-fav");
+        SignIn.as("tok-fav");
         ImageView favor = (ImageView) f.getView().findViewById(R.id.detail_favor_id);
         favor.performClick();
-        ReadingTestSupport.await("favoured", () -> f.markedFavor);
+        Await.until("favoured", () -> f.markedFavor);
         assertTrue(ReadingEndpoints.favourites("tok-fav").contains(118L));
         assertEquals(themed(a, R.attr.detail_favor_selected), shadowOf(favor.getDrawable()).getCreatedFromResId());
         favor.performClick();
-        ReadingTestSupport.await("unfavoured", () -> !f.markedFavor);
+        Await.until("unfavoured", () -> !f.markedFavor);
         assertFalse(ReadingEndpoints.favourites("tok-fav").contains(118L));
         assertEquals(themed(a, R.attr.detail_favor), shadowOf(favor.getDrawable()).getCreatedFromResId());
     }
@@ -119,7 +121,7 @@ public class ArticleDetailTest {
         assertEquals(2, input.commentCount);
 
         BroadcastHelper.sendActionBroadcast("action_comment_count_updated", null, 3, a);
-        ReadingTestSupport.await("badge", () -> "3".equals(ReadingTestSupport.text(v, R.id.review_count_id)));
+        Await.until("badge", () -> "3".equals(ReadingTestSupport.text(v, R.id.review_count_id)));
 
         new DetailJsListener(a).openImage("http://pic/x.png");
         Intent image = shadowOf(a).getNextStartedActivity();

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
+import testsupport.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleListsTest {
@@ -36,7 +37,7 @@ public class ArticleListsTest {
         tag.setId(14);
         tag.setName("城市");
         AbstractPagingListFragment<?, ?> f = list(TagActivity.class, tag);
-        ReadingTestSupport.await("tag rows", () -> f.adapter.getCount() == 8);
+        Await.until("tag rows", () -> f.adapter.getCount() == 8);
         assertEquals("城市", ReadingTestSupport.text(f.getView(), R.id.title));
         assertEquals("慢火车", ReadingTestSupport.title(f.adapter.getView(0, null, f.listView)));
     }
@@ -44,7 +45,7 @@ public class ArticleListsTest {
     @Test
     public void listsAMoodsArticlesUnderItsSlogan() {
         AbstractPagingListFragment<?, ?> f = list(MoodTagActivity.class, MoodTag.KAI_XIN);
-        ReadingTestSupport.await("mood rows", () -> f.adapter.getCount() == 3);
+        Await.until("mood rows", () -> f.adapter.getCount() == 3);
         assertEquals("乐一个", ReadingTestSupport.text(f.getView(), R.id.title));
         assertEquals("旧信", ReadingTestSupport.title(f.adapter.getView(0, null, f.listView)));
     }
@@ -55,7 +56,7 @@ public class ArticleListsTest {
         author.setId(2);
         author.setName("木心");
         AbstractPagingListFragment<?, ?> f = list(AuthorActivity.class, author);
-        ReadingTestSupport.await("author rows", () -> f.adapter.getCount() == 6);
+        Await.until("author rows", () -> f.adapter.getCount() == 6);
         assertEquals("木心", ReadingTestSupport.text(f.getView(), R.id.title));
         assertEquals("雨后的巷子", ReadingTestSupport.title(f.adapter.getView(0, null, f.listView)));
     }

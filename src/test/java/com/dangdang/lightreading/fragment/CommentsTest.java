@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
+import testsupport.Await;
+import testsupport.SignIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
@@ -24,7 +26,7 @@ public class CommentsTest {
     @Test
     public void readsLikesAndPostsCommentsAndBroadcastsTheCount() {
         StubServer.shared();
-        ReadingTestSupport.login("tok-c");
+        SignIn.as("tok-c");
         CommentFragmentV2.CommentInput input = new CommentFragmentV2.CommentInput();
         input.targetId = 117;
         input.commentCount = 0;
@@ -32,7 +34,7 @@ public class CommentsTest {
         CommentActivity a = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
         CommentFragmentV2 f = (CommentFragmentV2) a.getSupportFragmentManager().findFragmentById(R.id.container);
         // an article without comments shows the empty page
-        ReadingTestSupport.await("empty page", () -> f.loadingFailView.getParent() != null);
+        Await.until("empty page", () -> f.loadingFailView.getParent() != null);
 
         EditText edit = (EditText) f.getView().findViewById(R.id.et_comment);
         edit.setText("好");
@@ -40,7 +42,7 @@ public class CommentsTest {
         assertEquals("评论字数不少于两个字哦！", ShadowToast.getTextOfLatestToast());
         edit.setText("读完很安静");
         f.getView().findViewById(R.id.send).performClick();
-        ReadingTestSupport.await("posted comment", () -> f.adapter.getCount() == 1);
+        Await.until("posted comment", () -> f.adapter.getCount() == 1);
         View row = f.adapter.getView(0, null, f.listView);
         assertEquals("读完很安静", ReadingTestSupport.text(row, R.id.comment));
         assertEquals("1", ReadingTestSupport.text(f.getView(), R.id.title));
@@ -51,7 +53,7 @@ public class CommentsTest {
 
         // like it once: the count goes up and a second like is refused by the server
         row.findViewById(R.id.like_container).performClick();
-        ReadingTestSupport.await("liked", () -> f.adapter.getItem(0).getLikeCount() == 1);
+        Await.until("liked", () -> f.adapter.getItem(0).getLikeCount() == 1);
         assertEquals("1", ReadingTestSupport.text(f.adapter.getView(0, null, f.listView), R.id.like_count));
     }
 
@@ -63,7 +65,7 @@ public class CommentsTest {
         Intent intent = new Intent(ReadingTestSupport.app(), CommentActivity.class).putExtra("key_input", input);
         CommentActivity a = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
         CommentFragmentV2 f = (CommentFragmentV2) a.getSupportFragmentManager().findFragmentById(R.id.container);
-        ReadingTestSupport.await("comments", () -> f.adapter.getCount() == 2);
+        Await.until("comments", () -> f.adapter.getCount() == 2);
         assertEquals("写得真好", ReadingTestSupport.text(f.adapter.getView(0, null, f.listView), R.id.comment));
         assertEquals("读者甲", ReadingTestSupport.text(f.adapter.getView(0, null, f.listView), R.id.nick));
         assertEquals("2", ReadingTestSupport.text(f.getView(), R.id.title));

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ReadingEndpoints;
 import stubserver.StubServer;
+import testsupport.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
@@ -45,7 +46,7 @@ public class HomeFeedTest {
     @Test
     public void showsTheFeedByCardTypePagesOlderAndOpensAnArticle() {
         TodayPostFragmentV2 f = home();
-        ReadingTestSupport.await("first page", () -> f.adapter.getCount() == 15);
+        Await.until("first page", () -> f.adapter.getCount() == 15);
         ViewGroup list = f.pagingListView;
         assertTrue(f.adapter.getView(0, null, list) instanceof TextArticleView);
         assertTrue(f.adapter.getView(1, null, list) instanceof TextPictureArticleView);
@@ -57,7 +58,7 @@ public class HomeFeedTest {
 
         // the end of the list asks for the page older than the last row (cursor sortPage)
         f.pagingCallback.addData(f.adapter.getItem(14));
-        ReadingTestSupport.await("older page", () -> f.adapter.getCount() == 18);
+        Await.until("older page", () -> f.adapter.getCount() == 18);
         assertEquals("归途", ReadingTestSupport.title(f.adapter.getView(17, null, list)));
 
         f.adapter.getView(2, null, list).performClick();
@@ -71,11 +72,11 @@ public class HomeFeedTest {
     public void aFailedFirstLoadShowsTheFailViewAndRetryLoads() {
         ReadingEndpoints.feedStatus = 500;
         TodayPostFragmentV2 f = home();
-        ReadingTestSupport.await("fail view", () -> f.loadingFailView.getParent() != null);
+        Await.until("fail view", () -> f.loadingFailView.getParent() != null);
         assertEquals(0, f.adapter.getCount());
         ReadingEndpoints.feedStatus = 200;
         f.loadingFailView.findViewById(R.id.prompt_btn).performClick();
-        ReadingTestSupport.await("rows after retry", () -> f.adapter.getCount() == 15);
+        Await.until("rows after retry", () -> f.adapter.getCount() == 15);
         assertEquals(null, f.loadingFailView.getParent());
     }
 }

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
+import testsupport.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadingRulesTest {
@@ -54,7 +55,7 @@ public class ReadingRulesTest {
             public void onFailure(NetworkResponse response) {
             }
         }));
-        ReadingTestSupport.await("feed page", () -> out[0] != null);
+        Await.until("feed page", () -> out[0] != null);
         return out[0];
     }
 
@@ -79,7 +80,7 @@ public class ReadingRulesTest {
         StubServer.shared();
         TodayPostActivity a = Robolectric.buildActivity(TodayPostActivity.class).setup().get();
         TodayPostFragmentV2 f = (TodayPostFragmentV2) a.getSupportFragmentManager().findFragmentById(R.id.container);
-        ReadingTestSupport.await("rows", () -> f.adapter.getCount() > 1);
+        Await.until("rows", () -> f.adapter.getCount() > 1);
         TypedArray colors = a.obtainStyledAttributes(new int[] {R.attr.title_text_color_read, R.attr.title_text_color_unread});
         int read = colors.getColor(0, 0);
         int unread = colors.getColor(1, 0);
@@ -111,7 +112,7 @@ public class ReadingRulesTest {
 
         // a mode change while the home is in front restarts it with the new theme
         DayNightManager.setNightMode(true);
-        ReadingTestSupport.await("restart", themed::isFinishing);
+        Await.until("restart", themed::isFinishing);
         assertEquals(TodayPostActivity.class.getName(),
                 shadowOf(themed).getNextStartedActivity().getComponent().getClassName());
     }
