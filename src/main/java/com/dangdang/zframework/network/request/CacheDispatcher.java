@@ -5,45 +5,24 @@ import java.util.concurrent.BlockingQueue;
 /**
  * 缓存调度线程: 缓存中有未过期的结果就直接交付, 否则转入网络队列
  */
-public class CacheDispatcher extends Thread {
+public class CacheDispatcher extends Dispatcher {
 
-	private final BlockingQueue<Request<?>> cacheQueue;
 	private final BlockingQueue<Request<?>> networkQueue;
 	private final Cache cache;
-	private volatile boolean quit = false;
 
 	public CacheDispatcher(BlockingQueue<Request<?>> cacheQueue, BlockingQueue<Request<?>> networkQueue, Cache cache) {
-		this.cacheQueue = cacheQueue;
+		super(cacheQueue);
 		this.networkQueue = networkQueue;
 		this.cache = cache;
 	}
 
-	public void quit() {
-		quit = true;
-		interrupt();
-	}
-
 	@Override
-	public void run() {
-		while (true) {
-			Request<?> request;
-			try {
-				request = cacheQueue.take();
-			} catch (InterruptedException e) {
-				if (quit) {
-					return;
-				}
-				continue;
-			}
-			if (request.isCanceled()) {
-				continue;
-			}
-			Cache.Entry entry = cache == null ? null : cache.get(request.getCacheKey());
-			if (entry == null || entry.isExpired()) {
-				networkQueue.add(request);
-			} else {
-				request.executeCache(entry);
-			}
+	void dispatch(Request<?> request) {
+		Cache.Entry entry = cache == null ? null : cache.get(request.getCacheKey());
+		if (entry == null || entry.isExpired()) {
+			networkQueue.add(request);
+		} else {
+			request.executeCache(entry);
 		}
 	}
 }
