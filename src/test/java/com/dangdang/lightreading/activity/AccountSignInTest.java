@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,9 +42,7 @@ public class AccountSignInTest {
 
     /** Waits for the captcha keys to show, then taps the keys of the code the server issued. */
     static void enterCaptcha(Activity screen, View keysRoot) {
-        final TextView[] keys = keys(keysRoot);
-        Await.until("captcha keys", () -> AccountEndpoints.captchaKeys != null
-                && AccountEndpoints.captchaKeys[11].contentEquals(keys[11].getText()));
+        TextView[] keys = awaitCaptcha(keysRoot);
         for (char c : AccountEndpoints.captchaCode.toCharArray()) {
             for (TextView key : keys) {
                 if (key.getText().toString().equals(String.valueOf(c))) {
@@ -51,6 +50,14 @@ public class AccountSignInTest {
                 }
             }
         }
+    }
+
+    /** Waits until the keys show the captcha that the server issued last. */
+    static TextView[] awaitCaptcha(View root) {
+        final TextView[] keys = keys(root);
+        Await.until("captcha keys", () -> AccountEndpoints.captchaKeys != null
+                && AccountEndpoints.captchaKeys[11].contentEquals(keys[11].getText()));
+        return keys;
     }
 
     static TextView[] keys(View root) {
@@ -128,7 +135,7 @@ public class AccountSignInTest {
         shadowOf(signIn).receiveResult(open, Activity.RESULT_OK, shadowOf(regist).getResultIntent());
         assertEquals("nr@example.com", ((EditText) signIn.findViewById(R.id.name_edit)).getText().toString());
         assertEquals("secret2", ((EditText) signIn.findViewById(R.id.passwd_edit)).getText().toString());
-        Await.until("new captcha", () -> AccountEndpoints.captchaKeys[0].contentEquals(keys(signIn.getWindow().getDecorView())[0].getText()));
+        Await.until("new captcha", () -> !signIn.isLoading((ViewGroup) signIn.findViewById(R.id.root)));
         signIn.findViewById(R.id.login).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
     }
@@ -137,7 +144,7 @@ public class AccountSignInTest {
     public void registrationChecksRunInOrderBeforeAnyRequest() {
         RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
         View root = regist.getWindow().getDecorView();
-        Await.until("captcha keys", () -> AccountEndpoints.captchaKeys[0].contentEquals(keys(root)[0].getText()));
+        awaitCaptcha(root);
         EditText name = (EditText) regist.findViewById(R.id.usr_layout).findViewById(R.id.common_edit);
         EditText password = (EditText) regist.findViewById(R.id.passwd_edit);
         int calls = StubServer.shared().calls.size();
@@ -158,8 +165,7 @@ public class AccountSignInTest {
     @Test
     public void captchaKeysEnterAtMostFourInTapOrder() {
         RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
-        TextView[] keys = keys(regist.getWindow().getDecorView());
-        Await.until("captcha keys", () -> AccountEndpoints.captchaKeys[0].contentEquals(keys[0].getText()));
+        TextView[] keys = awaitCaptcha(regist.getWindow().getDecorView());
         EditText code = (EditText) regist.findViewById(R.id.random_edit_layout).findViewById(R.id.common_edit);
         String[] k = AccountEndpoints.captchaKeys;
 
