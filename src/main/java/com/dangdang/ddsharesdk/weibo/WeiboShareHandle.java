@@ -76,19 +76,7 @@ public final class WeiboShareHandle {
         public void a(Bundle values) {
             com.sina.weibo.sdk.a.b token = com.sina.weibo.sdk.a.b.a(values);
 
-            // The token is saved under the keys WeiboTokenStore reads. commit writes
-            // synchronously, which matters because sendInvite and doShare below read the token
-            // back from preferences. A null token saves nothing, and they then use whatever was
-            // stored before.
-            if (context != null && token != null) {
-                SharedPreferences pref = context.getSharedPreferences("com_weibo_sdk_android", 32768);
-                SharedPreferences.Editor editor = pref.edit();
-
-                editor.putString("uid", token.b());
-                editor.putString("access_token", token.c());
-                editor.putLong("expires_in", token.d());
-                editor.commit();
-            }
+            saveToken(token);
 
             // inviteOnly sends only the invite. Otherwise an optional invite is sent and then the
             // share.
@@ -116,6 +104,23 @@ public final class WeiboShareHandle {
         public void a(com.sina.weibo.sdk.b.c err) {
             Log.d(logTag, "AuthDialogListener onWeiboException");
             ((Activity) context).runOnUiThread(new AuthErrorTask(this, err));
+        }
+    }
+
+    /**
+     * The token is saved under the keys WeiboTokenStore reads. commit writes synchronously, which
+     * matters because sendInvite and doShare read the token back from preferences. A null token
+     * saves nothing, and they then use whatever was stored before.
+     */
+    private void saveToken(com.sina.weibo.sdk.a.b token) {
+        if (context != null && token != null) {
+            SharedPreferences pref = context.getSharedPreferences("com_weibo_sdk_android", 32768);
+            SharedPreferences.Editor editor = pref.edit();
+
+            editor.putString("uid", token.b());
+            editor.putString("access_token", token.c());
+            editor.putLong("expires_in", token.d());
+            editor.commit();
         }
     }
 
@@ -262,11 +267,7 @@ public final class WeiboShareHandle {
             @Override
             public void a(Bundle values) {
                 com.sina.weibo.sdk.a.b token = com.sina.weibo.sdk.a.b.a(values);
-                SharedPreferences.Editor editor = context.getSharedPreferences("com_weibo_sdk_android", 32768).edit();
-                editor.putString("uid", token.b());
-                editor.putString("access_token", token.c());
-                editor.putLong("expires_in", token.d());
-                editor.commit();
+                saveToken(token);
                 new com.sina.weibo.sdk.c.d(context, ShareConfig.getWeiboAppKey(), token).a(Long.parseLong(token.b()),
                         new com.sina.weibo.sdk.net.d() {
                             @Override
