@@ -12,6 +12,13 @@ public final class ShareConfig {
 		return "YOUR_WECHAT_APP_ID";
 	}
 
+	/**
+	 * WeChat's API server; the setting lightreading.weixin.host points the app at another one.
+	 */
+	public static String getWeixinHost() {
+		return System.getProperty("lightreading.weixin.host", "https://api.weixin.qq.com");
+	}
+
 	public static String getWeixinAppSecret() {
 		return "YOUR_WECHAT_APP_SECRET";
 	}

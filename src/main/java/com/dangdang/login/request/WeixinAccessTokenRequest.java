@@ -20,9 +20,8 @@ public final class WeixinAccessTokenRequest extends StringRequest {
 	@Override
 	public final String getUrl() {
 		// All parameters are in the query string. appid, secret and code come from ShareConfig and
-		// the constructor as they are. The setting lightreading.weixin.host points the app at
-		// another WeChat server.
-		return System.getProperty("lightreading.weixin.host", "https://api.weixin.qq.com") + "/sns/oauth2/access_token?appid="
+		// the constructor as they are.
+		return ShareConfig.getWeixinHost() + "/sns/oauth2/access_token?appid="
 				+ ShareConfig.getWeChatAppId()
 				+ "&secret="
 				+ ShareConfig.getWeixinAppSecret()

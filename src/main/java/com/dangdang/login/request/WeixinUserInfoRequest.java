@@ -3,6 +3,7 @@ package com.dangdang.login.request;
 import com.dangdang.zframework.network.http.HttpType;
 import com.dangdang.zframework.network.request.ResponseListener;
 import com.dangdang.zframework.network.request.StringRequest;
+import com.dangdang.ddsharesdk.ShareConfig;
 
 /**
  * 联合登录_获取用户个人信息Request
@@ -20,9 +21,8 @@ public final class WeixinUserInfoRequest extends StringRequest {
 
 	@Override
 	public final String getUrl() {
-		// accessToken and openId go into the query string as given by the caller. The setting lightreading.weixin.host
-		// points the app at another WeChat server.
-		return System.getProperty("lightreading.weixin.host", "https://api.weixin.qq.com") + "/sns/userinfo?access_token=" + accessToken + "&openid=" + openId;
+		// accessToken and openId go into the query string as given by the caller.
+		return ShareConfig.getWeixinHost() + "/sns/userinfo?access_token=" + accessToken + "&openid=" + openId;
 	}
 
     @Override
