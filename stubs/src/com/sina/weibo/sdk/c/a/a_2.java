@@ -3,21 +3,8 @@
 // error_code).
 package com.sina.weibo.sdk.c.a;
 
-import com.alibaba.fastjson.JSONObject;
-
 public class a_2 {
     public static a_2 a(String json) {
-        if (json == null || json.length() == 0) {
-            return null;
-        }
-        try {
-            JSONObject obj = JSONObject.parseObject(json);
-            if (obj == null || !obj.containsKey("error_code")) {
-                return null;
-            }
-            return new a_2();
-        } catch (RuntimeException ex) {
-            return null;
-        }
+        return Json.parse(json, "error_code") == null ? null : new a_2();
     }
 }

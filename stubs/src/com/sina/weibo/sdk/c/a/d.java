@@ -9,14 +9,11 @@ public class d {
     public int e;
 
     public static d a(String json) {
-        if (json == null || json.length() == 0) {
+        JSONObject obj = Json.parse(json, null);
+        if (obj == null) {
             return null;
         }
         try {
-            JSONObject obj = JSONObject.parseObject(json);
-            if (obj == null) {
-                return null;
-            }
             d list = new d();
             list.e = obj.getIntValue("total_number");
             return list;

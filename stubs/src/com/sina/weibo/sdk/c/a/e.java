@@ -3,21 +3,8 @@
 // id).
 package com.sina.weibo.sdk.c.a;
 
-import com.alibaba.fastjson.JSONObject;
-
 public class e {
     public static e a(String json) {
-        if (json == null || json.length() == 0) {
-            return null;
-        }
-        try {
-            JSONObject obj = JSONObject.parseObject(json);
-            if (obj == null || !obj.containsKey("id")) {
-                return null;
-            }
-            return new e();
-        } catch (RuntimeException ex) {
-            return null;
-        }
+        return Json.parse(json, "id") == null ? null : new e();
     }
 }
