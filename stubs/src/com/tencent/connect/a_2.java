@@ -5,13 +5,10 @@
 package com.tencent.connect;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.tencent.connect.b.QQToken;
 import com.tencent.tauth.b;
 import com.tencent.tauth.c;
-import com.tencent.tauth.d;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,27 +26,15 @@ public class a_2 {
     }
 
     public void a(final b listener) {
-        final int mode = c.answer;
-        final boolean valid = token != null && token.isSessionValid();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        c.reply(listener, token != null && token.isSessionValid(), new c.Result() {
             @Override
-            public void run() {
-                if (mode == c.ANSWER_CANCEL) {
-                    listener.a();
-                } else if (mode == c.ANSWER_ERROR || !valid) {
-                    listener.a(new d());
-                } else {
-                    try {
-                        JSONObject json = new JSONObject();
-                        json.put("ret", 0);
-                        json.put("nickname", nickname);
-                        json.put("gender", gender);
-                        json.put("figureurl_qq_2", figureUrl);
-                        listener.a(json);
-                    } catch (JSONException e) {
-                        listener.a(new d());
-                    }
-                }
+            public JSONObject get() throws JSONException {
+                JSONObject json = new JSONObject();
+                json.put("ret", 0);
+                json.put("nickname", nickname);
+                json.put("gender", gender);
+                json.put("figureurl_qq_2", figureUrl);
+                return json;
             }
         });
     }

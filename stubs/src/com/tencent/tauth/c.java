@@ -48,25 +48,14 @@ public final class c {
 
     /** Signs in: answers with the token and openid of the QQ user. */
     public void a(Activity activity, String scope, final b listener) {
-        final int mode = answer;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        reply(listener, true, new Result() {
             @Override
-            public void run() {
-                if (mode == ANSWER_CANCEL) {
-                    listener.a();
-                } else if (mode == ANSWER_ERROR) {
-                    listener.a(new d());
-                } else {
-                    try {
-                        JSONObject json = new JSONObject();
-                        json.put("access_token", UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.US));
-                        json.put("expires_in", expiresIn);
-                        json.put("openid", userOpenId);
-                        listener.a(json);
-                    } catch (JSONException e) {
-                        listener.a(new d());
-                    }
-                }
+            public JSONObject get() throws JSONException {
+                JSONObject json = new JSONObject();
+                json.put("access_token", UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.US));
+                json.put("expires_in", expiresIn);
+                json.put("openid", userOpenId);
+                return json;
             }
         });
     }
@@ -98,9 +87,32 @@ public final class c {
 
     /** Shares to QZone: needs a targetUrl. */
     public void a(Activity activity, Bundle params, final b listener) {
-        final int mode = answer;
-        final boolean valid = params != null && params.getString("targetUrl") != null
+        share(params, listener);
+    }
+
+    /** Answers a share as the QQ app would: {ret: 0} when the params carry a targetUrl, an error otherwise. */
+    public static void share(Bundle params, b listener) {
+        boolean valid = params != null && params.getString("targetUrl") != null
                 && params.getString("targetUrl").length() > 0;
+        reply(listener, valid, new Result() {
+            @Override
+            public JSONObject get() throws JSONException {
+                return new JSONObject().put("ret", 0);
+            }
+        });
+    }
+
+    /** The answer of a call that completes, made when the listener gets it. */
+    public interface Result {
+        JSONObject get() throws JSONException;
+    }
+
+    /**
+     * Answers the listener on the main thread as `answer` says at the time of the call: cancelled,
+     * failed (also when the call is not valid), or complete with the result (failed if it can't be made).
+     */
+    public static void reply(final b listener, final boolean valid, final Result result) {
+        final int mode = answer;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -110,7 +122,7 @@ public final class c {
                     listener.a(new d());
                 } else {
                     try {
-                        listener.a(new JSONObject().put("ret", 0));
+                        listener.a(result.get());
                     } catch (JSONException e) {
                         listener.a(new d());
                     }

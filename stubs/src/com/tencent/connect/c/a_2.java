@@ -6,16 +6,10 @@ package com.tencent.connect.c;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.tencent.connect.b.QQToken;
 import com.tencent.tauth.b;
 import com.tencent.tauth.c;
-import com.tencent.tauth.d;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 public class a_2 {
     private final QQToken token;
@@ -25,24 +19,6 @@ public class a_2 {
     }
 
     public void a(Activity activity, Bundle params, final b listener) {
-        final int mode = c.answer;
-        final boolean valid = params != null && params.getString("targetUrl") != null
-                && params.getString("targetUrl").length() > 0;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (mode == c.ANSWER_CANCEL) {
-                    listener.a();
-                } else if (mode == c.ANSWER_ERROR || !valid) {
-                    listener.a(new d());
-                } else {
-                    try {
-                        listener.a(new JSONObject().put("ret", 0));
-                    } catch (JSONException e) {
-                        listener.a(new d());
-                    }
-                }
-            }
-        });
+        c.share(params, listener);
     }
 }
