@@ -162,22 +162,12 @@ public final class ReadingEndpoints {
         throw new StubServer.Fail(404, "文章不存在");
     }
 
-    static synchronized List<JSONObject> comments(long id) {
-        List<JSONObject> l = COMMENTS.get(id);
-        if (l == null) {
-            l = Collections.synchronizedList(new ArrayList<JSONObject>());
-            COMMENTS.put(id, l);
-        }
-        return l;
+    static List<JSONObject> comments(long id) {
+        return COMMENTS.computeIfAbsent(id, k -> Collections.synchronizedList(new ArrayList<JSONObject>()));
     }
 
-    static synchronized Set<String> likes(long commentId) {
-        Set<String> set = LIKES.get(commentId);
-        if (set == null) {
-            set = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
-            LIKES.put(commentId, set);
-        }
-        return set;
+    static Set<String> likes(long commentId) {
+        return LIKES.computeIfAbsent(commentId, k -> Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>()));
     }
 
     /** Articles whose list field holds the id (or, with no field, whose mood is the id), by createTime. */
