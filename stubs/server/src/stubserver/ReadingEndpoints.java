@@ -199,12 +199,12 @@ public final class ReadingEndpoints {
         return StubServer.data("hasNext", list.size() > size, "digestList", digests);
     }
 
-    /** An article as the lists carry it. */
     /** The list card of an article; an unknown id is an error. */
     static JSONObject card(long id) throws StubServer.Fail {
         return card(StubServer.shared(), article(id));
     }
 
+    /** An article as the lists carry it. */
     private static JSONObject card(StubServer s, JSONObject a) {
         JSONObject c = new JSONObject();
         for (String k : new String[] {"id", "cardType", "cardTitle", "cardRemark", "authorList", "signList",
