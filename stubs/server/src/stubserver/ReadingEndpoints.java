@@ -162,22 +162,12 @@ public final class ReadingEndpoints {
         throw new StubServer.Fail(404, "文章不存在");
     }
 
-    static synchronized List<JSONObject> comments(long id) {
-        List<JSONObject> l = COMMENTS.get(id);
-        if (l == null) {
-            l = Collections.synchronizedList(new ArrayList<JSONObject>());
-            COMMENTS.put(id, l);
-        }
-        return l;
+    static List<JSONObject> comments(long id) {
+        return COMMENTS.computeIfAbsent(id, k -> Collections.synchronizedList(new ArrayList<JSONObject>()));
     }
 
-    static synchronized Set<String> likes(long commentId) {
-        Set<String> set = LIKES.get(commentId);
-        if (set == null) {
-            set = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
-            LIKES.put(commentId, set);
-        }
-        return set;
+    static Set<String> likes(long commentId) {
+        return LIKES.computeIfAbsent(commentId, k -> Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>()));
     }
 
     /** Articles whose list field holds the id (or, with no field, whose mood is the id), by createTime. */
@@ -209,12 +199,12 @@ public final class ReadingEndpoints {
         return StubServer.data("hasNext", list.size() > size, "digestList", digests);
     }
 
-    /** An article as the lists carry it. */
     /** The list card of an article; an unknown id is an error. */
     static JSONObject card(long id) throws StubServer.Fail {
         return card(StubServer.shared(), article(id));
     }
 
+    /** An article as the lists carry it. */
     private static JSONObject card(StubServer s, JSONObject a) {
         JSONObject c = new JSONObject();
         for (String k : new String[] {"id", "cardType", "cardTitle", "cardRemark", "authorList", "signList",
