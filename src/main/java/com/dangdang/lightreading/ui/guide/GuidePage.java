@@ -1,10 +1,11 @@
 package com.dangdang.lightreading.ui.guide;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.dangdang.lightreading.prefs.SharedPrefs;
 
 /**
  * First-use guide: inflates its layout full screen over the given root once per key (remembered in
@@ -31,11 +32,10 @@ public class GuidePage {
 			return false;
 		}
 		Context context = root.getContext();
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-		if (prefs.getBoolean(prefsKey, false)) {
+		if (SharedPrefs.getBoolean(context, PREFS_NAME, prefsKey, false)) {
 			return false;
 		}
-		prefs.edit().putBoolean(prefsKey, true).commit();
+		SharedPrefs.putBoolean(context, PREFS_NAME, prefsKey, true);
 		final ViewGroup parent = (ViewGroup) root;
 		final View guide = LayoutInflater.from(context).inflate(layoutRes, parent, false);
 		guide.setOnClickListener(new View.OnClickListener() {
