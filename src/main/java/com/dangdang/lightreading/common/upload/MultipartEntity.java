@@ -25,6 +25,9 @@ public class MultipartEntity extends AbstractHttpEntity {
 
     private final List<Object[]> parts = new ArrayList<Object[]>();
 
+    /** 请求体, 首次用到时按parts生成(HttpClient多次取长度后才写出); addPart时作废 */
+    private byte[] body;
+
     public MultipartEntity() {
         setContentType(new BasicHeader("Content-Type", "multipart/form-data; boundary=" + boundary));
     }
@@ -32,14 +35,19 @@ public class MultipartEntity extends AbstractHttpEntity {
     /** 文本字段 */
     public void addPart(String name, String value) {
         parts.add(new Object[] {name, value});
+        body = null;
     }
 
     /** 文件字段 */
     public void addPart(String name, File file) {
         parts.add(new Object[] {name, file});
+        body = null;
     }
 
     private byte[] toBytes() throws IOException {
+        if (body != null) {
+            return body;
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (Object[] part : parts) {
             StringBuilder head = new StringBuilder();
@@ -69,7 +77,8 @@ public class MultipartEntity extends AbstractHttpEntity {
             out.write(CRLF.getBytes("UTF-8"));
         }
         out.write(("--" + boundary + "--" + CRLF).getBytes("UTF-8"));
-        return out.toByteArray();
+        body = out.toByteArray();
+        return body;
     }
 
     @Override
