@@ -31,14 +31,14 @@ public final class ServerConfig {
 	public static final String articleDetailUrl;
 	public static final String wenjiDetailUrl;
 
-	/**
-	 * In this method staging and online resolve to the same host.
-	 */
 	/** Host of the article pages, without a trailing slash. */
 	public static String getBaseUrl(){
 		return getWebHost();
 	}
 
+	/**
+	 * In this method staging and online resolve to the same host.
+	 */
 	public static String getMediaHost(){
 		String mediaHost;
 		if(currentEnv.equals(testEnvAlias)){
