@@ -42,10 +42,6 @@ import testsupport.SignIn;
 @RunWith(RobolectricTestRunner.class)
 public class AnthologyJobsTest {
 
-    private static ListView list(Activity a) {
-        return (ListView) a.findViewById(R.id.list);
-    }
-
     private static AnthologyListActivity openList() {
         AnthologyListActivity list = Robolectric.buildActivity(AnthologyListActivity.class).setup().get();
         Await.until("anthology list", () -> list(list).getAdapter() != null && !rows(list(list)).isEmpty());

@@ -74,6 +74,11 @@ final class AnthologyTestSupport {
         return favs;
     }
 
+    /** The list of the anthology list and anthology detail screens. */
+    static ListView list(Activity a) {
+        return (ListView) a.findViewById(R.id.list);
+    }
+
     static ListView favList(MyFavorActivity favs) {
         return (ListView) favs.findViewById(R.id.my_favor_list_id);
     }

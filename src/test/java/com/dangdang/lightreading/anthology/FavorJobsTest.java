@@ -42,7 +42,7 @@ public class FavorJobsTest {
         a.setName(name);
         Intent intent = new Intent().putExtra("key_input", a);
         AnthologyDetailActivity detail = Robolectric.buildActivity(AnthologyDetailActivity.class, intent).setup().get();
-        Await.until("anthology articles", () -> rows((ListView) detail.findViewById(R.id.list)).size() > 1);
+        Await.until("anthology articles", () -> rows(list(detail)).size() > 1);
         return detail;
     }
 
@@ -93,7 +93,7 @@ public class FavorJobsTest {
         Await.until("added", () -> "文章成功添加到收藏集文集".equals(ShadowToast.getTextOfLatestToast()));
 
         AnthologyDetailActivity detail = detailOf("tok-fav-add", "收藏集");
-        assertTrue(rows((ListView) detail.findViewById(R.id.list)).get(1).startsWith("海边的信"));
+        assertTrue(rows(list(detail)).get(1).startsWith("海边的信"));
     }
 
     @Test
@@ -110,11 +110,11 @@ public class FavorJobsTest {
         ((EditText) input.findViewById(R.id.et_input)).setText("新收藏");
         input.findViewById(R.id.dialog_positive_button).performClick();
 
-        ListView lv = (ListView) list.findViewById(R.id.list);
+        ListView lv = list(list);
         Await.until("new anthology in the list", () -> !rows(lv).isEmpty() && rows(lv).get(0).startsWith("新收藏"));
         AnthologyDetailActivity detail = detailOf("tok-fav-new", "新收藏");
         assertEquals(Arrays.asList("城市夜色", "海边的信"), Arrays.asList(
-                rows((ListView) detail.findViewById(R.id.list)).get(1).split(" ")[0],
-                rows((ListView) detail.findViewById(R.id.list)).get(2).split(" ")[0]));
+                rows(list(detail)).get(1).split(" ")[0],
+                rows(list(detail)).get(2).split(" ")[0]));
     }
 }
