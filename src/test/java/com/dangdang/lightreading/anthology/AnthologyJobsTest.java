@@ -91,7 +91,7 @@ public class AnthologyJobsTest {
             return request[0] != null;
         });
         MyFavorActivity favs = Robolectric.buildActivity(MyFavorActivity.class, request[0].intent).setup().get();
-        ListView favList = (ListView) favs.findViewById(R.id.my_favor_list_id);
+        ListView favList = favList(favs);
         Await.until("favourites", () -> favList.getAdapter() != null && !rows(favList).isEmpty());
         for (int p : positions) {
             tap(favList, p);
