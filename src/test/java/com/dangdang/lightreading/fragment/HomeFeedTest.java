@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 import com.dangdang.lightreading.R;
 import com.dangdang.lightreading.activity.DetailActivity;
-import com.dangdang.lightreading.activity.TodayPostActivity;
 import com.dangdang.lightreading.domain.ChapterInfo;
 import com.dangdang.lightreading.ui.LoadingFailtView;
 import com.dangdang.lightreading.ui.PictureArticleView;
@@ -22,11 +21,9 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ReadingEndpoints;
-import stubserver.StubServer;
 import testsupport.Await;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,15 +34,9 @@ public class HomeFeedTest {
         ReadingEndpoints.feedStatus = 200;
     }
 
-    private static TodayPostFragmentV2 home() {
-        StubServer.shared();
-        TodayPostActivity activity = Robolectric.buildActivity(TodayPostActivity.class).setup().get();
-        return (TodayPostFragmentV2) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     @Test
     public void showsTheFeedByCardTypePagesOlderAndOpensAnArticle() {
-        TodayPostFragmentV2 f = home();
+        TodayPostFragmentV2 f = ReadingTestSupport.home();
         Await.until("first page", () -> f.adapter.getCount() == 15);
         ViewGroup list = f.pagingListView;
         assertTrue(f.adapter.getView(0, null, list) instanceof TextArticleView);
@@ -71,7 +62,7 @@ public class HomeFeedTest {
     @Test
     public void aFailedFirstLoadShowsTheFailViewAndRetryLoads() {
         ReadingEndpoints.feedStatus = 500;
-        TodayPostFragmentV2 f = home();
+        TodayPostFragmentV2 f = ReadingTestSupport.home();
         Await.until("fail view", () -> f.loadingFailView.getParent() != null);
         assertEquals(0, f.adapter.getCount());
         ReadingEndpoints.feedStatus = 200;

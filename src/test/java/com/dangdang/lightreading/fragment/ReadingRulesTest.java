@@ -77,11 +77,9 @@ public class ReadingRulesTest {
 
     @Test
     public void readArticlesAreDimmedInTheLists() {
-        StubServer.shared();
-        TodayPostActivity a = Robolectric.buildActivity(TodayPostActivity.class).setup().get();
-        TodayPostFragmentV2 f = (TodayPostFragmentV2) a.getSupportFragmentManager().findFragmentById(R.id.container);
+        TodayPostFragmentV2 f = ReadingTestSupport.home();
         Await.until("rows", () -> f.adapter.getCount() > 1);
-        TypedArray colors = a.obtainStyledAttributes(new int[] {R.attr.title_text_color_read, R.attr.title_text_color_unread});
+        TypedArray colors = f.getActivity().obtainStyledAttributes(new int[] {R.attr.title_text_color_read, R.attr.title_text_color_unread});
         int read = colors.getColor(0, 0);
         int unread = colors.getColor(1, 0);
         colors.recycle();
