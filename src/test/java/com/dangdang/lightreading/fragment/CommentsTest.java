@@ -23,16 +23,20 @@ import testsupport.SignIn;
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
 
-    @Test
-    public void readsLikesAndPostsCommentsAndBroadcastsTheCount() {
+    /** The comments screen of an article (its comment count 0 as handed in). */
+    private static CommentFragmentV2 open(long targetId) {
         StubServer.shared();
-        SignIn.as("tok-c");
         CommentFragmentV2.CommentInput input = new CommentFragmentV2.CommentInput();
-        input.targetId = 117;
-        input.commentCount = 0;
+        input.targetId = targetId;
         Intent intent = new Intent(ReadingTestSupport.app(), CommentActivity.class).putExtra("key_input", input);
         CommentActivity a = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
-        CommentFragmentV2 f = (CommentFragmentV2) a.getSupportFragmentManager().findFragmentById(R.id.container);
+        return (CommentFragmentV2) a.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void readsLikesAndPostsCommentsAndBroadcastsTheCount() {
+        SignIn.as("tok-c");
+        CommentFragmentV2 f = open(117);
         // an article without comments shows the empty page
         Await.until("empty page", () -> f.loadingFailView.getParent() != null);
 
@@ -59,12 +63,7 @@ public class CommentsTest {
 
     @Test
     public void listsAnArticlesComments() {
-        StubServer.shared();
-        CommentFragmentV2.CommentInput input = new CommentFragmentV2.CommentInput();
-        input.targetId = 118;
-        Intent intent = new Intent(ReadingTestSupport.app(), CommentActivity.class).putExtra("key_input", input);
-        CommentActivity a = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
-        CommentFragmentV2 f = (CommentFragmentV2) a.getSupportFragmentManager().findFragmentById(R.id.container);
+        CommentFragmentV2 f = open(118);
         Await.until("comments", () -> f.adapter.getCount() == 2);
         assertEquals("写得真好", ReadingTestSupport.text(f.adapter.getView(0, null, f.listView), R.id.comment));
         assertEquals("读者甲", ReadingTestSupport.text(f.adapter.getView(0, null, f.listView), R.id.nick));
