@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /**
  * Runs the main looper, its clock moving on 100 ms a turn (for postDelayed work), until a condition
@@ -29,5 +31,15 @@ public final class Await {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** As until, for a value: waits until the supplier gives one (not null), and returns it. */
+    public static <T> T value(String what, Supplier<T> supplier) {
+        AtomicReference<T> got = new AtomicReference<T>();
+        until(what, () -> {
+            got.set(supplier.get());
+            return got.get() != null;
+        });
+        return got.get();
     }
 }

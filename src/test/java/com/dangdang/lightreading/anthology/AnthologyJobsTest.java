@@ -80,17 +80,17 @@ public class AnthologyJobsTest {
     private static void pickFavourites(Activity screen, int... positions) {
         screen.findViewById(R.id.add_articles).performClick();
         ShadowActivity shadow = shadowOf(screen);
-        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
-        Await.until("favourites opened", () -> {
+        ShadowActivity.IntentForResult request = Await.value("favourites opened", () -> {
             // every start is recorded here; skip those that asked for no result
+            ShadowActivity.IntentForResult asked = null;
             for (ShadowActivity.IntentForResult r; (r = shadow.getNextStartedActivityForResult()) != null; ) {
                 if (r.requestCode != -1) {
-                    request[0] = r;
+                    asked = r;
                 }
             }
-            return request[0] != null;
+            return asked;
         });
-        MyFavorActivity favs = Robolectric.buildActivity(MyFavorActivity.class, request[0].intent).setup().get();
+        MyFavorActivity favs = Robolectric.buildActivity(MyFavorActivity.class, request.intent).setup().get();
         ListView favList = favList(favs);
         Await.until("favourites", () -> favList.getAdapter() != null && !rows(favList).isEmpty());
         for (int p : positions) {
@@ -98,7 +98,7 @@ public class AnthologyJobsTest {
         }
         right(favs, 0).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(favs).getResultCode());
-        shadow.receiveResult(request[0].intent, Activity.RESULT_OK, shadowOf(favs).getResultIntent());
+        shadow.receiveResult(request.intent, Activity.RESULT_OK, shadowOf(favs).getResultIntent());
     }
 
     @Test

@@ -112,11 +112,10 @@ public class SettingsTest {
                 ((TextView) row(R.id.version_update).findViewById(R.id.right_view)).getText().toString());
 
         row(R.id.version_update).performClick();
-        Intent[] next = new Intent[1];
-        Await.until("upgrade screen", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(UpdateActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("Default", next[0].getStringExtra("entry"));
-        UpgradeInfo info = next[0].getParcelableExtra("info");
+        Intent next = Await.value("upgrade screen", () -> shadowOf(activity).getNextStartedActivity());
+        assertEquals(UpdateActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Default", next.getStringExtra("entry"));
+        UpgradeInfo info = next.getParcelableExtra("info");
         assertEquals("2.0.0", info.version);
         assertEquals(262144L, info.size);
         assertTrue(info.url.endsWith("/apk/lightreading-2.0.0.apk"));

@@ -81,10 +81,9 @@ public class ShareTest {
 
     /** WeChat answers through WXEntryActivity, started by the WeChat app with its answer. */
     private void weChatAnswers(ShareActivity activity) {
-        Intent[] answer = new Intent[1];
-        Await.until("WeChat answer", () -> (answer[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(WXEntryActivity.class.getName(), answer[0].getComponent().getClassName());
-        Robolectric.buildActivity(WXEntryActivity.class, answer[0]).setup();
+        Intent answer = Await.value("WeChat answer", () -> shadowOf(activity).getNextStartedActivity());
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

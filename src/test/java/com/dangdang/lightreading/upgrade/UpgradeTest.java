@@ -40,11 +40,10 @@ public class UpgradeTest {
         Application app = RuntimeEnvironment.getApplication();
         SettingActivity host = Robolectric.buildActivity(SettingActivity.class).setup().get();
         new UpgradeChecker(host, null, UpgradeChecker.UpgradeEntry.Launch).check();
-        Intent[] next = new Intent[1];
-        Await.until("upgrade screen", () -> (next[0] = shadowOf(host).getNextStartedActivity()) != null);
-        assertEquals("Launch", next[0].getStringExtra("entry"));
+        Intent next = Await.value("upgrade screen", () -> shadowOf(host).getNextStartedActivity());
+        assertEquals("Launch", next.getStringExtra("entry"));
 
-        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, next[0]).setup().get();
+        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, next).setup().get();
         assertEquals("版本更新", ((TextView) update.findViewById(R.id.title_name)).getText().toString());
         assertTrue(((TextView) update.findViewById(R.id.upgrade_tip_title)).getText().toString().contains("分享到QQ空间"));
         update.findViewById(R.id.upgrade_start_btn).performClick();
@@ -54,17 +53,16 @@ public class UpgradeTest {
         assertEquals(R.layout.book_upgrade_msg, progress.contentView.getLayoutId());
         assertTrue((progress.flags & Notification.FLAG_ONGOING_EVENT) != 0);
 
-        Intent[] install = new Intent[1];
-        Await.until("installer opened", () -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-        assertEquals("application/vnd.android.package-archive", install[0].getType());
-        File apk = new File(install[0].getData().getPath());
+        Intent install = Await.value("installer opened", () -> shadowOf(app).getNextStartedActivity());
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(install.getData().getPath());
         assertEquals(262144L, apk.length());
         assertTrue(apk.getParent().startsWith(new File(StoragePaths.getApkPath()).getPath()));
         assertNull(notifications.getNotification(R.drawable.ic_launcher));
 
         // a package the server no longer has: the download fails and the notification offers a retry
-        UpgradeInfo gone = next[0].getParcelableExtra("info");
+        UpgradeInfo gone = next.getParcelableExtra("info");
         gone.url = gone.url.replace("2.0.0", "9.9.9");
         Intent retryScreen = new Intent(app, UpdateActivity.class).putExtra("info", gone).putExtra("entry", "Default");
         update = Robolectric.buildActivity(UpdateActivity.class, retryScreen).setup().get();
