@@ -707,16 +707,12 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
      * Reports that the notification was opened. An empty id sends nothing. The request is tagged
      * with the TodayPostActivity name.
      */
-    private void requestPushChannel(String notifyId){
+    void requestPushChannel(String notifyId){
         if(!TextUtils.isEmpty(notifyId)) {
             OpenNotificationRequest request = new OpenNotificationRequest(notifyId, handler);
             DDLightReadingApp.getInstance().getRequestManager().add(request,
                     TodayPostActivity.class.getSimpleName());
         }
-    }
-
-    static void requestPushChannel(TodayPostFragmentV2 fragment, String notifyId) {
-        fragment.requestPushChannel(notifyId);
     }
 
     /**

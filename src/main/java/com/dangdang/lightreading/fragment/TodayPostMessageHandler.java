@@ -40,7 +40,7 @@ final class TodayPostMessageHandler extends Handler {
 					int retryCount = bundle.getInt("BAIDU_PUSH_MSG_RETRY_COUNT");
 					// Retries only while the count is 0 to 4; a missing count reads as 0.
 					if (retryCount <= 4) {
-						TodayPostFragmentV2.requestPushChannel(fragment, msgId);
+						fragment.requestPushChannel(msgId);
 					}
 				}
 			}
