@@ -10,9 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -141,7 +139,7 @@ public final class StubServer {
         call.method = ex.getRequestMethod();
         call.path = ex.getRequestURI().getPath();
         call.headers = ex.getRequestHeaders();
-        call.body = readAll(ex.getRequestBody());
+        call.body = ex.getRequestBody().readAllBytes();
         parseForm(ex.getRequestURI().getRawQuery(), call.params);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
@@ -218,16 +216,7 @@ public final class StubServer {
         }
     }
 
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    /** A list of JSON objects, for "data" fields. */
+    /** A JSON object of the given keys and values, in that order, for "data" fields. */
     public static JSONObject data(Object... keyValues) {
         JSONObject o = new JSONObject(new LinkedHashMap<String, Object>());
         for (int i = 0; i < keyValues.length; i += 2) {
