@@ -41,7 +41,7 @@ public class AccountSignInTest {
     }
 
     /** Waits for the captcha keys to show, then taps the keys of the code the server issued. */
-    static void enterCaptcha(Activity screen, View keysRoot) {
+    static void enterCaptcha(View keysRoot) {
         TextView[] keys = awaitCaptcha(keysRoot);
         for (char c : AccountEndpoints.captchaCode.toCharArray()) {
             for (TextView key : keys) {
@@ -71,7 +71,7 @@ public class AccountSignInTest {
 
     static DangLoginActivity signIn(String name, String password) {
         DangLoginActivity screen = Robolectric.buildActivity(DangLoginActivity.class).setup().get();
-        enterCaptcha(screen, screen.getWindow().getDecorView());
+        enterCaptcha(screen.getWindow().getDecorView());
         ((EditText) screen.findViewById(R.id.name_edit)).setText(name);
         ((EditText) screen.findViewById(R.id.passwd_edit)).setText(password);
         screen.findViewById(R.id.login).performClick();
@@ -124,7 +124,7 @@ public class AccountSignInTest {
         assertEquals(RegistActivity.class.getName(), open.getComponent().getClassName());
 
         RegistActivity regist = Robolectric.buildActivity(RegistActivity.class, open).setup().get();
-        enterCaptcha(regist, regist.getWindow().getDecorView());
+        enterCaptcha(regist.getWindow().getDecorView());
         ((EditText) regist.findViewById(R.id.usr_layout).findViewById(R.id.common_edit)).setText("nr@example.com");
         ((EditText) regist.findViewById(R.id.passwd_edit)).setText("secret2");
         regist.findViewById(R.id.login).performClick();
