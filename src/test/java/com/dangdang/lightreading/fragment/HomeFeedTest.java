@@ -38,6 +38,8 @@ public class HomeFeedTest {
     public void showsTheFeedByCardTypePagesOlderAndOpensAnArticle() {
         TodayPostFragmentV2 f = ReadingTestSupport.home();
         Await.until("first page", () -> f.adapter.getCount() == 15);
+        // the newest row starts below the title bar
+        assertTrue(f.pullToRefreshListView.getTop() >= f.getView().findViewById(R.id.toolbar_container).getBottom());
         ViewGroup list = f.pagingListView;
         assertTrue(f.adapter.getView(0, null, list) instanceof TextArticleView);
         assertTrue(f.adapter.getView(1, null, list) instanceof TextPictureArticleView);
