@@ -109,8 +109,12 @@ public class AnthologyJobsTest {
         AnthologyListActivity list = openList();
         assertTrue(rows(list(list)).get(0).startsWith("夏天"));
         assertTrue(rows(list(list)).get(1).startsWith("春天"));
+        // a row, and the detail's header, show the cover at its own height
+        int cover = list.getResources().getDimensionPixelSize(R.dimen.anthology_item_height);
+        assertEquals(cover, list(list).getChildAt(0).findViewById(R.id.anthology_cover).getHeight());
 
         AnthologyDetailActivity detail = openDetail(list, "春天", "山中岁月");
+        assertEquals(cover, list(detail).getChildAt(0).findViewById(R.id.anthology_cover).getHeight());
         assertEquals(2, rowOf(list(detail), "旧书店"));
         tap(list(detail), 2);
         Intent open = shadowOf(detail).getNextStartedActivity();
