@@ -110,6 +110,7 @@ public class SettingsTest {
         String versionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
         assertEquals("当前版本 " + versionName,
                 ((TextView) row(R.id.version_update).findViewById(R.id.right_view)).getText().toString());
+        assertEquals("版本更新", ((TextView) row(R.id.version_update).findViewById(R.id.middle_view)).getText().toString());
 
         row(R.id.version_update).performClick();
         Intent next = Await.value("upgrade screen", () -> shadowOf(activity).getNextStartedActivity());
