@@ -14,6 +14,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -21,6 +24,7 @@ import android.widget.TextView;
 
 import com.dangdang.lightreading.R;
 import com.dangdang.lightreading.common.UserInfo;
+import com.dangdang.lightreading.fragment.PersonalCenterFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,6 +86,23 @@ public class AccountProfileTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
         centre.findViewById(R.id.my_favorite).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCentresFirstUseGuideCoversTheWholeCentreOnce() {
+        FragmentActivity centre = Robolectric.buildActivity(PersonalCenterActivityV2.class).setup().get();
+        PersonalCenterFragment fragment =
+                (PersonalCenterFragment) centre.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        ViewGroup root = (ViewGroup) fragment.getView();
+        fragment.initData();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View guide = root.getChildAt(root.getChildCount() - 1);
+        assertEquals(root.getWidth() + "x" + root.getHeight(), guide.getWidth() + "x" + guide.getHeight());
+        assertEquals(0, guide.getTop());
+        guide.performClick();
+        fragment.initData();
+        assertNull(guide.getParent());
+        assertEquals(1, root.getChildCount());
     }
 
     @Test
