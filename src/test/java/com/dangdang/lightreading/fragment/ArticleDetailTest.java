@@ -36,7 +36,7 @@ import testsupport.SignIn;
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailTest {
 
-    private static DetailActivity open(int index, long... ids) {
+    public static DetailActivity open(int index, long... ids) {
         StubServer.shared();
         List<ChapterInfo> chapters = new ArrayList<ChapterInfo>();
         for (long id : ids) {
@@ -52,7 +52,7 @@ public class ArticleDetailTest {
         return (DetailContentFragment) a.getSupportFragmentManager().findFragmentById(R.id.detail_container_id);
     }
 
-    private static DetailContentFragment awaitBound(DetailActivity a, String title) {
+    public static DetailContentFragment awaitBound(DetailActivity a, String title) {
         Await.until("detail of " + title, () -> shown(a) != null && shown(a).getView() != null
                 && title.equals(ReadingTestSupport.text(shown(a).getView(), R.id.title_id)));
         return shown(a);

@@ -16,8 +16,10 @@ import android.widget.TextView;
 
 import com.c.a.f;
 import com.dangdang.lightreading.R;
+import com.dangdang.lightreading.activity.DetailActivity;
 import com.dangdang.lightreading.activity.ShareActivity;
 import com.dangdang.lightreading.domain.LightReadingShareData;
+import com.dangdang.lightreading.fragment.ArticleDetailTest;
 import com.dangdang.lightreading.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -120,6 +122,20 @@ public class ShareTest {
         assertPanelCloses(activity);
         assertTrue(f.events.contains("event dd_share_weixin_clicked"));
         assertTrue(f.events.contains("resume ShareActivity"));
+    }
+
+    @Test
+    public void weChatShareOfAnArticleWithoutCoverFromItsDetailCountsAndCloses() {
+        DetailActivity detail = ArticleDetailTest.open(0, 118);
+        ArticleDetailTest.awaitBound(detail, "清晨的书店").getView().findViewById(R.id.detail_share_id).performClick();
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        click(activity, R.id.weixin_layout_id);
+        weChatAnswers(activity);
+
+        assertTrue(((SendMessageToWX.Req) WXAPIFactory.lastRequest).message.thumbData.length > 0);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        Await.until("share counted", () -> Integer.valueOf(1).equals(ShareEndpoints.shareCounts.get(118L)));
+        assertPanelCloses(activity);
     }
 
     @Test
