@@ -64,6 +64,8 @@ public class PersonInfoFragment extends TitleBarBaseFragment implements OnClickL
 	private String photoPath;
 	Handler handler;
 	private Bitmap photo;
+	// Held here: LoginPresenter's handler holds it only weakly until the logout answers.
+	private LoginPresenter logoutPresenter;
 	
 	// 处理修改昵称请求的返回结果
 	static void handleNickUpdateResult(PersonInfoFragment fragment, Message message) {
@@ -293,17 +295,19 @@ public class PersonInfoFragment extends TitleBarBaseFragment implements OnClickL
 			openPictureChooser(0);
 			break;
 		case R.id.personinfo_logout:
-			// For DD, only the token login is started here, and its outcome goes to
-			// PersonInfoLogoutCallback. WX clears state locally only. WB and QQ call the server
-			// logout first, then clear locally. WX, WB and QQ all reset the app token to "".
+			// For DD, only the logout request is started here; PersonInfoLogoutCallback takes its
+			// outcome, hides the loading and finishes the screen. WX clears state locally only. WB
+			// and QQ call the server logout first, then clear locally. WX, WB and QQ all reset the
+			// app token to "".
 			if (UserInfo.isLoggedIn(getActivity())) {
 				UserInfo userInfo = UserInfo.loadLoggedInUser(getActivity());
 				DDLightReadingApp.getInstance();
 				showLoading((ViewGroup) getActivity().getWindow().getDecorView(), R.string.dd_logout_loading);
 				if (userInfo.loginType == LoginType.DD) {
-					LoginPresenter presenter = new LoginPresenter((BaseActivity) getActivity());
-					presenter.setStateListener(new PersonInfoLogoutCallback(this));				
-					presenter.loginWithToken(userInfo.token, ServerConfig.apiUrl);
+					logoutPresenter = new LoginPresenter((BaseActivity) getActivity());
+					logoutPresenter.setStateListener(new PersonInfoLogoutCallback(this));				
+					logoutPresenter.loginWithToken(userInfo.token, ServerConfig.apiUrl);
+					break;
 				} else if (userInfo.loginType == LoginType.WX) {
 					logoutLocally();
 					((DDLightReadingApp) BaseApplication.getInstance()).updateToken("");
@@ -322,7 +326,7 @@ public class PersonInfoFragment extends TitleBarBaseFragment implements OnClickL
 				// Runs right after the calls are started, not after they complete.
 				hideLoading((ViewGroup) getActivity().getWindow().getDecorView());
 			} 
-			// Finishes the screen on every path, including when nobody was logged in.
+			// Finishes the screen on every path but DD's, including when nobody was logged in.
 			getActivity().finish();
 			break;
 

@@ -1,5 +1,7 @@
 package com.dangdang.lightreading.fragment;
 
+import android.view.ViewGroup;
+
 import com.dangdang.lightreading.DDLightReadingApp;
 import com.dangdang.lightreading.R;
 import com.dangdang.lightreading.common.ToastUtil;
@@ -16,8 +18,8 @@ final class PersonInfoLogoutCallback implements StateListener {
     }
 
     /**
-     * Local logout and clearing the stored token to the empty string happen at start, before the
-     * remote call ends.
+     * The server signed the user out: local logout, the stored token cleared to the empty string,
+     * then the loading hidden and the screen finished.
      */
     @Override
     public final void onStart() {
@@ -25,13 +27,18 @@ final class PersonInfoLogoutCallback implements StateListener {
         // 清除Token
         DDLightReadingApp app = (DDLightReadingApp) BaseApplication.getInstance();
         app.updateToken("");
+        fragment.hideLoading((ViewGroup) fragment.getActivity().getWindow().getDecorView());
+        fragment.getActivity().finish();
     }
 
     /**
-     * Only shows the dd_logout_error text. Local state was already cleared in onStart.
+     * The logout failed: shows the dd_logout_error text, leaves the user signed in, then hides the
+     * loading and finishes the screen.
      */
     @Override
     public final void onComplete() {
         ToastUtil.showAtBottom(fragment.getActivity(), fragment.getResources().getString(R.string.dd_logout_error));
+        fragment.hideLoading((ViewGroup) fragment.getActivity().getWindow().getDecorView());
+        fragment.getActivity().finish();
     }
 }

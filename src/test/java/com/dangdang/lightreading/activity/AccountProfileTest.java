@@ -1,6 +1,7 @@
 package com.dangdang.lightreading.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.dangdang.lightreading.R;
 import com.dangdang.lightreading.common.UserInfo;
+import com.dangdang.zframework.utils.CommonParams;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -180,11 +183,14 @@ public class AccountProfileTest {
         Activity centre = Robolectric.buildActivity(PersonalCenterActivityV2.class).setup().get();
         assertEquals("将退出", nick(centre).getText().toString());
 
-        Activity profile = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        ActivityController<PersonInfoActivity> screen = Robolectric.buildActivity(PersonInfoActivity.class).setup();
+        Activity profile = screen.get();
         profile.findViewById(R.id.personinfo_logout).performClick();
-        assertTrue(profile.isFinishing());
+        Await.until("screen finished", profile::isFinishing);
+        screen.pause().stop().destroy(); // as the system does after finish()
         Await.until("signed out", () -> !UserInfo.isLoggedIn(centre));
         assertNull(AccountEndpoints.userForToken(token));
+        assertFalse(CommonParams.getCommonParams().contains("token=" + token));
         assertEquals("未登录", nick(centre).getText().toString());
     }
 }
