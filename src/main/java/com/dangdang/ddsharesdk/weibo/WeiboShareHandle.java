@@ -45,7 +45,8 @@ public final class WeiboShareHandle {
     }
 
     /**
-     * Without a valid stored token, this authorizes first and then shares.
+     * Without a valid stored token, this authorizes first with withInvite true, so the first share
+     * also sends an invite.
      */
     public void share(ShareContent content, ShareCallback callback) {
         if (null == context || null == content) {
@@ -57,7 +58,7 @@ public final class WeiboShareHandle {
         ShareManager.getInstance().onShareStart();
 
         if (!isAuthorized()) {
-            authorize(false, false);
+            authorize(false, true);
         } else {
             doShare();
         }
@@ -187,9 +188,9 @@ public final class WeiboShareHandle {
         com.sina.weibo.sdk.a.b token2 = WeiboTokenStore.readSavedToken(context);
         com.sina.weibo.sdk.c.d inviteApi = new com.sina.weibo.sdk.c.d(context, ShareConfig.getWeiboAppKey(), token2);
 
-        // The result goes to shareListener, so a failed invite is reported as a share error and
-        // also clears AuthDataStore.
-        inviteApi.a(toUid, shareListener);
+        // The result goes to inviteListener, which only logs it, so a share reports to
+        // ShareManager once.
+        inviteApi.a(toUid, inviteListener);
     }
 
     private boolean isAuthorized() {

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Pictures;
@@ -194,6 +195,8 @@ public class ShareTest {
         assertFalse(dialog.isShowing());
         assertTrue(activity.isFinishing());
         assertEquals("first share (with authorisation) completes once", 2, ShadowToast.shownToastCount());
+        assertTrue("the invite answered to its own listener", ShadowLog.getLogsForTag("SinaShareHandle").stream()
+                .anyMatch(l -> l.msg.startsWith("Invite Response: {\"id\":" + com.sina.weibo.sdk.a.a.a_2.userId)));
         assertEquals(Integer.valueOf(1), ShareEndpoints.shareCounts.get(ARTICLE));
         assertFalse(activity.getSharedPreferences("com_weibo_sdk_android", 0).getString("access_token", "").isEmpty());
     }
