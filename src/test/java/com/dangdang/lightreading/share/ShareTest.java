@@ -16,8 +16,10 @@ import android.widget.TextView;
 
 import com.c.a.f;
 import com.dangdang.lightreading.R;
+import com.dangdang.lightreading.activity.DetailActivity;
 import com.dangdang.lightreading.activity.ShareActivity;
 import com.dangdang.lightreading.domain.LightReadingShareData;
+import com.dangdang.lightreading.fragment.ArticleDetailTest;
 import com.dangdang.lightreading.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Pictures;
@@ -123,6 +126,20 @@ public class ShareTest {
     }
 
     @Test
+    public void weChatShareOfAnArticleWithoutCoverFromItsDetailCountsAndCloses() {
+        DetailActivity detail = ArticleDetailTest.open(0, 118);
+        ArticleDetailTest.awaitBound(detail, "清晨的书店").getView().findViewById(R.id.detail_share_id).performClick();
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        click(activity, R.id.weixin_layout_id);
+        weChatAnswers(activity);
+
+        assertTrue(((SendMessageToWX.Req) WXAPIFactory.lastRequest).message.thumbData.length > 0);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        Await.until("share counted", () -> Integer.valueOf(1).equals(ShareEndpoints.shareCounts.get(118L)));
+        assertPanelCloses(activity);
+    }
+
+    @Test
     public void weChatTimelineCancelReachesTheScreen() {
         WXAPIFactory.answerErrCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         ShareActivity activity = openPanel();
@@ -178,6 +195,8 @@ public class ShareTest {
         assertFalse(dialog.isShowing());
         assertTrue(activity.isFinishing());
         assertEquals("first share (with authorisation) completes once", 2, ShadowToast.shownToastCount());
+        assertTrue("the invite answered to its own listener", ShadowLog.getLogsForTag("SinaShareHandle").stream()
+                .anyMatch(l -> l.msg.startsWith("Invite Response: {\"id\":" + com.sina.weibo.sdk.a.a.a_2.userId)));
         assertEquals(Integer.valueOf(1), ShareEndpoints.shareCounts.get(ARTICLE));
         assertFalse(activity.getSharedPreferences("com_weibo_sdk_android", 0).getString("access_token", "").isEmpty());
     }
