@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.dangdang.lightreading.R;
+import com.dangdang.lightreading.activity.SettingActivity;
 import com.dangdang.lightreading.activity.TodayPostActivity;
 import com.dangdang.lightreading.cache.manager.ReadArticleManager;
 import com.dangdang.lightreading.common.DayNightManager;
@@ -107,6 +108,10 @@ public class ReadingRulesTest {
         int expected = themed.getResources().getColor(day ? R.color.theme_background : R.color.theme_background_night);
         assertEquals(expected, ((ColorDrawable) bg.getDrawable(0)).getColor());
         bg.recycle();
+        // a TitleBar screen's title takes the mode's title colour, so it reads on the bar at night
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(themed.getResources().getColor(day ? R.color.color_title_bar_title_day : R.color.color_title_bar_title_night),
+                ((TextView) settings.findViewById(R.id.title)).getCurrentTextColor());
 
         // a mode change while the home is in front restarts it with the new theme
         DayNightManager.setNightMode(true);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +21,8 @@ public class TitleBarTest {
 
     @Test
     public void inflatesTitleBarLayoutAndReplacesTheLeftView() {
-        Context context = RuntimeEnvironment.getApplication();
+        // an activity's theme, as the screens that build a TitleBar have
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
         TitleBar bar = new TitleBar(context);
         bar.setTitle("设置");
         assertEquals("设置", ((TextView) bar.findViewById(R.id.title)).getText().toString());
