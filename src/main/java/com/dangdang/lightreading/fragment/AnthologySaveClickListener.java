@@ -1,5 +1,6 @@
 package com.dangdang.lightreading.fragment;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import com.dangdang.lightreading.common.ToastUtil;
@@ -17,7 +18,7 @@ final class AnthologySaveClickListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View v) {
 		// A null or empty selectedArticleIds counts as no article change.
-		if(fragment.coverBitmap == null && fragment.anthologyName == fragment.anthology.getName()
+		if(fragment.coverBitmap == null && TextUtils.equals(fragment.anthologyName, fragment.anthology.getName())
 				&& (fragment.selectedArticleIds == null || fragment.selectedArticleIds.size() == 0) ){
 			ToastUtil.showAtBottom(fragment.getActivity(), "您还没有做任何修改");
 		}else{

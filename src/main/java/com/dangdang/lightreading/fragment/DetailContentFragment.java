@@ -329,6 +329,7 @@ public class DetailContentFragment extends LightReadingBaseFragment implements
 			TypedArray typedArray = getActivity().obtainStyledAttributes(attrs);
 			failView.setText(R.string.loading_fail_server_error);
 			failView.setImage(typedArray.getResourceId(0, 0));
+			typedArray.recycle();
 			failView.setVisibility(View.VISIBLE);
 		}
 	}
@@ -550,6 +551,7 @@ public class DetailContentFragment extends LightReadingBaseFragment implements
 		TypedArray typedArray = getActivity().obtainStyledAttributes(attrs);
 		failView.setText(tipResId);
 		failView.setImage(typedArray.getResourceId(0, 0));
+		typedArray.recycle();
 		failView.setVisibility(View.VISIBLE);
 	}
 
@@ -780,12 +782,12 @@ public class DetailContentFragment extends LightReadingBaseFragment implements
 
 	/** what: 4 cancel favor result, 3 save favor result; arg1 0 means success. */
 	void handleFavorMessage(Message msg) {
-		// markedFavor is toggled only on success. On failure the icon is left unchanged and the
+		// markedFavor is set only on success. On failure the icon is left unchanged and the
 		// message from msg.obj is shown as a toast.
 		if (msg.what == 4) {
 			if (msg.arg1 == 0) {
 				showUnfavored();
-				markedFavor = !markedFavor;
+				markedFavor = false;
 			} else {
 				ToastUtil.showAtBottom(getActivity(), (String) msg.obj);
 			}
@@ -796,7 +798,7 @@ public class DetailContentFragment extends LightReadingBaseFragment implements
 				if (!favorAnim.hasEnded()) {
 					favorAnim.cancel();
 				}
-				markedFavor = !markedFavor;
+				markedFavor = true;
 			} else {
 				ToastUtil.showAtBottom(getActivity(), (String) msg.obj);
 			}
@@ -915,6 +917,7 @@ public class DetailContentFragment extends LightReadingBaseFragment implements
 						}
 						byte[] buffer = new byte[inStream.available()];
 						inStream.read(buffer);
+						inStream.close();
 						Bitmap bitmap = BitmapFactory.decodeByteArray(buffer, 0,
 								buffer.length);
 						BitmapUtil.saveBitmap(bitmap,
@@ -989,7 +992,7 @@ public class DetailContentFragment extends LightReadingBaseFragment implements
 			if (contentReady) {
 				AnalyticsGate.onEvent(getActivity(), "dd_detail_fav_clicked");
 				if (UserInfo.isLoggedIn(getActivity())) {
-					// The action follows the current markedFavor. The flag itself flips only when
+					// The action follows the current markedFavor. The flag itself is set only when
 					// the server reply arrives in handleFavorMessage.
 					FavorUpdateRequest.FavorAction action = markedFavor ? FavorUpdateRequest.FavorAction.CancelFavor
 							: FavorUpdateRequest.FavorAction.SaveFavor;

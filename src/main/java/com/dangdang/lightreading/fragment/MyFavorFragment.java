@@ -91,6 +91,7 @@ public class MyFavorFragment extends TitleBarBaseFragment {
         TypedArray array = getActivity().obtainStyledAttributes(attrs);
         loadingView.setText(tipRes);
         loadingView.setImage(array.getResourceId(0, 0));
+        array.recycle();
         loadingView.setVisibility(View.VISIBLE);
         if (retryable) {
             loadingView.setRetryListener(new MyFavorRetryClickListener(this));

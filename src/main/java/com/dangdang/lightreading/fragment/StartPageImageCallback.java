@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import com.dangdang.lightreading.prefs.SharedPrefs;
 import com.dangdang.zframework.network.request.ResponseListener;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Saves the downloaded start page image to the fragment's image path, then records its version and
@@ -32,13 +32,15 @@ final class StartPageImageCallback implements ResponseListener {
 		// url.
 		if(networkResponse.statusCode == 200 && bitmap != null){
 			try{
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(fragment.imagePath));
+				FileOutputStream out = new FileOutputStream(fragment.imagePath);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.close();
 				// These are written after the output file opens, so a bad path leaves the stored
 				// version unchanged.
 				SharedPrefs.putInt(context, "start_page_version", fragment.startPageVersion);
 				SharedPrefs.putLong(context, "start_page_start_time", fragment.startTime);
 				SharedPrefs.putLong(context, "start_page_end_time", fragment.endTime);
-			} catch (FileNotFoundException ex){
+			} catch (IOException ex){
 				StartFragment.LOGGER.error(ex.toString());
 			}
 		} else {

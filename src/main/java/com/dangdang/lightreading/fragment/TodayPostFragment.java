@@ -158,7 +158,7 @@ public class TodayPostFragment extends LightReadingBaseFragment {
 			Calendar c = Calendar.getInstance();
 			// Month is 0-based in Calendar, hence the +1. Fields are not zero-padded, so 9:07
 			// shows as "9:7".
-			listView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("上次更新时间: " + String.format("%d-%d %d:%d", c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.HOUR), c.get(Calendar.MINUTE)));
+			listView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("上次更新时间: " + String.format("%d-%d %d:%d", c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE)));
 			showRefreshResult(result);
 		}
 
@@ -167,7 +167,7 @@ public class TodayPostFragment extends LightReadingBaseFragment {
 			HomePageResult result = (HomePageResult) data;
 			showRefreshResult(result);
 			Calendar c = Calendar.getInstance();
-			listView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("上次更新时间: " + String.format("%d-%d %d:%d", c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.HOUR), c.get(Calendar.MINUTE)));
+			listView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("上次更新时间: " + String.format("%d-%d %d:%d", c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE)));
 		}
 
 		@Override

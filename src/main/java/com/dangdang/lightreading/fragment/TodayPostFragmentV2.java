@@ -771,10 +771,10 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
         }, 2000L);
         Article item = adapter.getItem(position);
         logger.log(true, String.format("publishTime is: %d   previous publishTime is %d",
-                item.getPublishTime() / 86400000L, previousPublishDay));
-        // The day number is epoch milliseconds divided by 86,400,000, so 1,700,000,000,000 gives
-        // day 19675. The text and the animation change only when this number changes.
-        if (item.getPublishTime() / 86400000L != previousPublishDay) {
+                (item.getPublishTime() + 28800000L) / 86400000L, previousPublishDay));
+        // The day number counts GMT+08:00 days: epoch milliseconds plus eight hours, divided by
+        // 86,400,000. The text and the animation change only when this number changes.
+        if ((item.getPublishTime() + 28800000L) / 86400000L != previousPublishDay) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(item.getPublishTime());
             // The day and month are read in GMT+08:00.
@@ -785,7 +785,7 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
             articleMonthView.setText(String.format("%02d\u6708", calendar.get(Calendar.MONTH) + 1));
             Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.leave_then_enter);
             currentArticleDateMonthView.startAnimation(animation);
-            previousPublishDay = item.getPublishTime() / 86400000L;
+            previousPublishDay = (item.getPublishTime() + 28800000L) / 86400000L;
         }
     }
 }

@@ -53,6 +53,7 @@ public class TransparentFrameGridView extends View {
             path.lineTo(getWidth() / 2, getHeight());
             canvas.drawPath(path, paint);
 
+            path.reset();
             path.moveTo(0, getHeight() / 2);
             path.lineTo(getWidth(), getHeight() / 2);
             canvas.drawPath(path, paint);
