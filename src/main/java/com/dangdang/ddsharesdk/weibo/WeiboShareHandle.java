@@ -82,10 +82,10 @@ public final class WeiboShareHandle {
             // inviteOnly sends only the invite. Otherwise an optional invite is sent and then the
             // share.
             if (inviteOnly) {
-                sendInvite();
+                sendInvite(shareListener);
             } else {
                 if (withInvite) {
-                    sendInvite();
+                    sendInvite(inviteListener);
                 }
 
                 doShare();
@@ -173,7 +173,7 @@ public final class WeiboShareHandle {
         ssoHelper.authorize(listener);
     }
 
-    private void sendInvite() {
+    private void sendInvite(com.sina.weibo.sdk.net.d listener) {
         com.sina.weibo.sdk.a.b token = WeiboTokenStore.readSavedToken(context);
 
         // Returns without notifying ShareManager.
@@ -188,9 +188,9 @@ public final class WeiboShareHandle {
         com.sina.weibo.sdk.a.b token2 = WeiboTokenStore.readSavedToken(context);
         com.sina.weibo.sdk.c.d inviteApi = new com.sina.weibo.sdk.c.d(context, ShareConfig.getWeiboAppKey(), token2);
 
-        // The result goes to inviteListener, which only logs it, so a share reports to
-        // ShareManager once.
-        inviteApi.a(toUid, inviteListener);
+        // The invite sent with a share answers to inviteListener, which only logs it, so a share
+        // reports to ShareManager once; an invite alone answers to shareListener, as its result.
+        inviteApi.a(toUid, listener);
     }
 
     private boolean isAuthorized() {
@@ -217,7 +217,7 @@ public final class WeiboShareHandle {
             authorize(true, false);
         } else {
             Log.v(logTag, "wb inter loginWB isAuthorized()");
-            sendInvite();
+            sendInvite(shareListener);
         }
     }
 

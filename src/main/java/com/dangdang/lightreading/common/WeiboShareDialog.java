@@ -79,7 +79,7 @@ public final class WeiboShareDialog {
         @Override
         public final void onShareStart() {
             WeiboShareDialog.this.progressBar.setVisibility(View.VISIBLE);
-            WeiboShareDialog.this.setButtonsEnabled(true);
+            WeiboShareDialog.this.setButtonsEnabled(false);
             if (WeiboShareDialog.this.callback != null) {
                 WeiboShareDialog.this.callback.onShareStart();
             }
@@ -87,7 +87,7 @@ public final class WeiboShareDialog {
 
         @Override
         public final void onShareComplete(Object object, ShareContent shareContent) {
-            WeiboShareDialog.this.setButtonsEnabled(false);
+            WeiboShareDialog.this.setButtonsEnabled(true);
             WeiboShareDialog.this.progressBar.setVisibility(View.GONE);
             if (WeiboShareDialog.this.callback != null) {
                 WeiboShareDialog.this.callback.onShareComplete(object, shareContent);
@@ -98,7 +98,7 @@ public final class WeiboShareDialog {
 
         @Override
         public final void onShareCancel() {
-            WeiboShareDialog.this.setButtonsEnabled(false);
+            WeiboShareDialog.this.setButtonsEnabled(true);
             WeiboShareDialog.this.progressBar.setVisibility(View.GONE);
             if (WeiboShareDialog.this.callback != null) {
                 WeiboShareDialog.this.callback.onShareCancel();

@@ -10,11 +10,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.ClipboardManager;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.c.a.f;
+import com.dangdang.ddsharesdk.ShareCallback;
+import com.dangdang.ddsharesdk.model.ShareContent;
+import com.dangdang.ddsharesdk.weibo.WeiboShareHandle;
 import com.dangdang.lightreading.R;
 import com.dangdang.lightreading.activity.DetailActivity;
 import com.dangdang.lightreading.activity.ShareActivity;
@@ -27,6 +31,7 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -185,20 +190,35 @@ public class ShareTest {
         assertEquals("2 / 55", ((TextView) dialog.findViewById(R.id.find_limit_tv)).getText().toString());
         // the long-picture option without a long picture made: told, shared short
         ((CheckBox) dialog.findViewById(R.id.cb)).setChecked(true);
-        dialog.findViewById(R.id.common_title_bar_right_icon_iv).performClick();
+        View send = dialog.findViewById(R.id.common_title_bar_right_icon_iv);
+        send.performClick();
         assertEquals("长微博图片尚未生成，将以短微博分享", ShadowToast.getTextOfLatestToast());
+        assertFalse("no second send while the share runs", send.isEnabled());
 
         Await.until("status picture fetched", () -> StubServer.shared().calls.stream()
                 .anyMatch(c -> "/pic/share.png".equals(c.path)));
         Await.until("Weibo share", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         settle();
         assertFalse(dialog.isShowing());
+        assertTrue("controls back once the share ends", send.isEnabled());
         assertTrue(activity.isFinishing());
         assertEquals("first share (with authorisation) completes once", 2, ShadowToast.shownToastCount());
         assertTrue("the invite answered to its own listener", ShadowLog.getLogsForTag("SinaShareHandle").stream()
                 .anyMatch(l -> l.msg.startsWith("Invite Response: {\"id\":" + com.sina.weibo.sdk.a.a.a_2.userId)));
         assertEquals(Integer.valueOf(1), ShareEndpoints.shareCounts.get(ARTICLE));
         assertFalse(activity.getSharedPreferences("com_weibo_sdk_android", 0).getString("access_token", "").isEmpty());
+    }
+
+    @Test
+    public void weiboInviteAloneTellsItsCallerTheAnswer() {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        new WeiboShareHandle(openPanel()).invite(new ShareContent(), new ShareCallback() {
+            public void onShareStart() {}
+            public void onShareComplete(Object result, ShareContent content) { answer.set(result); }
+            public void onShareCancel() { answer.set("cancel"); }
+            public void onShareError(Exception e) { answer.set(e); }
+        });
+        assertTrue(Await.value("invite answer", answer::get).toString().startsWith("{\"id\":" + com.sina.weibo.sdk.a.a.a_2.userId));
     }
 
     @Test
