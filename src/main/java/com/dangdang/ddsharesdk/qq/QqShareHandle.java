@@ -62,9 +62,9 @@ public final class QqShareHandle {
 		bundle.putString("targetUrl", shareContent.getTargetUrl());
 		bundle.putString("summary", shareContent.getContent());
 		if (!TextUtils.isEmpty(shareContent.getPicUrl())) {
-			// Uses contains, not startsWith, so a path with "http" anywhere in it is sent as
-			// imageUrl. Anything else is sent as a local file path.
-			if (shareContent.getPicUrl().contains("http")) {
+			// A path beginning with "http" is sent as imageUrl. Anything else is sent as a local
+			// file path.
+			if (shareContent.getPicUrl().startsWith("http")) {
 				bundle.putString("imageUrl", shareContent.getPicUrl());
 			} else {
 				bundle.putString("imageLocalUrl", shareContent.getPicUrl());

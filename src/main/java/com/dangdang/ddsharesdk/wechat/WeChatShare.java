@@ -139,7 +139,7 @@ public final class WeChatShare
    {
       if (thumbTask != null)
       {
-         thumbTask = null;
+         thumbTask.cancel(true);
       }
       // The send happens later, in ThumbTask.onPostExecute on the main thread.
       thumbTask = new ThumbTask(scene);
@@ -158,7 +158,7 @@ public final class WeChatShare
       {
          if (thumbTask != null)
          {
-            thumbTask = null;
+            thumbTask.cancel(true);
          }
          thumbTask = new ThumbTask(scene);
          thumbTask.execute();
@@ -285,14 +285,21 @@ public final class WeChatShare
                   Bitmap bitmap = BitmapFactory.decodeStream(response.getEntity().getContent());
                   // Forced to 100x100, so the aspect ratio is not kept.
                   thumb = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
-                  bitmap.recycle();
+                  // A picture already 100x100 comes back as the same bitmap, which is kept.
+                  if (bitmap != thumb)
+                  {
+                     bitmap.recycle();
+                  }
                   result = true;
                }
                else if (new File(path).exists())
                {
                   Bitmap bitmap = BitmapFactory.decodeFile(path);
                   thumb = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
-                  bitmap.recycle();
+                  if (bitmap != thumb)
+                  {
+                     bitmap.recycle();
+                  }
                   result = true;
                }
             }
@@ -300,6 +307,13 @@ public final class WeChatShare
          catch (Exception e)
          {
             e.printStackTrace();
+         }
+         finally
+         {
+            if (httpClient != null)
+            {
+               httpClient.getConnectionManager().shutdown();
+            }
          }
          return result;
       }
@@ -322,6 +336,7 @@ public final class WeChatShare
          if (!(Boolean) data)
          {
             Toast.makeText(context, "没有找到对应图片!", Toast.LENGTH_SHORT).show();
+            ShareManager.getInstance().onShareError(new Exception("没有找到对应图片!"));
          }
          else if (shareContent.getWxType() == 1)
          {

@@ -66,6 +66,8 @@ final class ImageDownloadTask implements Runnable {
             if (callback != null) {
                 callback.onFailure();
             }
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 }
