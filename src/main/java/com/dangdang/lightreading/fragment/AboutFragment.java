@@ -1,5 +1,7 @@
 package com.dangdang.lightreading.fragment;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,8 +77,18 @@ public class AboutFragment extends TitleBarBaseFragment {
     private final class ContentWebViewClient extends WebViewClient {
         @Override
         public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Defers to the default, so links are loaded inside this WebView.
-            return super.shouldOverrideUrlLoading(view, url);
+            // Only the app's own asset pages load inside this WebView, which holds the bridge. Any
+            // other link is handed to the system with ACTION_VIEW; if no app can open it, the
+            // exception is swallowed and the link is still consumed.
+            if (url.startsWith("file:///android_asset/")) {
+                return super.shouldOverrideUrlLoading(view, url);
+            }
+            try {
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return true;
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.dangdang.lightreading.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +54,13 @@ public class AboutAndPicturesTest {
         WebView page = (WebView) a.findViewById(R.id.about_content);
         assertEquals("file:///android_asset/newabout.html", shadowOf(page).getLastLoadedUrl());
         assertEquals("关于", ((android.widget.TextView) a.findViewById(R.id.title)).getText().toString());
+
+        // a link to a remote page opens in the browser, not in the page that holds the bridge
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///android_asset/newabout.html"));
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://example.org/news"));
+        Intent browser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://example.org/news", browser.getDataString());
     }
 
     @Test
