@@ -126,8 +126,8 @@ public final class CommentAdapter extends PagingAdapter<Comment> {
             likeCountString = String.valueOf(likeCount / 1000) + "k+";
         }
         textLikeCount.setText(likeCountString);
-        viewHolder.likeCount.setTextColor(comment.isLikeByMe() ? likeCountColorUnchecked : likeCountColorChecked);
-        viewHolder.likeButton.setImageResource(comment.isLikeByMe() ? likeBgUnchecked : likeBgChecked);
+        viewHolder.likeCount.setTextColor(comment.isLikeByMe() ? likeCountColorChecked : likeCountColorUnchecked);
+        viewHolder.likeButton.setImageResource(comment.isLikeByMe() ? likeBgChecked : likeBgUnchecked);
         // A new listener is set on each bind so the click acts on this row's current comment.
         viewHolder.likeContainer.setOnClickListener(new CommentLikeClickListener(this, comment));
         return view;

@@ -18,7 +18,7 @@ final class CommentLikeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View arg0) {
-        if (comment.isLikeByMe()) {
+        if (!comment.isLikeByMe()) {
             // The adapter's listener is read at click time, and a null one is skipped.
             if (outer.likeListener != null) {
                 outer.likeListener.onLike(comment);

@@ -82,14 +82,18 @@ public class Comment implements Serializable {
         this.mLikeCount = likeCount;
     }
 
-    @JSONField(name = "canPriase")
     public boolean isLikeByMe() {
         return mLikeByMe;
     }
 
-    @JSONField(name = "canPriase")
     public void setLikeByMe(boolean likeByMe) {
         this.mLikeByMe = likeByMe;
+    }
+
+    // 服务器的canPriase为true表示我还可以点赞，即我没有点赞
+    @JSONField(name = "canPriase")
+    public void setCanPraise(boolean canPraise) {
+        this.mLikeByMe = !canPraise;
     }
 
     /**

@@ -25,7 +25,7 @@ final class CommentLikeCallback implements RequestCallback<Object> {
         } else {
             ToastUtil.showAtBottom(fragment.getActivity(), "点赞成功");
             if (fragment.replyTarget != null) {
-                fragment.replyTarget.setLikeByMe(false);
+                fragment.replyTarget.setLikeByMe(true);
                 // The count is raised by one locally and the adapter redrawn, so the list is not
                 // reloaded.
                 fragment.replyTarget.setLikeCount(fragment.replyTarget.getLikeCount() + 1);

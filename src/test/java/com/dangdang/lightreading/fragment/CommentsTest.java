@@ -1,11 +1,15 @@
 package com.dangdang.lightreading.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import com.dangdang.lightreading.R;
 import com.dangdang.lightreading.activity.CommentActivity;
@@ -55,10 +59,31 @@ public class CommentsTest {
                 shadowOf(ReadingTestSupport.app()).getBroadcastIntents().size() - 1);
         assertEquals(1, count.getIntExtra("result_data", -1));
 
-        // like it once: the count goes up and a second like is refused by the server
+        // like it once: the count goes up, the row shows it liked by me and a second tap is refused
+        assertFalse(f.adapter.getItem(0).isLikeByMe());
+        assertFalse(drawnLiked(f, row));
         row.findViewById(R.id.like_container).performClick();
         Await.until("liked", () -> f.adapter.getItem(0).getLikeCount() == 1);
-        assertEquals("1", ReadingTestSupport.text(f.adapter.getView(0, null, f.listView), R.id.like_count));
+        row = f.adapter.getView(0, null, f.listView);
+        assertEquals("1", ReadingTestSupport.text(row, R.id.like_count));
+        assertTrue(f.adapter.getItem(0).isLikeByMe());
+        assertTrue(drawnLiked(f, row));
+        row.findViewById(R.id.like_container).performClick();
+        assertEquals("您已经点过赞了", ShadowToast.getTextOfLatestToast());
+
+        // the server's list says the comment may no longer be praised: it shows liked by me
+        CommentFragmentV2 again = open(117);
+        Await.until("comments again", () -> again.adapter.getCount() == 1);
+        assertTrue(again.adapter.getItem(0).isLikeByMe());
+        assertTrue(drawnLiked(again, again.adapter.getView(0, null, again.listView)));
+    }
+
+    /** Whether a row's like button shows the theme's liked picture. */
+    private static boolean drawnLiked(CommentFragmentV2 f, View row) {
+        TypedArray t = f.getActivity().obtainStyledAttributes(new int[] {R.attr.comment_like_bg_checked});
+        int liked = t.getResourceId(0, 0);
+        t.recycle();
+        return liked == shadowOf(((ImageButton) row.findViewById(R.id.comment_like)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
