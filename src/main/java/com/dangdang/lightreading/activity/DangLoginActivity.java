@@ -191,8 +191,9 @@ public class DangLoginActivity extends LightReadingBaseActivity implements View.
         for (TextView aTextView : inputTexts) {
             aTextView.setText("");
         }
-        // Assumes each key text is one character, so the code length matches the four slots.
-        for (int i = 0; i < buffer.length(); i++) {
+        // A key text may be longer than one character (the index labels 10 and 11 before a captcha
+        // arrives), so the code fills at most the four slots.
+        for (int i = 0; i < buffer.length() && i < inputTexts.length; i++) {
             inputTexts[i].setText(String.valueOf(code.charAt(i)));
         }
         if (buffer.length() != 0) {

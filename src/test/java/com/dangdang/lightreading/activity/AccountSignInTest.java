@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dangdang.lightreading.R;
+import com.dangdang.lightreading.common.ServerConfig;
 import com.dangdang.lightreading.common.UserInfo;
 import com.dangdang.zframework.utils.CommonParams;
 
@@ -160,6 +161,27 @@ public class AccountSignInTest {
         }
         assertEquals(calls, StubServer.shared().calls.size());
         assertFalse(regist.isFinishing());
+    }
+
+    @Test
+    public void withoutACaptchaTheIndexLabelsFillAtMostTheFourSlots() {
+        String api = ServerConfig.apiUrl;
+        ServerConfig.apiUrl = StubServer.shared().baseUrl() + "/no-captcha?";
+        DangLoginActivity screen;
+        try {
+            screen = Robolectric.buildActivity(DangLoginActivity.class).setup().get();
+        } finally {
+            ServerConfig.apiUrl = api;
+        }
+        Await.until("captcha failed", () -> "获取验证码失败".equals(ShadowToast.getTextOfLatestToast()));
+        TextView[] keys = keys(screen.getWindow().getDecorView());
+        for (int i : new int[] {10, 11, 1}) {
+            keys[i].performClick();
+        }
+        int[] slots = {R.id.text1, R.id.text2, R.id.text3, R.id.text4};
+        for (int i = 0; i < 4; i++) {
+            assertEquals("1011".substring(i, i + 1), ((TextView) screen.findViewById(slots[i])).getText().toString());
+        }
     }
 
     @Test
