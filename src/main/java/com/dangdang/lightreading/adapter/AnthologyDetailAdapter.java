@@ -133,13 +133,13 @@ public class AnthologyDetailAdapter extends PagingAdapter {
     @Override
     public int getItemViewType(int position) {
         int type = 0;
-        // The result must stay within 0..3 to fit getViewTypeCount. The cover is 3, and an article
-        // gives type % 3, so type 1 gives 1, type 2 gives 2 and type 4 gives 1.
+        // The result must stay within 0..3 to fit getViewTypeCount. The cover is 3, types 1 and 2
+        // (the picture-text card) give 1 and 2, and every other type (the text-only card) gives 0.
         if (position == 0) {
             type = 3;
         } else {
             Article article = getArticle(position);
-            type = article.getType() % 3;
+            type = article.getType() == 1 || article.getType() == 2 ? article.getType() : 0;
         }
         return type;
     }

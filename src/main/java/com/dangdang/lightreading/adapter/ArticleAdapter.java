@@ -63,8 +63,9 @@ public class ArticleAdapter extends PagingAdapter<Article> {
 
     @Override
     public int getItemViewType(int position) {
-        // The result must stay within 0..2 to fit getViewTypeCount. Type 4, for example, gives 1.
+        // The result must stay within 0..2 to fit getViewTypeCount. An unknown type, drawn as a
+        // text card, gives 0 like the text card.
         Article article = getItem(position);
-        return article.getType() % 3;
+        return article.getType() == 1 || article.getType() == 2 ? article.getType() : 0;
     }
 }

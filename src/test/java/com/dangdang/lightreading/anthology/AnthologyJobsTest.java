@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ContextThemeWrapper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -22,10 +23,14 @@ import com.dangdang.lightreading.activity.DetailActivity;
 import com.dangdang.lightreading.activity.EditAnthologyActivity;
 import com.dangdang.lightreading.activity.MyFavorActivity;
 import com.dangdang.lightreading.activity.ShareActivity;
+import com.dangdang.lightreading.adapter.AnthologyDetailAdapter;
 import com.dangdang.lightreading.common.ServerConfig;
+import com.dangdang.lightreading.domain.Anthology;
+import com.dangdang.lightreading.domain.Article;
 import com.dangdang.lightreading.domain.ChapterInfo;
 import com.dangdang.lightreading.domain.LightReadingShareData;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -123,6 +128,16 @@ public class AnthologyJobsTest {
         @SuppressWarnings("unchecked")
         List<ChapterInfo> chapters = (List<ChapterInfo>) open.getSerializableExtra("key_input");
         assertEquals(103L, chapters.get(1).getmChapterId());
+    }
+
+    @Test
+    public void detailRowsShareARecycleSlotOnlyWithRowsOfTheirCard() {
+        AnthologyDetailAdapter adapter = new AnthologyDetailAdapter(
+                new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme), new Anthology());
+        adapter.addItems(Arrays.asList(new Article(1), new Article(4), new Article(0)));
+        // type 4 is drawn as a text-only card like type 0, not as type 1's picture-text card
+        assertEquals(adapter.getItemViewType(3), adapter.getItemViewType(2));
+        assertFalse(adapter.getItemViewType(1) == adapter.getItemViewType(2));
     }
 
     @Test
