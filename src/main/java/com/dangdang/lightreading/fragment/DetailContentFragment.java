@@ -1016,16 +1016,27 @@ public class DetailContentFragment extends LightReadingBaseFragment implements
 					"dd_mood_clicked", moodAttr);
 			MoodTagActivity.start(activity, detail.getmMoodType());
 			break;
-		// Label slot i opens tag i of the current detail, matching the order set in bindDetail.
+		// Label slot i opens tag i of the current detail, matching the order set in bindDetail. The
+		// labels start visible, so a tap finds no detail while the fail view shows, and no tag list
+		// when the detail has none; such a tap does nothing.
 		case R.id.label_first_id:
+			if (detail == null || detail.getmTags() == null) {
+				break;
+			}
 			trackTagClick(detail.getmTags().get(0));
 			TagActivity.start(activity, detail.getmTags().get(0));
 			break;
 		case R.id.label_two_id:
+			if (detail == null || detail.getmTags() == null) {
+				break;
+			}
 			trackTagClick(detail.getmTags().get(1));
 			TagActivity.start(activity, detail.getmTags().get(1));
 			break;
 		case R.id.label_three_id:
+			if (detail == null || detail.getmTags() == null) {
+				break;
+			}
 			trackTagClick(detail.getmTags().get(2));
 			TagActivity.start(activity, detail.getmTags().get(2));
 			break;

@@ -2,6 +2,7 @@ package com.dangdang.lightreading.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,15 @@ public class ArticleDetailTest {
         assertEquals(1, next.chapterIndex);
         assertEquals(View.VISIBLE, next.getView().findViewById(R.id.moodtag_id).getVisibility());
         assertFalse(next.turnChapter(false));
+    }
+
+    @Test
+    public void aTagLabelTappedWhileTheFailViewShowsDoesNothing() {
+        DetailActivity a = open(0, 99999);
+        Await.until("fail view", () -> shown(a) != null && shown(a).getView() != null
+                && shown(a).failView.getVisibility() == View.VISIBLE);
+        shown(a).getView().findViewById(R.id.label_first_id).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
