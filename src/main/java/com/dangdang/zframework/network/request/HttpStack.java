@@ -121,7 +121,6 @@ public final class HttpStack {
 				break;
 			}
 			case HTTPS: {
-				url = url.replace(httpPrefix, httpsPrefix);
 				client = createSslClient(tempTimeout);
 				break;
 			}
@@ -129,6 +128,11 @@ public final class HttpStack {
 				client = null;
 				break;
 			}
+		}
+		// The URL is re-read on every call, so it is rewritten on every call, not only when the
+		// client is built.
+		if (httpType == HttpType.HTTPS) {
+			url = url.replace(httpPrefix, httpsPrefix);
 		}
 		switch (httpMode) {
 		case GET: {

@@ -378,16 +378,18 @@ public abstract class Request<T> extends BaseRequest implements Comparable<Reque
 					if (shouldCache()) {
 						entry = parseCacheHeaders(networkResponse, stream);
 					}
-					// Mark result
-					result.markSuccess();
 					// Parse data
 					T data = parse(stream);
 					result.setResult(data);
+					// Mark result only once parse has returned, so a parse that throws reports a failure
+					result.markSuccess();
 				}
 				result.setNetworkResponse(networkResponse);
 			} catch (Exception e) {
 				Logger.error(e.toString());
 				result.setNetworkResponse(networkResponse);
+				// A body that fails to parse is not cached either
+				entry = null;
 			}
 			map.put(CACHE, entry);
 			map.put(RESPONSE, result);
@@ -510,6 +512,9 @@ public abstract class Request<T> extends BaseRequest implements Comparable<Reque
 	 * Cancels the request. Once canceled, the listener will not be called.
 	 */
 	public void abort() {
+		// Set before the connection is closed, so the failure that closing causes on the worker
+		// thread is dropped by notifyResult.
+		isCanceled = true;
 		if (mQueue != null) {
 			mQueue.finish(Request.this);
 		}
@@ -517,7 +522,6 @@ public abstract class Request<T> extends BaseRequest implements Comparable<Reque
 			mRequest.abort();
 		}
 		Log.i("Request", "abort called. ");
-		isCanceled = true;
 	}
 
 	/**

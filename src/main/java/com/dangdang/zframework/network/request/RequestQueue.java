@@ -143,6 +143,7 @@ public final class RequestQueue {
 	}
 
 	void finish(Request<?> request) {
-		currentRequests.remove(request.getCacheKey());
+		// Only the tracked request itself: with holdSame off a later one may hold the key.
+		currentRequests.remove(request.getCacheKey(), request);
 	}
 }

@@ -17,6 +17,7 @@ import com.dangdang.lightreading.request.RequestCallback;
 import com.dangdang.lightreading.request.RequestErrorInfo;
 import com.dangdang.lightreading.request.ServerStatus;
 import com.dangdang.zframework.network.http.HttpMode;
+import com.dangdang.zframework.network.http.HttpType;
 import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
 import com.dangdang.zframework.utils.CommonParams;
 
@@ -27,12 +28,15 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.util.EntityUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.AccountEndpoints;
 import stubserver.StubServer;
 import testsupport.Await;
 
@@ -153,6 +157,58 @@ public class RequestPathTest {
         assertEquals("network", second.json.getString("echo"));
         // the server says no-cache, so the expired entry is not replaced
         assertTrue(cache.get(second.getCacheKey()).isExpired());
+    }
+
+    @Test
+    public void httpsRequestStaysOnHttpsWhenExecutedAgain() throws Exception {
+        System.setProperty("javax.net.ssl.trustStore", AccountEndpoints.trustStore());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        final String url = AccountEndpoints.weixinHost().replace("https://", "http://") + "/sns/userinfo";
+        HttpStack stack = new HttpStack(new StringRequest(null) {
+            @Override
+            public String getUrl() {
+                return url;
+            }
+
+            @Override
+            public HttpType getHttpType() {
+                return HttpType.HTTPS;
+            }
+        });
+        for (int i = 0; i < 2; i++) {
+            HttpResponse response = stack.execute();
+            assertEquals(200, response.getStatusLine().getStatusCode());
+            assertTrue(EntityUtils.toString(response.getEntity()).contains("invalid credential"));
+        }
+    }
+
+    @Test
+    public void bodyThatFailsToParseReachesOnFailed() {
+        final AtomicReference<Integer> failed = new AtomicReference<>();
+        final AtomicReference<Boolean> succeeded = new AtomicReference<>();
+        Request<Integer> count = new Request<Integer>(new ResponseListener<Integer>() {
+            @Override
+            public void onSuccess(Integer result, NetworkResponse response) {
+                succeeded.set(true);
+            }
+
+            @Override
+            public void onFailed(NetworkResponse response) {
+                failed.set(response.statusCode);
+            }
+        }, Integer.class) {
+            @Override
+            public Integer parse(byte[] stream) {
+                return Integer.valueOf(new String(stream, StandardCharsets.UTF_8));
+            }
+        };
+        count.setHttpMode(HttpMode.GET);
+        count.setUrl(server.putFile("/count.txt", "text/plain", "twelve".getBytes(StandardCharsets.UTF_8)));
+        manager.add(count, "test");
+        Await.until("an answer", () -> failed.get() != null || succeeded.get() != null);
+        assertNull(succeeded.get());
+        assertEquals(200, (int) failed.get());
     }
 
     private static BitmapRequest failingImage(String url, final AtomicReference<Integer> code) {
