@@ -12,17 +12,18 @@ final class DetailContentListener implements ResponseListener<String> {
 	
 	@Override
 	public final void onSuccess(String result, NetworkResponse networkResponse) {
-		// A JSONException thrown by showContent is only printed; onLoadFailed is not called for it.
+		// A JSONException thrown by showContent is printed and reported through onLoadFailed.
 		try {
 			request.callback.showContent(request.url,result);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			request.callback.onLoadFailed();
 		}
 	}
 
 	@Override
 	public final void onFailed(NetworkResponse networkResponse) {
-		// Only transport failures reach onLoadFailed.
+		// Transport failures reach onLoadFailed here.
 		request.callback.onLoadFailed();
 	}
 	

@@ -13,8 +13,8 @@ final class JsonResponseListener implements ResponseListener<String> {
 
 	@Override
 	public final void onSuccess(String result, NetworkResponse networkResponse) {
-		// A JSONException thrown while parsing or inside onRequestSuccess is only printed; neither callback
-		// then reaches the subclass.
+		// A JSONException thrown while parsing or inside onRequestSuccess is printed and reported
+		// through onRequestFailed.
 		try {
 			// The full response body is logged.
 			JsonRequest.Logger.print(true, "return json: " + result);
@@ -25,6 +25,7 @@ final class JsonResponseListener implements ResponseListener<String> {
 			this.owner.onRequestSuccess(networkResponse, status, jsonObject);
 		} catch (JSONException ex) {
 			ex.printStackTrace();
+			this.owner.onRequestFailed(networkResponse);
 		}
 	}
 

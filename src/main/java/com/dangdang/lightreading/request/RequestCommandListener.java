@@ -24,9 +24,9 @@ final class RequestCommandListener implements ResponseListener<String> {
             JSONObject json = (JSONObject) owner.parseResponse(data, owner.responseStatus);
             owner.onSuccess(networkResponse, owner.responseStatus, json);
         } catch (JSONException e1) {
-            // On malformed JSON, neither onSuccess nor onFailure runs, so the handler or callback
-            // is never notified.
+            // Malformed JSON takes the failure path.
             e1.printStackTrace();
+            owner.onFailure(networkResponse);
         }
     }
 

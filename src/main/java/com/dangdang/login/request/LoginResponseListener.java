@@ -29,6 +29,8 @@ final class LoginResponseListener implements ResponseListener {
             owner.onSuccess(owner.status, result);
         } catch (JSONException e) {
             e.printStackTrace();
+            // A body that fails to parse takes the failure path.
+            owner.onFailure(status);
         }
     }
 

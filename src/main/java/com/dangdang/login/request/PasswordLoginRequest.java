@@ -104,10 +104,13 @@ public final class PasswordLoginRequest extends LoginRequest {
 			result.token = response.getString("token"); // 设置 token
 			result.userPubId = response.getString("userPubId"); // 设置 userPubId
 			JSONObject user = response.getJSONObject("user");
-			String nickname = user.getString("nickName");
-			// When the nickname is empty, the user name is shown instead.
-			result.nickName = TextUtils.isEmpty(nickname) ? user.getString("userName") : nickname; // 设置 nickName
-			result.custImg = user.getString("headportrait"); // 设置custImg
+			// The "user" block may be absent; nickName and custImg then stay unset.
+			if (user != null) {
+				String nickname = user.getString("nickName");
+				// When the nickname is empty, the user name is shown instead.
+				result.nickName = TextUtils.isEmpty(nickname) ? user.getString("userName") : nickname; // 设置 nickName
+				result.custImg = user.getString("headportrait"); // 设置custImg
+			}
 
 			Message message = handler.obtainMessage(1, result);
 			this.handler.sendMessage(message);

@@ -40,7 +40,10 @@ final class QQUserInfoListener implements com.tencent.tauth.b {
       result.headImg = json.getString("figureurl_qq_2");
     } catch (JSONException e) {
       e.printStackTrace();
-      // A missing field drops the whole result, and no callback is called.
+      // A missing field drops the whole result and reports the error.
+      if (owner.listener != null) {
+        owner.listener.onError();
+      }
       return;
     }
 

@@ -19,7 +19,14 @@ final class WeChatUserInfoListener implements ResponseListener {
 
     @Override
     public final void onSuccess(Object response, NetworkResponse info) {
-        com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject.parseObject((String) response);
+        com.alibaba.fastjson.JSONObject json;
+        try {
+            json = com.alibaba.fastjson.JSONObject.parseObject((String) response);
+        } catch (com.alibaba.fastjson.JSONException e) {
+            // A body that fails to parse takes the failure path.
+            onFailed(info);
+            return;
+        }
         LoginResult result = new LoginResult();
         result.openId = openId;
         result.token = accessToken;

@@ -64,9 +64,10 @@ final class WeiboShareListener implements ShareCallback {
                 }
             }
         } catch (Exception e) {
-            // Parse failures, a missing saved token or a null gender all end here. They are only
-            // logged, and no callback is called.
+            // Parse failures, a missing saved token or a null gender all end here. They are logged
+            // and reported as a failed sign-in.
             Logger.error(owner.tag, e.toString());
+            onShareError(e);
         }
     }
 

@@ -14,8 +14,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dangdang.lightreading.R;
+import com.dangdang.lightreading.common.ServerConfig;
 import com.dangdang.lightreading.common.UserInfo;
 import com.dangdang.zframework.utils.CommonParams;
+
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,11 +73,22 @@ public class AccountSignInTest {
     }
 
     static DangLoginActivity signIn(String name, String password) {
+        return signIn(name, password, ServerConfig.apiUrl);
+    }
+
+    /** As signIn, with the sign-in request sent to the given API address. */
+    static DangLoginActivity signIn(String name, String password, String api) {
         DangLoginActivity screen = Robolectric.buildActivity(DangLoginActivity.class).setup().get();
         enterCaptcha(screen.getWindow().getDecorView());
         ((EditText) screen.findViewById(R.id.name_edit)).setText(name);
         ((EditText) screen.findViewById(R.id.passwd_edit)).setText(password);
-        screen.findViewById(R.id.login).performClick();
+        String given = ServerConfig.apiUrl;
+        ServerConfig.apiUrl = api;
+        try {
+            screen.findViewById(R.id.login).performClick();
+        } finally {
+            ServerConfig.apiUrl = given;
+        }
         return screen;
     }
 
@@ -114,6 +128,40 @@ public class AccountSignInTest {
         Await.until("refusal shown", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
         assertFalse(UserInfo.isLoggedIn(screen));
+    }
+
+    @Test
+    public void signInReplyWithoutUserSignsInAndAnUnreadableReplyIsReported() {
+        StubServer.shared().on("/other/api2.do", "loginV2", call -> "bare".equals(call.param("userName"))
+                ? StubServer.data("token", "bare-token", "userPubId", "bare-id")
+                : new StubServer.Raw(200, "text/html", "<html>busy</html>".getBytes(StandardCharsets.UTF_8)));
+        String api = StubServer.shared().baseUrl() + "/other/api2.do?";
+        DangLoginActivity bare = signIn("bare", "secret1", api);
+        Await.until("signed in", bare::isFinishing);
+        assertEquals("bare-id", UserInfo.loadLoggedInUser(bare).userId);
+
+        UserInfo.clearLogin(bare);
+        DangLoginActivity busy = signIn("busy", "secret1", api);
+        Await.until("failure shown", () -> "登陆出错".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(busy.isLoading((ViewGroup) busy.findViewById(R.id.root)));
+        assertFalse(busy.isFinishing());
+        assertFalse(UserInfo.isLoggedIn(busy));
+    }
+
+    @Test
+    public void qqProfileWithoutNicknameReportsTheFailedSignIn() {
+        String nickname = com.tencent.connect.a_2.nickname;
+        com.tencent.connect.a_2.nickname = null;
+        try {
+            LoginActivity chooser = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            chooser.findViewById(R.id.qqlogin_layout_id).performClick();
+            String failed = chooser.getString(R.string.qq_login_fail);
+            Await.until("failure shown", () -> failed.equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(chooser.isFinishing());
+            assertFalse(UserInfo.isLoggedIn(chooser));
+        } finally {
+            com.tencent.connect.a_2.nickname = nickname;
+        }
     }
 
     @Test
