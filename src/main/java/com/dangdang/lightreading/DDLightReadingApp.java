@@ -40,7 +40,7 @@ public class DDLightReadingApp extends BaseApplication {
             // dereference it, so they depend on this block having run.
             this.settings = new TaskManager(getApplicationContext());
             AnalyticsGate.reset();
-            AnalyticsGate.setDebugMode(ServerConfig.currentEnv.equals(ServerConfig.onlineEnvId));
+            AnalyticsGate.setDebugMode(!ServerConfig.isOnlineEnv);
 
             BaseApplication application = BaseApplication.getInstance();
             HashMap<String, String> requestParams = new HashMap<String, String>();

@@ -15,7 +15,7 @@ public final class ServerConfig {
 	 */
 	public static String currentEnv = onlineEnvId;
 
-	public static boolean isOnlineEnv = onlineEnvId.equals(testEnvId);
+	public static boolean isOnlineEnv = currentEnv.equals(onlineEnvId);
 	public static String apiUrl;
 	public static String mediaUrl;
 	public static final String uploadBackgroundUrl;

@@ -72,6 +72,8 @@ public class RequestPathTest {
         assertSame(Looper.getMainLooper().getThread(), thread.get());
         assertTrue(result.get().imagePath.startsWith(server.baseUrl()));
         assertEquals(Long.MAX_VALUE, result.get().endTime);
+        // the default environment is the online one, and says so
+        assertTrue(ServerConfig.isOnlineEnv);
         StubServer.Call call = lastCall("getDeviceStartPageInfo");
         assertEquals("tok2", call.param("token"));
         assertEquals("all", call.param("channelType"));
