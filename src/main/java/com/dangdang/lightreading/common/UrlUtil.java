@@ -26,13 +26,16 @@ public final class UrlUtil {
 
     /**
      * url must be non-null. With null params the url is returned unchanged. "?" is added only when
-     * absent, so "/p" with {a=1} gives "/p?a=1", and "/p" with an empty map gives "/p?".
+     * absent, so "/p" with {a=1} gives "/p?a=1", and "/p" with an empty map gives "/p?". A query
+     * already there is joined with "&", so "/p?a=1" with {b=2} gives "/p?a=1&b=2".
      */
     public static String appendParams(String url, Map<String, Object> params) {
         String url1 = url;
         if (params != null) {
             if (!url1.contains("?")) {
                 url1 = url1 + "?";
+            } else if (!url1.endsWith("?") && !url1.endsWith("&")) {
+                url1 = url1 + "&";
             }
             url1 = url1 + buildQuery(params);
         }

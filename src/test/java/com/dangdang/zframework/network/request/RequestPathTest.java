@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dangdang.lightreading.common.ServerConfig;
+import com.dangdang.lightreading.common.UrlUtil;
 import com.dangdang.lightreading.request.BaseRequest;
 import com.dangdang.lightreading.request.GetStartPageInfoRequest;
 import com.dangdang.lightreading.request.ImageRequest;
@@ -77,6 +78,12 @@ public class RequestPathTest {
         StubServer.Call call = lastCall("getDeviceStartPageInfo");
         assertEquals("tok2", call.param("token"));
         assertEquals("all", call.param("channelType"));
+    }
+
+    @Test
+    public void paramsAreJoinedToAQueryAlreadyInTheUrl() {
+        assertEquals("/p?a=1&b=2", UrlUtil.appendParams("/p?a=1", Collections.<String, Object>singletonMap("b", "2")));
+        assertEquals("/p?b=2", UrlUtil.appendParams("/p?", Collections.<String, Object>singletonMap("b", "2")));
     }
 
     @Test
