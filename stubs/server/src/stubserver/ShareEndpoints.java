@@ -9,6 +9,7 @@ package stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -72,7 +73,7 @@ public final class ShareEndpoints {
                         contact = f.getString("contactway");
                     }
                 }
-                return StubServer.data("data", StubServer.data("contactWay", contact));
+                return StubServer.data("contactWay", contact);
             }
             String advice = call.param("advice");
             if (blank(advice)) {
@@ -120,7 +121,7 @@ public final class ShareEndpoints {
         String all = new String(call.body, StandardCharsets.UTF_8);
         for (String pair : all.split("&")) {
             if (pair.startsWith("token=") && pair.length() > 6) {
-                return pair.substring(6);
+                return URLDecoder.decode(pair.substring(6), StandardCharsets.UTF_8);
             }
         }
         return call.param("token") == null ? "" : call.param("token");

@@ -8,6 +8,9 @@ import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.network.http.HttpMode;
 import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 提交意见
  */
@@ -55,13 +58,14 @@ public final class SuggestionRequest extends BaseRequest {
 			builder.append("&token=").append(token);
 			builder.append("&act=").append(action);
 		} else {
-			builder.append("&advice=").append(advice);
+			// The values are URL-encoded, so '&', '=' or '%' in the text stay inside their value.
+			builder.append("&advice=").append(encode(advice));
 			// The token is left out when it is null or empty, so advice can be sent without a
 			// login.
 			if (token != null && !token.equals("")) {
-				builder.append("&token=").append(token);
+				builder.append("&token=").append(encode(token));
 			}
-			builder.append("&contactway=").append(contactWay);
+			builder.append("&contactway=").append(encode(contactWay));
 			builder.append("&act=").append(action);
 		}
 	}
@@ -95,9 +99,8 @@ public final class SuggestionRequest extends BaseRequest {
 		if (action.equals("get")) {
 			msg.what = 7;
 			if ("0".equals(expCode.statusCode)) {
-				// jsonObject is already the data node, so this reads a "data" object nested inside
-				// it.
-				String contact = jsonObject.getJSONObject("data").getString("contactWay");
+				// jsonObject is already the data node, which holds contactWay.
+				String contact = jsonObject.getString("contactWay");
 				msg.arg1 = 0;
 				msg.obj = contact;
 			} else {
@@ -133,6 +136,14 @@ public final class SuggestionRequest extends BaseRequest {
 		// On a transport failure, obj is left unset for both message kinds.
 		msg.arg1 = -1;
 		handler.sendMessage(msg);
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	private void logMessage(String message) {

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +17,11 @@ import android.widget.TextView;
 import com.dangdang.lightreading.R;
 import com.dangdang.lightreading.activity.SuggestionActivity;
 import com.dangdang.lightreading.common.UserInfo;
+import com.dangdang.lightreading.request.SuggestionRequest;
+import com.dangdang.zframework.utils.CommonParams;
+
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +81,31 @@ public class SuggestionTest {
         assertEquals("希望增加夜间模式的定时切换", ShareEndpoints.feedback.get(0).getString("advice"));
         assertEquals("reader@mail.example", ShareEndpoints.feedback.get(0).getString("contactway"));
         assertEquals("tok-u1", ShareEndpoints.feedback.get(0).getString("token"));
+    }
+
+    @Test
+    public void feedbackWithAmpersandEqualsAndPercentArrivesWhole() {
+        SuggestionActivity activity = open();
+        ((EditText) view(activity, R.id.user_contact_info)).setText("reader+news@mail.example");
+        ((EditText) view(activity, R.id.suggestion_content)).setText("字号=大&行距 100%");
+        submit(activity);
+        Await.until("kept", () -> ShareEndpoints.feedback.size() == 1);
+        assertEquals("字号=大&行距 100%", ShareEndpoints.feedback.get(0).getString("advice"));
+        assertEquals("reader+news@mail.example", ShareEndpoints.feedback.get(0).getString("contactway"));
+    }
+
+    @Test
+    public void theKeptContactWayIsFetchedBack() {
+        ShareEndpoints.feedback.add(StubServer.data("advice", "好", "contactway", "reader@mail.example", "token", "tok-u2"));
+        CommonParams.setParams(null, Collections.singletonMap("token", "tok-u2"));
+        final AtomicReference<Object> contact = new AtomicReference<Object>();
+        open().sendRequest(new SuggestionRequest(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                contact.set(msg.what == 7 && msg.arg1 == 0 ? msg.obj : "failed");
+            }
+        }, null, "tok-u2", null, "get"));
+        assertEquals("reader@mail.example", Await.value("contact way", contact::get));
     }
 
     @Test
