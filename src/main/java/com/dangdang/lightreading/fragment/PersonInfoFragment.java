@@ -210,7 +210,6 @@ public class PersonInfoFragment extends TitleBarBaseFragment implements OnClickL
 				// 将图片保存到文件
 				BitmapUtil.saveToFile(photo, headFile);
 				
-				showLoading((ViewGroup) getActivity().getWindow().getDecorView(), -1);
 				if (photo != null && UserInfo.isLoggedIn(getActivity())) {
 					UserInfo userInfo = UserInfo.loadLoggedInUser(getActivity());
 					if (userInfo.token != null && !userInfo.token.equals("")) {
@@ -219,6 +218,8 @@ public class PersonInfoFragment extends TitleBarBaseFragment implements OnClickL
 						String bitmapStr = encodeBitmapToBase64(photo);
 						UploadFileRequest uploadFileRequest = new UploadFileRequest(handler, userInfo.token, 
 								"takePhoto.jpg", "imghead", userInfo.loginType, bitmapStr);
+						// Shown only when an upload is sent; its answer (what 10) hides it.
+						showLoading((ViewGroup) getActivity().getWindow().getDecorView(), -1);
 						((LightReadingBaseActivity)getActivity()).sendRequest(uploadFileRequest);
 					} else {
 						ToastUtil.showAtBottom(getActivity(), getResources().getString(R.string.not_login));

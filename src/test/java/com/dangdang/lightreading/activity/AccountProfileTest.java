@@ -198,6 +198,29 @@ public class AccountProfileTest {
     }
 
     @Test
+    public void aPickedPictureThatIsNotSentLeavesTheProfileUncovered() throws Exception {
+        UserInfo user = new UserInfo();
+        user.userId = "u-no-token";
+        user.userName = "无凭证";
+        user.token = "";
+        user.loginType = UserInfo.LoginType.DEFAULT;
+        UserInfo.saveToPrefs(RuntimeEnvironment.getApplication(), user);
+        Activity profile = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        profile.findViewById(R.id.head_layout).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.choose_gallery).performClick();
+        Intent choose = shadowOf(profile).getNextStartedActivityForResult().intent;
+        File picked = new File(profile.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        shadowOf(profile).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("result_data", picked.getPath()));
+        // no upload is sent without a token, so nothing covers the screen
+        assertEquals(profile.getString(R.string.not_login), ShadowToast.getTextOfLatestToast());
+        assertFalse(((com.dangdang.zframework.BaseActivity) profile).isLoading((ViewGroup) profile.getWindow().getDecorView()));
+    }
+
+    @Test
     public void signsOutAndThePersonalCentreShowsIt() {
         AccountSignInTest.signInNewAccount("将退出");
         String token = UserInfo.loadLoggedInUser(RuntimeEnvironment.getApplication()).token;
