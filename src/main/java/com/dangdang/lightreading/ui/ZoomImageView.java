@@ -135,6 +135,11 @@ public class ZoomImageView extends ImageView {
 
         @Override
         public final boolean onScale(final ScaleGestureDetector detector) {
+            // With no bitmap yet (inflated from XML, still loading, or undecodable) there is
+            // nothing to zoom.
+            if (ZoomImageView.this.bitmap == null) {
+                return false;
+            }
             float scaleFactor = detector.getScaleFactor();
 
             float tmpScale = ZoomImageView.this.scale * scaleFactor;
@@ -159,7 +164,6 @@ public class ZoomImageView extends ImageView {
             ZoomImageView.this.translateX = focusX - (focusX - ZoomImageView.this.translateX) * scaleFactor;
             ZoomImageView.this.translateY = focusY - (focusY - ZoomImageView.this.translateY) * scaleFactor;
 
-            // Assumes a bitmap has been set.
             RectF displayRect = new RectF(0, 0, ZoomImageView.this.bitmap.getWidth(), ZoomImageView.this.bitmap.getHeight());
 
             Matrix matrix = new Matrix();
@@ -200,6 +204,10 @@ public class ZoomImageView extends ImageView {
     private final class ScrollListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public final boolean onScroll(final MotionEvent e1, final MotionEvent e2, final float distanceX, final float distanceY) {
+            // With no bitmap there is nothing to drag.
+            if (ZoomImageView.this.bitmap == null) {
+                return false;
+            }
             RectF displayRect = new RectF(0, 0, ZoomImageView.this.bitmap.getWidth(), ZoomImageView.this.bitmap.getHeight());
 
             Matrix matrix = new Matrix();

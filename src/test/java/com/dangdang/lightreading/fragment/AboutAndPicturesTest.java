@@ -1,12 +1,17 @@
 package com.dangdang.lightreading.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.dangdang.lightreading.R;
@@ -45,6 +50,46 @@ public class AboutAndPicturesTest {
 
         image.performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aPictureThatFailsToLoadTakesDragAndPinchWithoutACrash() {
+        String url = StubServer.shared().baseUrl() + "/pic/no-such.png";
+        Intent intent = new Intent(ReadingTestSupport.app(), ImageViewActivity.class).putExtra("detail_open_image", url);
+        ImageViewActivity a = Robolectric.buildActivity(ImageViewActivity.class, intent).setup().get();
+        Await.until("load given up", () -> a.findViewById(R.id.progress).getVisibility() == View.GONE);
+        GestureImageView image = (GestureImageView) a.findViewById(R.id.img_id);
+        assertNull(image.getBitmap());
+        long t = SystemClock.uptimeMillis();
+        // a drag with one finger
+        image.dispatchTouchEvent(touch(t, t, MotionEvent.ACTION_DOWN, 100, 100));
+        image.dispatchTouchEvent(touch(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300));
+        image.dispatchTouchEvent(touch(t, t + 100, MotionEvent.ACTION_UP, 100, 300));
+        // a pinch with two
+        t += 1000;
+        image.dispatchTouchEvent(touch(t, t, MotionEvent.ACTION_DOWN, 100, 100));
+        image.dispatchTouchEvent(touch(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 400, 400));
+        image.dispatchTouchEvent(touch(t, t + 50, MotionEvent.ACTION_MOVE, 0, 0, 500, 500));
+        image.dispatchTouchEvent(touch(t, t + 100, MotionEvent.ACTION_MOVE, 0, 0, 700, 700));
+        assertFalse(a.isFinishing());
+    }
+
+    /** A touch event with one pointer per (x, y) pair. */
+    private static MotionEvent touch(long down, long time, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(down, time, action, n, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test
