@@ -1,8 +1,13 @@
 package com.dangdang.lightreading.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
 
 import com.dangdang.lightreading.R;
 import com.dangdang.lightreading.activity.AuthorActivity;
@@ -11,11 +16,19 @@ import com.dangdang.lightreading.activity.TagActivity;
 import com.dangdang.lightreading.domain.Author;
 import com.dangdang.lightreading.domain.MoodTag;
 import com.dangdang.lightreading.domain.Tag;
+import com.dangdang.lightreading.ui.paging.PagingAdapter;
+import com.dangdang.lightreading.ui.paging.PagingListView;
+import com.dangdang.lightreading.ui.paging.PagingSource;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 import testsupport.Await;
@@ -60,4 +73,31 @@ public class ArticleListsTest {
         assertEquals("木心", ReadingTestSupport.text(f.getView(), R.id.title));
         assertEquals("雨后的巷子", ReadingTestSupport.title(f.adapter.getView(0, null, f.listView)));
     }
+
+    @Test
+    public void aScrollStoppingOnAClearedListWithItsFooterAsksForNoPage() {
+        android.content.Context context = new android.view.ContextThemeWrapper(ReadingTestSupport.app(), R.style.AppTheme);
+        PagingListView list = new PagingListView(context);
+        list.setAdapter(new PagingAdapter<String>(context) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                return new TextView(parent.getContext());
+            }
+        });
+        final List<Object> asked = new ArrayList<Object>();
+        list.setPagingListener(new PagingSource<Object>() {
+            public void addData(Object last) { asked.add(last); }
+            public void removeData(Object item) { }
+            public List<Object> getData() { return null; }
+            public void clearData() { }
+        });
+        list.onDataLoaded(false, true, Arrays.asList("a", "b"));
+        AbsListView.OnScrollListener paging = ReflectionHelpers.getField(list, "mOnScrollListener");
+        paging.onScroll(list, 0, list.getCount(), list.getCount());
+        assertEquals(1, list.getFooterViewsCount());
+        list.clearItems();
+        paging.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(asked.isEmpty());
+    }
 }
+

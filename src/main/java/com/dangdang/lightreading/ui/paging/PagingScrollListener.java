@@ -43,7 +43,9 @@ final class PagingScrollListener implements AbsListView.OnScrollListener {
 			return;
 		}
 
-		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && listView.loading == false && listView.loadListener != null) {
+		// An empty list (cleared with the footer still shown) has no last item to page after.
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && listView.loading == false && listView.loadListener != null
+				&& listView.getLastItem() != null) {
 			PagingListView.logger.log(true, "loading data task..");
 
 			listView.loading = true;
