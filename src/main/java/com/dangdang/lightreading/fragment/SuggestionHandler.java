@@ -29,6 +29,10 @@ final class SuggestionHandler extends Handler {
 				break;
 				
 			case 8:
+				// The answer can come after the screen was left; there is nothing to show it on.
+				if(fragment.getActivity() == null){
+					break;
+				}
 				if(msg.arg1 == 0){
 					ToastUtil.showAtBottom(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.suggestion_commit_success));
 					// Success toasts, then closes the screen.

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShareEndpoints;
@@ -74,6 +75,20 @@ public class SuggestionTest {
         assertEquals("希望增加夜间模式的定时切换", ShareEndpoints.feedback.get(0).getString("advice"));
         assertEquals("reader@mail.example", ShareEndpoints.feedback.get(0).getString("contactway"));
         assertEquals("tok-u1", ShareEndpoints.feedback.get(0).getString("token"));
+    }
+
+    @Test
+    public void anAnswerArrivingAfterTheScreenClosedIsDropped() throws Exception {
+        ActivityController<SuggestionActivity> screen = Robolectric.buildActivity(SuggestionActivity.class).setup();
+        ((EditText) view(screen.get(), R.id.suggestion_content)).setText("离开前提交");
+        submit(screen.get());
+        // the answer is queued on the main thread when the screen is destroyed
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShareEndpoints.feedback.size());
     }
 
     @Test
