@@ -261,7 +261,9 @@ public class TodayPostFragment extends LightReadingBaseFragment {
 
 		private void showErrorToast(NetworkResponse error) {
 
-			listView.isRefreshing();
+			if (listView.isRefreshing()) {
+				listView.onRefreshComplete();
+			}
 
 			String toast;
 
