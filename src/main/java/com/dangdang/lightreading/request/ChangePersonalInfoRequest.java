@@ -10,6 +10,9 @@ import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.network.http.HttpMode;
 import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 修改个人信息
  */
@@ -42,7 +45,11 @@ public final class ChangePersonalInfoRequest extends BaseRequest {
     @Override
     public final void buildParams(StringBuilder paramBuilder) {
         paramBuilder.append("&token=").append(token);
-        paramBuilder.append("&nickname=").append(nickname);
+        try {
+            paramBuilder.append("&nickname=").append(URLEncoder.encode(nickname, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         // loginClient is always 2. third_id comes from the login type.
         paramBuilder.append("&loginClient=2");
         paramBuilder.append("&third_id=" + thirdId);

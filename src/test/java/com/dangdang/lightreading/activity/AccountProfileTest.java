@@ -151,11 +151,11 @@ public class AccountProfileTest {
 
         profile.findViewById(R.id.nick_layout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_input)).setText("新昵称");
+        ((EditText) dialog.findViewById(R.id.et_input)).setText("新昵称 & 书");
         dialog.findViewById(R.id.dialog_positive_button).performClick();
-        Await.until("new nickname", () -> "新昵称".contentEquals(nickText.getText()));
-        assertEquals("新昵称", server.nickName);
-        assertEquals("新昵称", UserInfo.loadLoggedInUser(profile).userName);
+        Await.until("new nickname", () -> "新昵称 & 书".contentEquals(nickText.getText()));
+        assertEquals("新昵称 & 书", server.nickName);
+        assertEquals("新昵称 & 书", UserInfo.loadLoggedInUser(profile).userName);
     }
 
     @Test
