@@ -1,6 +1,7 @@
 package com.dangdang.lightreading.fragment;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 /**
@@ -14,8 +15,8 @@ public class TestFragmentAdapter extends FragmentPagerAdapter {
 	 */
 	protected static final String[] pageTitles = { "This", "Is Is", "A A A", "Test" };
 	
-	protected TestFragmentAdapter() {
-		super(null);
+	protected TestFragmentAdapter(FragmentManager fm) {
+		super(fm);
 	}
 
 	@Override
