@@ -14,8 +14,7 @@ final class RegistMailInputTypeListener implements SlipPButton.OnToggleListener 
     }
 
     /**
-     * Checked sets a masked text password. Unchecked sets the visible-password variation alone,
-     * without TYPE_CLASS_TEXT.
+     * Checked sets a masked text password. Unchecked sets a visible text password.
      */
     @Override
     public final void onToggle(boolean isChecked) {
@@ -23,7 +22,8 @@ final class RegistMailInputTypeListener implements SlipPButton.OnToggleListener 
             fragment.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
                 | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
-            fragment.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            fragment.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
+                | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
     }
 }
