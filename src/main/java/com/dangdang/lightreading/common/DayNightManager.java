@@ -22,7 +22,7 @@ public class DayNightManager {
 	/**
 	 * isNightMode表示当前由某个类按用户的反馈人为设置的模式
 	 */
-	private static boolean nightMode = false;
+	private static volatile boolean nightMode = false;
 
 	/**
 	 * 夜间开始时间
@@ -37,7 +37,7 @@ public class DayNightManager {
 	/**
 	 * 当前实际的模式，无论哪种模式
 	 */
-	private static DayNightMode currentMode = null;
+	private static volatile DayNightMode currentMode = null;
 
 	private static Timer modeTimer = null;
 
