@@ -69,6 +69,8 @@ public class FileUploader {
         } catch (Exception e) {
             logger.error(e.toString());
             throw new UploadException();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 }
