@@ -343,13 +343,15 @@ public class CreateAnthologyFragment extends TitleBarBaseFragment {
             try {
                 String jpgPath = ExternalStorageDir.getAppFilesDir(context)
                         + File.separator + "temp_upload_file" + ".jpg";
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-                        new FileOutputStream(jpgPath));
+                FileOutputStream out = new FileOutputStream(jpgPath);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.close();
                 // 上传文件
                 UserInfo user = UserInfo.loadLoggedInUser(context);
                 res = FileUploader.upload(ServerConfig.uploadBackgroundUrl, user.token,
                         jpgPath);
             } catch (Exception e) {
+                logger.error(e.toString());
             }
 
             return res;

@@ -157,12 +157,14 @@ public class EditAnthologyFragment extends CreateAnthologyFragment {
                             .getAppFilesDir(getActivity())
                             + File.separator
                             + "temp_upload_file" + ".jpg";
-                    coverBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-                            new FileOutputStream(jpgPath));
+                    FileOutputStream out = new FileOutputStream(jpgPath);
+                    coverBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.close();
                     // 上传文件
                     UserInfo user = UserInfo.loadLoggedInUser(getActivity());
                     res = FileUploader.upload(ServerConfig.uploadBackgroundUrl, user.token,jpgPath);
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             return res;
