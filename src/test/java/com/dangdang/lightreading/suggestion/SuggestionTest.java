@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShareEndpoints;
@@ -106,6 +107,20 @@ public class SuggestionTest {
             }
         }, null, "tok-u2", null, "get"));
         assertEquals("reader@mail.example", Await.value("contact way", contact::get));
+    }
+
+    @Test
+    public void anAnswerArrivingAfterTheScreenClosedIsDropped() throws Exception {
+        ActivityController<SuggestionActivity> screen = Robolectric.buildActivity(SuggestionActivity.class).setup();
+        ((EditText) view(screen.get(), R.id.suggestion_content)).setText("离开前提交");
+        submit(screen.get());
+        // the answer is queued on the main thread when the screen is destroyed
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShareEndpoints.feedback.size());
     }
 
     @Test
