@@ -1,6 +1,7 @@
 package com.dangdang.lightreading.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -95,6 +96,7 @@ public class ArticleListsTest {
         AbsListView.OnScrollListener paging = ReflectionHelpers.getField(list, "mOnScrollListener");
         paging.onScroll(list, 0, list.getCount(), list.getCount());
         assertEquals(1, list.getFooterViewsCount());
+        assertFalse("a tap on the loading footer reaches no row listener", list.getAdapter().isEnabled(list.getCount() - 1));
         list.clearItems();
         paging.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertTrue(asked.isEmpty());

@@ -82,7 +82,8 @@ final class PagingScrollListener implements AbsListView.OnScrollListener {
 
 		if (listView.loading == false && listView.hasMoreItems == true && lastVisibleItem == totalItemCount && listView.getFooterViewsCount() == 0) {
 			// 如果没有添加footer,就看不到加载视图
-			listView.addFooterView(listView.getLoadingView());
+			// The footer is not selectable, so a tap on it reaches no row listener.
+			listView.addFooterView(listView.getLoadingView(), null, false);
 			PagingListView.logger.log(true, "only add footerView.");
 		}
 	}
