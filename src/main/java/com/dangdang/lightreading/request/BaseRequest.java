@@ -9,6 +9,9 @@ import com.dangdang.zframework.network.request.ResponseListener;
 import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
 import com.dangdang.zframework.network.request.StringRequest;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 基类
  */
@@ -147,4 +150,13 @@ public abstract class BaseRequest extends StringRequest {
 	 * 请求失败返回
 	 */
 	protected abstract void onFailure(NetworkResponse response);
+
+	/** URL-encodes a value in UTF-8, so '&', '=' or '%' in it stay inside that value. */
+	protected static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
 }

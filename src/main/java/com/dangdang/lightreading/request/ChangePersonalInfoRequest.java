@@ -10,9 +10,6 @@ import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.network.http.HttpMode;
 import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 /**
  * 修改个人信息
  */
@@ -45,11 +42,7 @@ public final class ChangePersonalInfoRequest extends BaseRequest {
     @Override
     public final void buildParams(StringBuilder paramBuilder) {
         paramBuilder.append("&token=").append(token);
-        try {
-            paramBuilder.append("&nickname=").append(URLEncoder.encode(nickname, "UTF-8"));
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        paramBuilder.append("&nickname=").append(encode(nickname));
         // loginClient is always 2. third_id comes from the login type.
         paramBuilder.append("&loginClient=2");
         paramBuilder.append("&third_id=" + thirdId);

@@ -8,9 +8,6 @@ import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.network.http.HttpMode;
 import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 /**
  * 提交意见
  */
@@ -136,14 +133,6 @@ public final class SuggestionRequest extends BaseRequest {
 		// On a transport failure, obj is left unset for both message kinds.
 		msg.arg1 = -1;
 		handler.sendMessage(msg);
-	}
-
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 
 	private void logMessage(String message) {

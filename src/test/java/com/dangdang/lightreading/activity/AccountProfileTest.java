@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.AccountEndpoints;
 import stubserver.StubServer;
 import testsupport.Await;
+import testsupport.SignIn;
 
 /** The sign-in chooser, third-party sign-in, the personal centre, the profile and sign-out. */
 @RunWith(RobolectricTestRunner.class)
@@ -199,12 +200,7 @@ public class AccountProfileTest {
 
     @Test
     public void aPickedPictureThatIsNotSentLeavesTheProfileUncovered() throws Exception {
-        UserInfo user = new UserInfo();
-        user.userId = "u-no-token";
-        user.userName = "无凭证";
-        user.token = "";
-        user.loginType = UserInfo.LoginType.DEFAULT;
-        UserInfo.saveToPrefs(RuntimeEnvironment.getApplication(), user);
+        SignIn.as("");
         Activity profile = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         profile.findViewById(R.id.head_layout).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
