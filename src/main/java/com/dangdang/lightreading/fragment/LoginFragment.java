@@ -18,11 +18,11 @@ import com.dangdang.lightreading.analytics.AnalyticsGate;
 import com.dangdang.lightreading.common.ServerConfig;
 import com.dangdang.lightreading.common.ToastUtil;
 import com.dangdang.lightreading.common.UserInfo;
-import com.dangdang.login.AccountLoginTask;
+import com.dangdang.login.QQLoginTask;
 import com.dangdang.login.DdProductType;
 import com.dangdang.login.LoginResult;
-import com.dangdang.login.MobileLoginTask;
-import com.dangdang.login.QuickLoginTask;
+import com.dangdang.login.WeiboLoginTask;
+import com.dangdang.login.WeChatLoginTask;
 import com.dangdang.login.thirdparty.WeChatLogin;
 import com.dangdang.login.thirdparty.WeiboLogin;
 import com.dangdang.zframework.BaseActivity;
@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference;
 public class LoginFragment extends LightReadingBaseFragment implements View.OnClickListener {
 
     /**微信登录*/
-    QuickLoginTask weixinLogin;
+    WeChatLoginTask weixinLogin;
 
     private View weixinLayout;
 
@@ -44,9 +44,9 @@ public class LoginFragment extends LightReadingBaseFragment implements View.OnCl
 
     private View qqLoginLayout;
 
-    private MobileLoginTask sinaWeiboLogin;
+    private WeiboLoginTask sinaWeiboLogin;
 
-    private AccountLoginTask qqLogin;
+    private QQLoginTask qqLogin;
 
     private boolean sinaLoginActive = false;
 
@@ -129,7 +129,7 @@ public class LoginFragment extends LightReadingBaseFragment implements View.OnCl
             case R.id.weixinlogin_layout_id:
                 AnalyticsGate.onEvent(getActivity(), "dd_login_weixin_clicked");
                 DDLightReadingApp.getInstance();
-                weixinLogin = new QuickLoginTask((BaseActivity) getActivity(),
+                weixinLogin = new WeChatLoginTask((BaseActivity) getActivity(),
                         DDLightReadingApp.getAppSecret(), ServerConfig.apiUrl, DdProductType.DDLIGHTREADING);
                 weixinLogin.setCallback(new WeixinLoginListener(this));
                 weixinLogin.init();
@@ -139,7 +139,7 @@ public class LoginFragment extends LightReadingBaseFragment implements View.OnCl
                 AnalyticsGate.onEvent(getActivity(), "dd_login_weibo_clicked");
                 sinaLoginActive = true;
                 DDLightReadingApp.getInstance();
-                sinaWeiboLogin = new MobileLoginTask((BaseActivity) getActivity(),
+                sinaWeiboLogin = new WeiboLoginTask((BaseActivity) getActivity(),
                         DDLightReadingApp.getLoginTag(), ServerConfig.apiUrl, DdProductType.DDLIGHTREADING);
                 sinaWeiboLogin.setCallback(new WeiboLoginListener());
                 sinaWeiboLogin.init();
@@ -147,7 +147,7 @@ public class LoginFragment extends LightReadingBaseFragment implements View.OnCl
                 break;
             case R.id.qqlogin_layout_id:
                 AnalyticsGate.onEvent(getActivity(), "dd_login_qq_clicked");
-                qqLogin = new AccountLoginTask((BaseActivity) getActivity(),
+                qqLogin = new QQLoginTask((BaseActivity) getActivity(),
                         "qqlogin", ServerConfig.apiUrl, DdProductType.DDLIGHTREADING);
                 qqLogin.init();
                 qqLogin.deliverResult(new QqLoginCallback(this));

@@ -30,10 +30,10 @@ import com.dangdang.lightreading.request.UploadFileRequest;
 import com.dangdang.lightreading.ui.ActionSheet;
 import com.dangdang.lightreading.ui.TitleBar;
 import com.dangdang.lightreading.ui.dialog.InputDialog;
-import com.dangdang.login.AccountLoginTask;
+import com.dangdang.login.QQLoginTask;
 import com.dangdang.login.DdProductType;
 import com.dangdang.login.LoginPresenter;
-import com.dangdang.login.MobileLoginTask;
+import com.dangdang.login.WeiboLoginTask;
 import com.dangdang.zframework.BaseActivity;
 import com.dangdang.zframework.BaseApplication;
 import com.dangdang.zframework.network.image.ImageLoader;
@@ -313,13 +313,13 @@ public class PersonInfoFragment extends TitleBarBaseFragment implements OnClickL
 					logoutLocally();
 					((DDLightReadingApp) BaseApplication.getInstance()).updateToken("");
 				} else if (userInfo.loginType == LoginType.WB) {
-					new MobileLoginTask((BaseActivity) getActivity(),
+					new WeiboLoginTask((BaseActivity) getActivity(),
 							DDLightReadingApp.getLoginTag(), ServerConfig.apiUrl, DdProductType.DDLIGHTREADING)
 					.share(userInfo.token);
 					logoutLocally();
 					((DDLightReadingApp) BaseApplication.getInstance()).updateToken("");
 				} else if (userInfo.loginType == LoginType.QQ) {
-					new AccountLoginTask((BaseActivity) getActivity(), "qqlogout",
+					new QQLoginTask((BaseActivity) getActivity(), "qqlogout",
 							ServerConfig.apiUrl, DdProductType.DDLIGHTREADING).logout();
 					logoutLocally();
 					((DDLightReadingApp) BaseApplication.getInstance()).updateToken("");

@@ -4,8 +4,8 @@ import com.dangdang.login.request.ThirdPartyLoginRequest;
 import com.dangdang.login.thirdparty.WeChatLogin;
 import com.dangdang.zframework.BaseActivity;
 
-public final class QuickLoginTask extends WeChatLogin {
-  public QuickLoginTask(BaseActivity activity, String appId, String scope, DdProductType type) {
+public final class WeChatLoginTask extends WeChatLogin {
+  public WeChatLoginTask(BaseActivity activity, String appId, String scope, DdProductType type) {
     super(activity, appId, scope, type);
   }
 

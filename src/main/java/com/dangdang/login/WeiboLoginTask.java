@@ -4,8 +4,8 @@ import com.dangdang.login.request.ThirdPartyLoginRequest;
 import com.dangdang.login.thirdparty.WeiboLogin;
 import com.dangdang.zframework.BaseActivity;
 
-public final class MobileLoginTask extends WeiboLogin {
-  public MobileLoginTask(BaseActivity activity, String appId, String scope, DdProductType type) {
+public final class WeiboLoginTask extends WeiboLogin {
+  public WeiboLoginTask(BaseActivity activity, String appId, String scope, DdProductType type) {
     super(activity, appId, scope, type);
   }
 

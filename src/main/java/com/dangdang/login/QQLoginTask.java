@@ -4,8 +4,8 @@ import com.dangdang.login.request.ThirdPartyLoginRequest;
 import com.dangdang.login.thirdparty.QQLogin;
 import com.dangdang.zframework.BaseActivity;
 
-public final class AccountLoginTask extends QQLogin {
-  public AccountLoginTask(BaseActivity activity, String appId, String appName, DdProductType type) {
+public final class QQLoginTask extends QQLogin {
+  public QQLoginTask(BaseActivity activity, String appId, String appName, DdProductType type) {
     super(activity, appId, appName, type);
   }
 
