@@ -5,16 +5,16 @@ import com.dangdang.login.thirdparty.QQLogin;
 import com.dangdang.zframework.BaseActivity;
 
 public final class QQLoginTask extends QQLogin {
-  public QQLoginTask(BaseActivity activity, String appId, String appName, DdProductType type) {
-    super(activity, appId, appName, type);
+  public QQLoginTask(BaseActivity activity, String appId, String apiUrl, DdProductType type) {
+    super(activity, appId, apiUrl, type);
   }
 
   @Override
   protected final void deliverResult(LoginResult result) {
-    // Sends the login result tagged "6" with the device UUID and false as the flag after scope.
+    // Sends the login result tagged "6" with the device UUID and false as the flag after apiUrl.
     // The server-profile flag follows isCancelled().
     String uuid = deviceInfo.getUuid();
-    ThirdPartyLoginRequest request = new ThirdPartyLoginRequest(handler, "6", uuid, appId, result, scope, false, callback);
+    ThirdPartyLoginRequest request = new ThirdPartyLoginRequest(handler, "6", uuid, appId, result, apiUrl, false, productType);
     request.setUseServerProfile(isCancelled());
     activity.sendRequest(request);
   }

@@ -17,7 +17,7 @@ public abstract class BaseLogin {
     /** 发起登陆的 Activity. */
     protected BaseActivity activity;
 
-    protected TaskManager progressDialog;
+    protected TaskManager taskManager;
 
     /**
      * 消息处理器.
@@ -28,10 +28,10 @@ public abstract class BaseLogin {
 
     /** 第三方登陆的 OAuth Key APP ID. */
     protected String appId;
-    protected String scope;
+    protected String apiUrl;
 
-    /** 用户回调方法. */
-    protected DdProductType callback;
+    /** 登陆所属的产品, 随登陆请求发给服务器. */
+    protected DdProductType productType;
 
     /** 用来界定用户是否处于正在对应方登陆的过程之中. */
     protected boolean authorizing;
@@ -43,14 +43,14 @@ public abstract class BaseLogin {
      * Subclasses must assign handler in their own constructors, because this one leaves it null.
      * tag comes from the runtime class, so it names the concrete subclass.
      */
-    public BaseLogin(BaseActivity activity_in, String appId_in, String scope_in,
-                     DdProductType callback_in) {
+    public BaseLogin(BaseActivity activity_in, String appId_in, String apiUrl_in,
+                     DdProductType productType_in) {
         activity = activity_in;
         tag = this.getClass().getName();
-        progressDialog = new TaskManager(activity_in);
+        taskManager = new TaskManager(activity_in);
         appId = appId_in;
-        scope = scope_in;
-        callback = callback_in;
+        apiUrl = apiUrl_in;
+        productType = productType_in;
     }
 
     /**

@@ -38,9 +38,9 @@ public abstract class QQLogin extends BaseLogin {
         void onCancel();
     }
 
-    public QQLogin(BaseActivity activity_in, String appId_in, String scope_in,
-                   DdProductType callback_in) {
-        super(activity_in, appId_in, scope_in, callback_in);
+    public QQLogin(BaseActivity activity_in, String appId_in, String apiUrl_in,
+                   DdProductType productType_in) {
+        super(activity_in, appId_in, apiUrl_in, productType_in);
         authListener = new QQAuthListener(this);
         handler = new QQHandler(this);
         if (tencent == null) {

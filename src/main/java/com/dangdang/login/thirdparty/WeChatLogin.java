@@ -92,9 +92,9 @@ public abstract class WeChatLogin extends BaseLogin {
         }
     }
 
-    public WeChatLogin(BaseActivity activity_in, String appId_in, String scope_in,
-                       DdProductType callback_in) {
-        super(activity_in, appId_in, scope_in, callback_in);
+    public WeChatLogin(BaseActivity activity_in, String appId_in, String apiUrl_in,
+                       DdProductType productType_in) {
+        super(activity_in, appId_in, apiUrl_in, productType_in);
         tag = this.getClass().getName();
         handler = new WeChatHandler(this);
     }

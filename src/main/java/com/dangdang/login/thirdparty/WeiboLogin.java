@@ -86,9 +86,9 @@ public abstract class WeiboLogin extends BaseLogin {
         }
     }
 
-    public WeiboLogin(BaseActivity activity_in, String appId_in, String scope_in,
-                      DdProductType callback_in) {
-        super(activity_in, appId_in, scope_in, callback_in);
+    public WeiboLogin(BaseActivity activity_in, String appId_in, String apiUrl_in,
+                      DdProductType productType_in) {
+        super(activity_in, appId_in, apiUrl_in, productType_in);
         tag = this.getClass().getName();
         handler = new WeiboHandler(this);
         // login() and onActivityResult both use shareClient, and onActivityResult does not

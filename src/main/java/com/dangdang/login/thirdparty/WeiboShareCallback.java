@@ -23,7 +23,7 @@ final class WeiboShareCallback implements ShareCallback {
     @Override
     public final void onShareComplete(Object response, ShareContent content) {
         // 注销新浪微博
-        LogoutRequest logoutRequest = new LogoutRequest(owner.handler, openId, owner.scope);
+        LogoutRequest logoutRequest = new LogoutRequest(owner.handler, openId, owner.apiUrl);
         // The reply goes to owner.handler, which is the WeiboHandler created in the WeiboLogin
         // constructor.
         owner.activity.sendRequest(logoutRequest);
@@ -39,7 +39,7 @@ final class WeiboShareCallback implements ShareCallback {
     @Override
     public final void onShareError(Exception e) {
         // 注销新浪微博
-        LogoutRequest logoutRequest = new LogoutRequest(owner.handler, openId, owner.scope);
+        LogoutRequest logoutRequest = new LogoutRequest(owner.handler, openId, owner.apiUrl);
         owner.activity.sendRequest(logoutRequest);
     }
 }
