@@ -32,7 +32,7 @@ public abstract class WeChatLogin extends BaseLogin {
     /** 微信分享组件的初始化入口. */
     private IWXAPI api = null;
     private boolean cancelled = false;
-    private WeChatLoginCallback callback3;
+    private WeChatLoginCallback callback;
 
     public interface WeChatLoginCallback {
         void onError();
@@ -53,8 +53,8 @@ public abstract class WeChatLogin extends BaseLogin {
 
         @Override
         public final void handleMessage(Message msg) {
-            WeChatLogin your = owner.get();
-            if (your == null) {
+            WeChatLogin login = owner.get();
+            if (login == null) {
                 return;
             }
             super.handleMessage(msg);
@@ -63,23 +63,23 @@ public abstract class WeChatLogin extends BaseLogin {
                     // Codes 11 and 13 both deliver a LoginResult in obj, and 10 and 12 both report
                     // an error. The two WeChat listeners post 12 and 13.
                     case 11:
-                        if (your.callback3 != null) {
-                            your.callback3.onSuccess((LoginResult) msg.obj);
+                        if (login.callback != null) {
+                            login.callback.onSuccess((LoginResult) msg.obj);
                         }
                         break;
                     case 10:
-                        if (your.callback3 != null) {
-                            your.callback3.onError();
+                        if (login.callback != null) {
+                            login.callback.onError();
                         }
                         break;
                     case 13:
-                        if (your.callback3 != null) {
-                            your.callback3.onSuccess((LoginResult) msg.obj);
+                        if (login.callback != null) {
+                            login.callback.onSuccess((LoginResult) msg.obj);
                         }
                         break;
                     case 12:
-                        if (your.callback3 != null) {
-                            your.callback3.onError();
+                        if (login.callback != null) {
+                            login.callback.onError();
                         }
                         break;
                     default:
@@ -87,7 +87,7 @@ public abstract class WeChatLogin extends BaseLogin {
                 }
             } catch (Exception e) {
                 // Exceptions, such as an obj of the wrong type, are logged here and not rethrown.
-                Logger.error(your.tag, e.toString());
+                Logger.error(login.tag, e.toString());
             }
         }
     }
@@ -100,7 +100,7 @@ public abstract class WeChatLogin extends BaseLogin {
     }
 
     public final void setCallback(WeChatLoginCallback callback_in) {
-        callback3 = callback_in;
+        callback = callback_in;
     }
 
     /**

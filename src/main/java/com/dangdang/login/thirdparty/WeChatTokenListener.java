@@ -35,7 +35,7 @@ final class WeChatTokenListener implements ResponseListener {
     @Override
     public final void onFailed(NetworkResponse response) {
         Log.v(owner.tag, "wx inter getAccessToken GetWxTokenRequest failed " + response.statusCode);
-        // Code 12 makes WeChatHandler call callback3.onError. The NetworkResponse in obj is not
+        // Code 12 makes WeChatHandler call callback.onError. The NetworkResponse in obj is not
         // read there.
         Message msg = owner.handler.obtainMessage(12, response);
         owner.handler.sendMessage(msg);

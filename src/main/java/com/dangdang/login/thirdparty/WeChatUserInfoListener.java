@@ -41,7 +41,7 @@ final class WeChatUserInfoListener implements ResponseListener {
                 crudeHeadImg.substring(0, crudeHeadImg.length() - 1) + "96"; // 将头像 URL 末尾的尺寸替换为 96
 
         // login() sets authorizing, so on that path the result goes to deliverResult. Otherwise
-        // code 13 delivers it through callback3.
+        // code 13 delivers it through callback.
         if (owner.authorizing) {
             owner.deliverResult(result);
         } else {

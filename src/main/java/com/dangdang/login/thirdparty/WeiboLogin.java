@@ -17,11 +17,11 @@ import com.dangdang.zframework.log.Logger;
 import java.lang.ref.WeakReference;
 
 /**
- * Abstract Weibo login. Results reach either deliverResult(LoginResult) or callback2, which is set
+ * Abstract Weibo login. Results reach either deliverResult(LoginResult) or callback, which is set
  * by setCallback.
  */
 public abstract class WeiboLogin extends BaseLogin {
-    WeiboLoginCallback callback2;
+    WeiboLoginCallback callback;
     /** SDK 新浪微博客户端对象. */
     private WeiboShareHandle shareClient;
     private WeiboEventSink sink;
@@ -49,8 +49,8 @@ public abstract class WeiboLogin extends BaseLogin {
 
         @Override
         public final void handleMessage(Message msg) {
-            WeiboLogin your = owner.get();
-            if (your == null) {
+            WeiboLogin login = owner.get();
+            if (login == null) {
                 return;
             }
             super.handleMessage(msg);
@@ -59,16 +59,16 @@ public abstract class WeiboLogin extends BaseLogin {
             try {
                 switch (msg.what) {
                     case 11:
-                        if (your.callback2 != null) {
-                            your.callback2.onSuccess((LoginResult) msg.obj);
+                        if (login.callback != null) {
+                            login.callback.onSuccess((LoginResult) msg.obj);
                         }
                         break;
-                    // Code 10 notifies callback2 if it is set, and always shows the failure toast.
+                    // Code 10 notifies callback if it is set, and always shows the failure toast.
                     case 10:
-                        if (your.callback2 != null) {
-                            your.callback2.onError();
+                        if (login.callback != null) {
+                            login.callback.onError();
                         }
-                        Toast.makeText(your.activity.getApplicationContext(), R.string.wb_login_fail,
+                        Toast.makeText(login.activity.getApplicationContext(), R.string.wb_login_fail,
                                 Toast.LENGTH_SHORT).show();
                         break;
                     case 8:
@@ -81,7 +81,7 @@ public abstract class WeiboLogin extends BaseLogin {
                         break;
                 }
             } catch (Exception e) {
-                Logger.error(your.tag, e.toString());
+                Logger.error(login.tag, e.toString());
             }
         }
     }
@@ -97,7 +97,7 @@ public abstract class WeiboLogin extends BaseLogin {
     }
 
     public final void setCallback(WeiboLoginCallback callback_in) {
-        callback2 = callback_in;
+        callback = callback_in;
     }
 
     public final void login() {

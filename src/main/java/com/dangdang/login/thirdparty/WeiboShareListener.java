@@ -20,7 +20,7 @@ final class WeiboShareListener implements ShareCallback {
 
     /**
      * The only constructor sets this to true, so success always goes to owner.deliverResult and
-     * callback2 is not used on this path.
+     * callback is not used on this path.
      */
     final boolean loginOnSuccess;
 
@@ -59,8 +59,8 @@ final class WeiboShareListener implements ShareCallback {
             if (loginOnSuccess) {
                 owner.deliverResult(result);
             } else {
-                if (owner.callback2 != null) {
-                    owner.callback2.onSuccess(result);
+                if (owner.callback != null) {
+                    owner.callback.onSuccess(result);
                 }
             }
         } catch (Exception e) {
@@ -80,10 +80,10 @@ final class WeiboShareListener implements ShareCallback {
 
     @Override
     public final void onShareError(Exception e) {
-        // An error notifies callback2 if it is set and always shows the failure toast.
+        // An error notifies callback if it is set and always shows the failure toast.
         Log.v(owner.tag, "wb inter onShareError");
-        if (owner.callback2 != null) {
-            owner.callback2.onError();
+        if (owner.callback != null) {
+            owner.callback.onError();
         }
         Toast.makeText(owner.activity.getApplicationContext(), R.string.wb_login_fail,
                 Toast.LENGTH_SHORT).show();
