@@ -150,7 +150,7 @@ public class LoginFragment extends LightReadingBaseFragment implements View.OnCl
                 qqLogin = new QQLoginTask((BaseActivity) getActivity(),
                         "qqlogin", ServerConfig.apiUrl, DdProductType.DDLIGHTREADING);
                 qqLogin.init();
-                qqLogin.deliverResult(new QqLoginCallback(this));
+                qqLogin.login(new QqLoginCallback(this));
                 break;
             case R.id.ddlogin_layout_id:
                 AnalyticsGate.onEvent(getActivity(), "dd_login_dangdang_clicked");

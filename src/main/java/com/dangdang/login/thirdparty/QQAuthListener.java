@@ -9,7 +9,7 @@ import com.dangdang.zframework.utils.ActivityHelper;
 import org.json.JSONObject;
 
 /**
- * Receives the outcome of the QQ authorization started in QQLogin.deliverResult and moves on to
+ * Receives the outcome of the QQ authorization started in QQLogin.login and moves on to
  * fetching user info.
  */
 final class QQAuthListener implements com.tencent.tauth.b {

@@ -25,7 +25,7 @@ public abstract class QQLogin extends BaseLogin {
      */
     private com.tencent.connect.a_2 userInfoClient;
     /**
-     * 由 deliverResult(QQLoginCallback) 传入的登陆回调.
+     * 由 login(QQLoginCallback) 传入的登陆回调.
      */
     QQLoginCallback listener;
     private boolean cancelled = false;
@@ -52,7 +52,7 @@ public abstract class QQLogin extends BaseLogin {
      * authorizing is set before any listener can fire, so QQUserInfoListener passes the result to
      * deliverResult(LoginResult) instead of listener.onSuccess.
      */
-    public final void deliverResult(QQLoginCallback callback_in) {
+    public final void login(QQLoginCallback callback_in) {
         authorizing = true;
         listener = callback_in;
         // 会话无效时先发起 QQ 授权，否则直接获取用户信息
@@ -67,8 +67,8 @@ public abstract class QQLogin extends BaseLogin {
     final void fetchUserInfo() {
         if (tencent != null && tencent.b()) {
             userInfoClient = new com.tencent.connect.a_2(activity, tencent.e());
-            QQUserInfoListener listener = new QQUserInfoListener(this);
-            userInfoClient.a(listener);
+            QQUserInfoListener userInfoListener = new QQUserInfoListener(this);
+            userInfoClient.a(userInfoListener);
         }
     }
 

@@ -47,7 +47,7 @@ final class QQUserInfoListener implements com.tencent.tauth.b {
       return;
     }
 
-    // deliverResult(QQLoginCallback) always sets authorizing, so results started there go to the
+    // login(QQLoginCallback) always sets authorizing, so results started there go to the
     // subclass.
     if (owner.authorizing) {
       owner.deliverResult(result);
