@@ -315,7 +315,7 @@ public class PersonInfoFragment extends TitleBarBaseFragment implements OnClickL
 				} else if (userInfo.loginType == LoginType.WB) {
 					new WeiboLoginTask((BaseActivity) getActivity(),
 							DDLightReadingApp.getLoginTag(), ServerConfig.apiUrl, DdProductType.DDLIGHTREADING)
-					.share(userInfo.token);
+					.logout(userInfo.token);
 					logoutLocally();
 					((DDLightReadingApp) BaseApplication.getInstance()).updateToken("");
 				} else if (userInfo.loginType == LoginType.QQ) {

@@ -102,20 +102,20 @@ public abstract class WeiboLogin extends BaseLogin {
 
     public final void login() {
         if (shareClient != null) {
-            shareClient.authorize(new ShareContent(), new WeiboShareListener(this));
+            shareClient.authorize(new ShareContent(), new WeiboAuthListener(this));
         }
     }
 
     /**
      * 注销新浪微博认证.
      *
-     * @param openId_in 当前用户的微博帐号.
+     * @param token_in 当前用户的登陆凭证.
      */
-    public final void share(String openId_in) {
+    public final void logout(String token_in) {
         ShareContent content = new ShareContent();
-        // Logs out through ShareSdk. When that completes or fails, WeiboShareCallback sends a
-        // LogoutRequest with openId_in.
-        ShareSdk.logout(activity, content, new WeiboShareCallback(this, openId_in));
+        // Logs out through ShareSdk. When that completes or fails, WeiboLogoutCallback sends a
+        // LogoutRequest with token_in.
+        ShareSdk.logout(activity, content, new WeiboLogoutCallback(this, token_in));
     }
 
     public final boolean isCancelled() {

@@ -15,7 +15,7 @@ import com.dangdang.zframework.log.Logger;
  * Handles the result of WeiboLogin.login() and builds a LoginResult from the profile JSON plus the
  * saved token.
  */
-final class WeiboShareListener implements ShareCallback {
+final class WeiboAuthListener implements ShareCallback {
     final WeiboLogin owner;
 
     /**
@@ -24,7 +24,7 @@ final class WeiboShareListener implements ShareCallback {
      */
     final boolean loginOnSuccess;
 
-    WeiboShareListener(WeiboLogin owner_in) {
+    WeiboAuthListener(WeiboLogin owner_in) {
         owner = owner_in;
         loginOnSuccess = true;
     }

@@ -5,15 +5,15 @@ import com.dangdang.ddsharesdk.model.ShareContent;
 import com.dangdang.login.request.LogoutRequest;
 
 /**
- * Finishes WeiboLogin.share. The LogoutRequest is sent whether the SDK logout completes or fails.
+ * Finishes WeiboLogin.logout. The LogoutRequest is sent whether the SDK logout completes or fails.
  */
-final class WeiboShareCallback implements ShareCallback {
+final class WeiboLogoutCallback implements ShareCallback {
     final WeiboLogin owner;
-    final String openId;
+    final String token;
 
-    WeiboShareCallback(WeiboLogin owner_in, String openId_in) {
+    WeiboLogoutCallback(WeiboLogin owner_in, String token_in) {
         owner = owner_in;
-        openId = openId_in;
+        token = token_in;
     }
 
     @Override
@@ -23,7 +23,7 @@ final class WeiboShareCallback implements ShareCallback {
     @Override
     public final void onShareComplete(Object response, ShareContent content) {
         // 注销新浪微博
-        LogoutRequest logoutRequest = new LogoutRequest(owner.handler, openId, owner.apiUrl);
+        LogoutRequest logoutRequest = new LogoutRequest(owner.handler, token, owner.apiUrl);
         // The reply goes to owner.handler, which is the WeiboHandler created in the WeiboLogin
         // constructor.
         owner.activity.sendRequest(logoutRequest);
@@ -39,7 +39,7 @@ final class WeiboShareCallback implements ShareCallback {
     @Override
     public final void onShareError(Exception e) {
         // 注销新浪微博
-        LogoutRequest logoutRequest = new LogoutRequest(owner.handler, openId, owner.apiUrl);
+        LogoutRequest logoutRequest = new LogoutRequest(owner.handler, token, owner.apiUrl);
         owner.activity.sendRequest(logoutRequest);
     }
 }
