@@ -56,26 +56,26 @@ public final class LoginPresenter {
     this.resultListener = resultListener;
   }
 
-  public void sendVerifyCode(String userName) {
-    CaptchaRequest request = new CaptchaRequest(handler, userName);
+  public void fetchCaptcha(String baseUrl) {
+    CaptchaRequest request = new CaptchaRequest(handler, baseUrl);
     activity.sendRequest(request);
   }
 
-  public void loginWithPassword(String userName, String password, String captchaKey, String captchaCode, String mobileNo, DdProductType type) {
+  public void loginWithPassword(String userName, String password, String captchaCode, String key, String baseUrl, DdProductType type) {
     // The credentials are kept before the request is sent, so they are set even if it fails.
     this.username = userName;
     this.password = password;
-    PasswordLoginRequest request = new PasswordLoginRequest(handler, userName, password, captchaKey, captchaCode, mobileNo, type);
+    PasswordLoginRequest request = new PasswordLoginRequest(handler, userName, password, captchaCode, key, baseUrl, type);
     activity.sendRequest(request);
   }
 
-  public void loginWithToken(String userName, String token) {
-    LogoutRequest request = new LogoutRequest(handler, userName, token);
+  public void logout(String token, String baseUrl) {
+    LogoutRequest request = new LogoutRequest(handler, token, baseUrl);
     activity.sendRequest(request);
   }
 
-  public void bindAccount(String userName, String mobileNo, String captchaKey, String captchaCode) {
-    RegisterRequest request = new RegisterRequest(handler, userName, mobileNo, captchaKey, captchaCode);
+  public void register(String userName, String password, String captchaCode, String baseUrl) {
+    RegisterRequest request = new RegisterRequest(handler, userName, password, captchaCode, baseUrl);
     activity.sendRequest(request);
   }
 
@@ -165,9 +165,9 @@ public final class LoginPresenter {
             }
             break;
           case 7:
-            // Code 7 sends a LogoutRequest with an empty user name and token, and reports nothing
+            // Code 7 sends a LogoutRequest with an empty token and base url, and reports nothing
             // to any listener.
-            presenter.loginWithToken("", "");
+            presenter.logout("", "");
             break;
           case 14:
             if (presenter.resultListener != null) {

@@ -239,7 +239,7 @@ public class DangLoginActivity extends LightReadingBaseActivity implements View.
             loginManager = new LoginPresenter(this);
         }
         loginManager.setResultListener(this);
-        loginManager.sendVerifyCode(ServerConfig.apiUrl);
+        loginManager.fetchCaptcha(ServerConfig.apiUrl);
     }
 
     /**

@@ -307,7 +307,7 @@ public class PersonInfoFragment extends TitleBarBaseFragment implements OnClickL
 				if (userInfo.loginType == LoginType.DD) {
 					logoutPresenter = new LoginPresenter((BaseActivity) getActivity());
 					logoutPresenter.setStateListener(new PersonInfoLogoutCallback(this));				
-					logoutPresenter.loginWithToken(userInfo.token, ServerConfig.apiUrl);
+					logoutPresenter.logout(userInfo.token, ServerConfig.apiUrl);
 					break;
 				} else if (userInfo.loginType == LoginType.WX) {
 					logoutLocally();

@@ -257,7 +257,7 @@ public class RegistMailFragment extends LightReadingBaseFragment implements View
 				}
 				// The same presenter also serves code requests, so set the listener each time.
 				registerHelper.setFailureListener(this);
-				registerHelper.bindAccount(username, passwordedit, randomText, ServerConfig.apiUrl);
+				registerHelper.register(username, passwordedit, randomText, ServerConfig.apiUrl);
 			}
 			break;
 		case R.id.common_edit:
@@ -299,7 +299,7 @@ public class RegistMailFragment extends LightReadingBaseFragment implements View
 			registerHelper = new LoginPresenter((BaseActivity) getActivity());
 		}
 		registerHelper.setResultListener(this);
-		registerHelper.sendVerifyCode(ServerConfig.apiUrl);
+		registerHelper.fetchCaptcha(ServerConfig.apiUrl);
 	}
 
 	@Override
