@@ -24,9 +24,9 @@ public final class LoginPresenter {
   private BaseActivity activity;
   private Handler handler;
   private LoginListener loginListener;
-  private StateListener stateListener;
-  private FailureListener failureListener;
-  private ResultListener resultListener;
+  private LogoutListener logoutListener;
+  private RegisterListener registerListener;
+  private CaptchaListener captchaListener;
   private String username;
   private String password;
   private TaskManager taskManager;
@@ -44,16 +44,16 @@ public final class LoginPresenter {
     this.loginListener = loginListener;
   }
 
-  public void setStateListener(StateListener stateListener) {
-    this.stateListener = stateListener;
+  public void setLogoutListener(LogoutListener logoutListener) {
+    this.logoutListener = logoutListener;
   }
 
-  public void setFailureListener(FailureListener failureListener) {
-    this.failureListener = failureListener;
+  public void setRegisterListener(RegisterListener registerListener) {
+    this.registerListener = registerListener;
   }
 
-  public void setResultListener(ResultListener resultListener) {
-    this.resultListener = resultListener;
+  public void setCaptchaListener(CaptchaListener captchaListener) {
+    this.captchaListener = captchaListener;
   }
 
   public void fetchCaptcha(String baseUrl) {
@@ -85,22 +85,22 @@ public final class LoginPresenter {
     void onFailure(String msg);
   }
 
-  public interface StateListener {
-    void onStart();
+  public interface LogoutListener {
+    void onLoggedOut();
 
-    void onComplete();
+    void onLogoutFailed();
   }
 
-  public interface FailureListener {
-    void onError();
+  public interface RegisterListener {
+    void onRegistered();
 
-    void onErrorMessage(String message);
+    void onRegisterFailed(String message);
   }
 
-  public interface ResultListener {
-    void onFinished();
+  public interface CaptchaListener {
+    void onCaptchaFailed();
 
-    void onResult(HashMap<String, Object> result);
+    void onCaptchaLoaded(HashMap<String, Object> result);
   }
 
   /**
@@ -143,25 +143,25 @@ public final class LoginPresenter {
             }
             break;
           case 5:
-            if (presenter.failureListener != null) {
-              presenter.failureListener.onError();
+            if (presenter.registerListener != null) {
+              presenter.registerListener.onRegistered();
             }
             break;
           case 4:
-            if (presenter.failureListener != null) {
-              presenter.failureListener.onErrorMessage((String) msg.obj);
+            if (presenter.registerListener != null) {
+              presenter.registerListener.onRegisterFailed((String) msg.obj);
             }
             break;
           case 6:
-          // Codes 6 and 8 both end the busy state.
+          // Codes 6 and 8 both report a failed logout.
           case 8:
-            if (presenter.stateListener != null) {
-              presenter.stateListener.onComplete();
+            if (presenter.logoutListener != null) {
+              presenter.logoutListener.onLogoutFailed();
             }
             break;
           case 9:
-            if (presenter.stateListener != null) {
-              presenter.stateListener.onStart();
+            if (presenter.logoutListener != null) {
+              presenter.logoutListener.onLoggedOut();
             }
             break;
           case 7:
@@ -170,13 +170,13 @@ public final class LoginPresenter {
             presenter.logout("", "");
             break;
           case 14:
-            if (presenter.resultListener != null) {
-              presenter.resultListener.onFinished();
+            if (presenter.captchaListener != null) {
+              presenter.captchaListener.onCaptchaFailed();
             }
             break;
           case 15:
-            if (presenter.resultListener != null) {
-              presenter.resultListener.onResult((HashMap<String, Object>) msg.obj);
+            if (presenter.captchaListener != null) {
+              presenter.captchaListener.onCaptchaLoaded((HashMap<String, Object>) msg.obj);
             }
             break;
         }

@@ -35,7 +35,7 @@ import java.util.HashSet;
  * 当login登录
  */
 public class DangLoginActivity extends LightReadingBaseActivity implements View.OnClickListener,
-        LoginPresenter.LoginListener, LoginPresenter.ResultListener {
+        LoginPresenter.LoginListener, LoginPresenter.CaptchaListener {
 
     public static final String TAG = "DangLoginActivity";
     private static final int MSG_REFRESH_USERNAME = 2;
@@ -146,7 +146,7 @@ public class DangLoginActivity extends LightReadingBaseActivity implements View.
         codeTexts[10] = (TextView) code1.findViewById(R.id.tv4);
         codeTexts[11] = (TextView) code1.findViewById(R.id.tv5);
 
-        // Each key shows its own index until onResult fills in the characters from the server; the
+        // Each key shows its own index until onCaptchaLoaded fills in the characters from the server; the
         // listener carries the index so onCodeClicked can find both views.
         for (int i = 0; i < codeTexts.length; i++) {
             codeTexts[i].setText(i + "");
@@ -231,14 +231,14 @@ public class DangLoginActivity extends LightReadingBaseActivity implements View.
 
     /**
      * Shows loading and asks for a new captcha; the presenter is created once and reused, and
-     * onResult or onFinished hides the loading.
+     * onCaptchaLoaded or onCaptchaFailed hides the loading.
      */
     private void requestCaptcha() {
         showLoading(rootView, -1);
         if (loginManager == null) {
             loginManager = new LoginPresenter(this);
         }
-        loginManager.setResultListener(this);
+        loginManager.setCaptchaListener(this);
         loginManager.fetchCaptcha(ServerConfig.apiUrl);
     }
 
@@ -382,14 +382,14 @@ public class DangLoginActivity extends LightReadingBaseActivity implements View.
 
 
     @Override
-    public final void onFinished() {
+    public final void onCaptchaFailed() {
         hideLoading(rootView);
         Toast.makeText(getApplicationContext(), "获取验证码失败", Toast.LENGTH_SHORT)
                 .show();
     }
 
     @Override
-    public final void onResult(HashMap<String, Object> map) {
+    public final void onCaptchaLoaded(HashMap<String, Object> map) {
         hideLoading(rootView);
         String[] code = (String[]) map.get("codes");
         Bitmap bitmap = (Bitmap) map.get("bitmap");

@@ -306,7 +306,7 @@ public class PersonInfoFragment extends TitleBarBaseFragment implements OnClickL
 				showLoading((ViewGroup) getActivity().getWindow().getDecorView(), R.string.dd_logout_loading);
 				if (userInfo.loginType == LoginType.DD) {
 					logoutPresenter = new LoginPresenter((BaseActivity) getActivity());
-					logoutPresenter.setStateListener(new PersonInfoLogoutCallback(this));				
+					logoutPresenter.setLogoutListener(new PersonInfoLogoutCallback(this));				
 					logoutPresenter.logout(userInfo.token, ServerConfig.apiUrl);
 					break;
 				} else if (userInfo.loginType == LoginType.WX) {

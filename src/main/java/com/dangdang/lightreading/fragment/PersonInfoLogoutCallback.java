@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 import com.dangdang.lightreading.DDLightReadingApp;
 import com.dangdang.lightreading.R;
 import com.dangdang.lightreading.common.ToastUtil;
-import com.dangdang.login.LoginPresenter.StateListener;
+import com.dangdang.login.LoginPresenter.LogoutListener;
 import com.dangdang.zframework.BaseApplication;
 
 /**
  * 个人信息-注销回调
  */
-final class PersonInfoLogoutCallback implements StateListener {
+final class PersonInfoLogoutCallback implements LogoutListener {
     final PersonInfoFragment fragment;
     PersonInfoLogoutCallback(PersonInfoFragment fragment) {
         this.fragment = fragment;
@@ -22,7 +22,7 @@ final class PersonInfoLogoutCallback implements StateListener {
      * then the loading hidden and the screen finished.
      */
     @Override
-    public final void onStart() {
+    public final void onLoggedOut() {
         fragment.logoutLocally();
         // 清除Token
         DDLightReadingApp app = (DDLightReadingApp) BaseApplication.getInstance();
@@ -36,7 +36,7 @@ final class PersonInfoLogoutCallback implements StateListener {
      * loading and finishes the screen.
      */
     @Override
-    public final void onComplete() {
+    public final void onLogoutFailed() {
         ToastUtil.showAtBottom(fragment.getActivity(), fragment.getResources().getString(R.string.dd_logout_error));
         fragment.hideLoading((ViewGroup) fragment.getActivity().getWindow().getDecorView());
         fragment.getActivity().finish();

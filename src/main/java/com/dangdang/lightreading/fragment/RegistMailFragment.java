@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
  * <b>邮箱注册页面Fragment</b>
  */
 public class RegistMailFragment extends LightReadingBaseFragment implements View.OnClickListener,
-				LoginPresenter.ResultListener, LoginPresenter.FailureListener {
+				LoginPresenter.CaptchaListener, LoginPresenter.RegisterListener {
 
 	private EditText userEdit;
 	EditText passwordEdit;
@@ -256,7 +256,7 @@ public class RegistMailFragment extends LightReadingBaseFragment implements View
 					registerHelper = new LoginPresenter((BaseActivity) getActivity());
 				}
 				// The same presenter also serves code requests, so set the listener each time.
-				registerHelper.setFailureListener(this);
+				registerHelper.setRegisterListener(this);
 				registerHelper.register(username, passwordedit, randomText, ServerConfig.apiUrl);
 			}
 			break;
@@ -264,7 +264,7 @@ public class RegistMailFragment extends LightReadingBaseFragment implements View
 			ActivityHelper.hideSoftInput(getActivity());
 			break;
 		case R.id.refresh:
-			// Passing true also blanks the selected characters' text until onResult refills it.
+			// Passing true also blanks the selected characters' text until onCaptchaLoaded refills it.
 			clearSelection(true);
 			requestRandomCode();
 			break;
@@ -298,7 +298,7 @@ public class RegistMailFragment extends LightReadingBaseFragment implements View
 		if (registerHelper == null) {
 			registerHelper = new LoginPresenter((BaseActivity) getActivity());
 		}
-		registerHelper.setResultListener(this);
+		registerHelper.setCaptchaListener(this);
 		registerHelper.fetchCaptcha(ServerConfig.apiUrl);
 	}
 
@@ -310,7 +310,7 @@ public class RegistMailFragment extends LightReadingBaseFragment implements View
 	 * 随机码回调
 	 */
 	@Override
-	public final void onResult(HashMap<String, Object> result) {
+	public final void onCaptchaLoaded(HashMap<String, Object> result) {
 		hideLoading(rootLayout);
 		// "codes" must be a String[] of at most 12 entries, filled by position. If there are
 		// fewer, the remaining characters keep their old text.
@@ -326,7 +326,7 @@ public class RegistMailFragment extends LightReadingBaseFragment implements View
 	 * 获取随机码失败
 	 */
 	@Override
-	public final void onFinished() {
+	public final void onCaptchaFailed() {
 		hideLoading(rootLayout);
 		Toast.makeText(getActivity().getApplicationContext(), R.string.get_random_fail, Toast.LENGTH_SHORT)
 						.show();
@@ -339,7 +339,7 @@ public class RegistMailFragment extends LightReadingBaseFragment implements View
 	 *            错误信息
 	 */
 	@Override
-	public final void onErrorMessage(String errorMsg) {
+	public final void onRegisterFailed(String errorMsg) {
 		hideLoading(rootLayout);
 		// A null or empty message gets a default text. The activity closes in either case.
 		if (TextUtils.isEmpty(errorMsg)) {
@@ -353,7 +353,7 @@ public class RegistMailFragment extends LightReadingBaseFragment implements View
 	 * 注册成功，把用户名和密码返回给上一个页面
 	 */
 	@Override
-	public final void onError() {
+	public final void onRegistered() {
 		Toast.makeText(getActivity().getApplicationContext(), "注册成功", Toast.LENGTH_SHORT).show();
 		hideLoading(rootLayout);
 		// Hands the trimmed username and password back under "usr" and "pwd" with RESULT_OK.
