@@ -24,8 +24,8 @@ final class CaptchaResponseListener implements ResponseListener {
 		try {
 			// A missing "codes" header, or a decode error, lands in the catch below.
 			String key = status.headers.get("codes");
-			String s = new String(Codec.decode(key.getBytes()));
-			String[] codes = s.split(",");
+			String decoded = new String(Codec.decode(key.getBytes()));
+			String[] codes = decoded.split(",");
 
 			// For message 15, "bitmap" holds the image and "codes" holds the decoded header split
 			// on commas.

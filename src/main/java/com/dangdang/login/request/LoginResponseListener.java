@@ -21,11 +21,11 @@ final class LoginResponseListener implements ResponseListener {
 
     @Override
     public final void onSuccess(Object response, NetworkResponse status) {
-        String r = (String) response;
+        String body = (String) response;
         // A new status for each response, so values from an earlier call never carry over.
         owner.status = new ResponseStatus();
         try {
-            JSONObject result = (JSONObject) owner.parseResponse(r, owner.status);
+            JSONObject result = (JSONObject) owner.parseResponse(body, owner.status);
             owner.onSuccess(owner.status, result);
         } catch (JSONException e) {
             e.printStackTrace();

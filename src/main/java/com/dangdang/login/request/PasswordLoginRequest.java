@@ -29,7 +29,7 @@ public final class PasswordLoginRequest extends LoginRequest {
 
     private int loginClient;
 
-	public PasswordLoginRequest(Handler handler, String userName, String password, String mobile, String email,
+	public PasswordLoginRequest(Handler handler, String userName, String password, String captchaCode, String key,
 			String path, DdProductType productType) {
 		super();
 		this.handler = handler;
@@ -38,8 +38,8 @@ public final class PasswordLoginRequest extends LoginRequest {
 		// sent as an empty value.
 		this.userName = encode(userName);
 		this.password = encode(password);
-		this.captchaCode = encode(mobile);
-		this.key = encode(email);
+		this.captchaCode = encode(captchaCode);
+		this.key = encode(key);
 		this.path = path;
         this.loginClient = DdProductType.toCode(productType);
 

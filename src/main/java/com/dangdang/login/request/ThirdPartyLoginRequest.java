@@ -85,7 +85,6 @@ public final class ThirdPartyLoginRequest extends LoginRequest {
         // Message 11 carries the LoginResult. A null result or a non-"0" code gets message 10 with
         // the server's error message.
         if (result != null && isSuccess()) {
-            Handler handler = this.handler;
             LoginResult info = new LoginResult();
             info.token = result.getString("token"); // 设置 token
             info.userPubId = result.getString("userPubId"); // 设置 userPubId
@@ -100,14 +99,14 @@ public final class ThirdPartyLoginRequest extends LoginRequest {
             }
             // thirdPartId always comes from the passed account, not from the server.
             info.thirdPartId = account.thirdPartId; // 设置 thirdPartId
-            JSONObject object = result.getJSONObject("user");
+            JSONObject user = result.getJSONObject("user");
             // The "user" block may be absent. In that case email, phone, registerDate and vipType
             // stay unset.
-            if (object != null) {
-                info.email = object.getString("email");
-                info.phone = object.getString("phone");
-                info.registerDate = object.getLongValue("registerDate");
-                info.vipType = object.getBooleanValue("vipType");
+            if (user != null) {
+                info.email = user.getString("email");
+                info.phone = user.getString("phone");
+                info.registerDate = user.getLongValue("registerDate");
+                info.vipType = user.getBooleanValue("vipType");
             }
             // A null or empty nickname or image falls back to the third-party account's value.
             if (info.nickName == null || (info.nickName != null && info.nickName.equals(""))) {
