@@ -44,7 +44,7 @@ public final class ImageLoader {
 	/** 单例对象的实例 */
 	private volatile static ImageLoader instance;
 	/** 网络请求管理器 */
-	RequestManager httpClient = null;
+	RequestManager requestManager = null;
 	/** 线程池实例 */
 	private ExecutorService executor;
 	/** 图片下载回调句柄 */
@@ -71,7 +71,7 @@ public final class ImageLoader {
 	 */
 	private ImageLoader() {
 		// 获取网络请求管理器
-		this.httpClient = BaseApplication.getInstance().getRequestManager();
+		this.requestManager = BaseApplication.getInstance().getRequestManager();
 		// 创建线程池
 		this.executor =Executors.newScheduledThreadPool(3);
 		// 创建内存缓存实例
@@ -180,29 +180,29 @@ public final class ImageLoader {
 		Drawable drawable = null;
 		// url中含有支持的尺寸
 		if (index >= 0) {
-			String url2;
-			String size2;
+			String candidateUrl;
+			String candidateSize;
 			// 按照尺寸列表的顺序向缓存中获取图片
 			for (int i = index; i < imageSizes.size(); i++) {
 				// 候选尺寸
-				size2 = imageSizes.get(i);
+				candidateSize = imageSizes.get(i);
 				// 带有尺寸的url
-				url2 = buildSizedUrl(url, size2);
+				candidateUrl = buildSizedUrl(url, candidateSize);
 				// 记录获取地址
-				log("memory cache search, tempUrl=" + url2 + ",tempSize=" + size2);
+				log("memory cache search, tempUrl=" + candidateUrl + ",tempSize=" + candidateSize);
 				// 向缓存中取图片
-				Drawable cachedDrawable = memoryCache.get(url2);
+				Drawable cachedDrawable = memoryCache.get(candidateUrl);
 				if (cachedDrawable != null) {
 					// 记录获取地址
-					log("memory cache result, tempUrl=" + url2 + ",tempSize=" + size2);
+					log("memory cache result, tempUrl=" + candidateUrl + ",tempSize=" + candidateSize);
 					// isRecycle is false because the source bitmap still backs an entry in the
 					// memory cache. The cast assumes the memory cache holds BitmapDrawable values.
-					Bitmap bitmap = compressBitmap(((BitmapDrawable) cachedDrawable).getBitmap(), size2, size, false);
+					Bitmap bitmap = compressBitmap(((BitmapDrawable) cachedDrawable).getBitmap(), candidateSize, size, false);
 					// 如果图片不能正常显示则退出，返回null
 					if (bitmap != null) {
 						// 创建BitmapDrawable对象
 						drawable = new BitmapDrawable(bitmap);
-						// 如果url2尺寸不是现在需要的尺寸则需要添加到缓存中
+						// 如果candidateUrl尺寸不是现在需要的尺寸则需要添加到缓存中
 						if (i != index) {
 							// 记录获取地址
 							log("cache after compress , url=" + url);
@@ -234,13 +234,13 @@ public final class ImageLoader {
 	 * @return 压缩后的图片，失败时返回null
 	 */
 	final Bitmap compressBitmap(Bitmap bitmap, String sourceImageSize, String targetImageSize, boolean isRecycle) {
-		Bitmap bitmap2 = null;
+		Bitmap result = null;
 		try {
 			// 如果两个尺寸相等则不缩放，就返回原图
 			if (targetImageSize.equals(sourceImageSize)) {
 				// Equal sizes return the same bitmap object, and the finally block never recycles
 				// it in this case.
-				bitmap2 = bitmap;
+				result = bitmap;
 			} else {
 				// 记录当前图片尺寸和目标图片尺寸
 				log("compressBitmap currentSize=" + sourceImageSize + ",targetSize=" + targetImageSize);
@@ -254,7 +254,7 @@ public final class ImageLoader {
 				}
 				// Width comes first, then height: "186*248" gives 186 x 248. A non-numeric part
 				// throws NumberFormatException, which is caught below, and null is returned.
-				bitmap2= Bitmap.createScaledBitmap(bitmap, Integer.parseInt(size[0]), Integer.parseInt(size[1]), false);
+				result= Bitmap.createScaledBitmap(bitmap, Integer.parseInt(size[0]), Integer.parseInt(size[1]), false);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -271,7 +271,7 @@ public final class ImageLoader {
 				bitmap.recycle();
 			}
 		}
-		return bitmap2;
+		return result;
 	}
 
 	/**
@@ -281,23 +281,23 @@ public final class ImageLoader {
 		// Only the character just before the first "_media" is swapped. For example,
 		// "abh_media.jpg" with "186*248" gives "abd_media.jpg". Other sizes leave the URL
 		// unchanged. "_media" must not be at index 0, or substring throws.
-		String url2 = url;
+		String sizedUrl = url;
 		// url有效并且含有_media关键字
 		if (!TextUtils.isEmpty(url) && url.contains("_media")) {
 			// 重新生成URL地址
-			String url1 = url.substring(url.indexOf("_media") - 1, url.indexOf("_media"));
-			String url3 = url.substring(0, url.indexOf("_media") - 1);
-			String url4 = url.substring(url.indexOf("_media"), url.length());
+			String sizeLetter = url.substring(url.indexOf("_media") - 1, url.indexOf("_media"));
+			String prefix = url.substring(0, url.indexOf("_media") - 1);
+			String suffix = url.substring(url.indexOf("_media"), url.length());
 			// 调整尺寸字符
 			if ("186*248".equals(size)) {
-				url1 = "d";
+				sizeLetter = "d";
 			} else if ("168*224".equals(size)) {
-				url1 = "h";
+				sizeLetter = "h";
 			}
 			// 获得正确URL
-			url2 = url3 + url1 + url4;
+			sizedUrl = prefix + sizeLetter + suffix;
 		}
-		return url2;
+		return sizedUrl;
 	}
 
 	/**
@@ -309,10 +309,10 @@ public final class ImageLoader {
 		String size = "";
 		// url有效并且含有_media关键字
 		if (!TextUtils.isEmpty(url) && url.contains("_media")) {
-			String size2 = url.substring(url.indexOf("_media") - 1, url.indexOf("_media"));
-			if ("d".equals(size2)) {
+			String sizeLetter = url.substring(url.indexOf("_media") - 1, url.indexOf("_media"));
+			if ("d".equals(sizeLetter)) {
 				size = "186*248";
-			} else if ("h".equals(size2)) {
+			} else if ("h".equals(sizeLetter)) {
 				size = "168*224";
 			}
 		}

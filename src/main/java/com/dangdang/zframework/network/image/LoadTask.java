@@ -68,23 +68,23 @@ final class LoadTask implements Runnable {
 			final int index = ImageLoader.imageSizes.indexOf(size);
 			// url中含有支持的尺寸
 			if (index >= 0) {
-				String url2;
-				String size2;
+				String candidateUrl;
+				String candidateSize;
 				// 按照尺寸列表的顺序向缓存中获取图片
 				for (int i = index; i < ImageLoader.imageSizes.size(); i++) {
 					// 候选尺寸
-					size2 = ImageLoader.imageSizes.get(i);
+					candidateSize = ImageLoader.imageSizes.get(i);
 					// 带有尺寸的url
-					url2 = ImageLoader.buildSizedUrl(url, size2);
+					candidateUrl = ImageLoader.buildSizedUrl(url, candidateSize);
 					// 从文件缓存中获取图片
-					Drawable drawable2 = loader.fileCache.get(url2);
+					Drawable cachedDrawable = loader.fileCache.get(candidateUrl);
 					// 记录获取URL地址
-					loader.log("file cache search, tempUrl=" + url2 + ",tempSize=" + size2);
-					if (drawable2 != null) {
+					loader.log("file cache search, tempUrl=" + candidateUrl + ",tempSize=" + candidateSize);
+					if (cachedDrawable != null) {
 						// 记录获取URL地址
-						loader.log("file cache result, tempUrl=" + url2 + ",tempSize=" + size2);
+						loader.log("file cache result, tempUrl=" + candidateUrl + ",tempSize=" + candidateSize);
 						// 调整图片尺寸
-						Bitmap bitmap = loader.compressBitmap(((BitmapDrawable) drawable2).getBitmap(), size2, size, true);
+						Bitmap bitmap = loader.compressBitmap(((BitmapDrawable) cachedDrawable).getBitmap(), candidateSize, size, true);
 						if (bitmap != null) {
 							// 记录获取地址
 							loader.log("cache after compress,url =" + url);
@@ -116,7 +116,7 @@ final class LoadTask implements Runnable {
 				request.setUrl(url);
 				// The result goes to bitmapListener, which caches it and notifies the callbacks
 				// registered above through the handler.
-				loader.httpClient.add(request, tag);
+				loader.requestManager.add(request, tag);
 			} else {
 				// Cached under the original URL, so the next getImageDrawable call for it is
 				// served from memory.
