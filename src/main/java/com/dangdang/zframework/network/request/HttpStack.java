@@ -111,17 +111,16 @@ public final class HttpStack {
 		// The client is rebuilt only when none exists or the HTTP type changed.
 		if (client == null || httpType != request.getHttpType()) {
 			httpType = request.getHttpType();
-			int tempTimeout = timeout;
 			switch (httpType) {
 			case HTTP: {
-				HttpParams mHttpParams = new BasicHttpParams();
-				HttpConnectionParams.setConnectionTimeout(mHttpParams, tempTimeout);
-				HttpConnectionParams.setSoTimeout(mHttpParams, tempTimeout);
-				client = new DefaultHttpClient(mHttpParams);
+				HttpParams params = new BasicHttpParams();
+				HttpConnectionParams.setConnectionTimeout(params, timeout);
+				HttpConnectionParams.setSoTimeout(params, timeout);
+				client = new DefaultHttpClient(params);
 				break;
 			}
 			case HTTPS: {
-				client = createSslClient(tempTimeout);
+				client = createSslClient(timeout);
 				break;
 			}
 			default:

@@ -80,7 +80,7 @@ public abstract class Request<T> extends BaseRequest implements Comparable<Reque
 	// 回调接口
 	protected ResponseListener<T> mOnCommandListener = null;
 
-	private HttpStack mRequest;
+	private HttpStack mHttpStack;
 
 	/**
 	 * 带超时时间的构造方法
@@ -91,7 +91,7 @@ public abstract class Request<T> extends BaseRequest implements Comparable<Reque
 		mOnCommandListener = requestHandler;
 		mType = type;
 		// The timeout is used by HttpStack for both connect and socket reads on plain HTTP.
-		mRequest = new HttpStack(timeout, this);
+		mHttpStack = new HttpStack(timeout, this);
 	}
 
 	/**
@@ -102,7 +102,7 @@ public abstract class Request<T> extends BaseRequest implements Comparable<Reque
 	public Request(ResponseListener<T> requestHandler, Class<T> type) {
 		mOnCommandListener = requestHandler;
 		mType = type;
-		mRequest = new HttpStack(this);
+		mHttpStack = new HttpStack(this);
 	}
 
 	public Class<T> getParamType() {
@@ -222,7 +222,7 @@ public abstract class Request<T> extends BaseRequest implements Comparable<Reque
 	public Cache.Entry executeHttp() {
 		Cache.Entry entry = null;
 		try {
-			HttpResponse response = mRequest.execute();
+			HttpResponse response = mHttpStack.execute();
 			// A null response comes back when the HTTP mode is neither GET nor POST.
 			if (response != null) {
 				HashMap<String, Object> map = processResult(response);
@@ -267,8 +267,8 @@ public abstract class Request<T> extends BaseRequest implements Comparable<Reque
 		if (mQueue != null) {
 			mQueue.finish(Request.this);
 		}
-		mRequest.markFinished();
-		mRequest.closeConnections();
+		mHttpStack.markFinished();
+		mHttpStack.closeConnections();
 		return entry;
 	}
 
@@ -518,8 +518,8 @@ public abstract class Request<T> extends BaseRequest implements Comparable<Reque
 		if (mQueue != null) {
 			mQueue.finish(Request.this);
 		}
-		if (mRequest != null) {
-			mRequest.abort();
+		if (mHttpStack != null) {
+			mHttpStack.abort();
 		}
 		Log.i("Request", "abort called. ");
 	}
@@ -528,11 +528,11 @@ public abstract class Request<T> extends BaseRequest implements Comparable<Reque
 	 * Indicates if this request request has been canceled.
 	 */
 	public boolean isCanceled() {
-		return mRequest == null ? true : isCanceled;
+		return mHttpStack == null ? true : isCanceled;
 	}
 
 	public boolean isFinished() {
-		return mRequest == null ? true : mRequest.isFinished();
+		return mHttpStack == null ? true : mHttpStack.isFinished();
 	}
 
 	/**

@@ -35,7 +35,7 @@ public final class RequestManager {
 		this.networkQueue.start();
 	}
 
-	public final void add(Request<?> request, Object mTag) {
+	public final void add(Request<?> request, Object tag) {
 		RequestQueue queue = null;
 		// Bitmap requests go to the uncached queue. The queue is set before add, so finish and
 		// abort reach the same queue.
@@ -45,7 +45,7 @@ public final class RequestManager {
 			queue = cacheQueue;
 		}
 		request.setQueue(queue);
-		queue.add(request, mTag);
+		queue.add(request, tag);
 	}
 
 	public final ArrayList<String> cancelAll(Object tag) {

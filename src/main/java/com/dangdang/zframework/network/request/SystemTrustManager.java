@@ -23,8 +23,8 @@ import javax.net.ssl.X509TrustManager;
 	 * Initializing with a null KeyStore loads the platform's default trusted certificates. The
 	 * first X509TrustManager found is used.
 	 */
-	SystemTrustManager(HttpStack.TlsSocketFactory fm) throws NoSuchAlgorithmException, KeyStoreException {
-		this.factory = fm;
+	SystemTrustManager(HttpStack.TlsSocketFactory factory) throws NoSuchAlgorithmException, KeyStoreException {
+		this.factory = factory;
 		TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 		trustManagerFactory.init((KeyStore) null);
 		X509TrustManager found = null;
