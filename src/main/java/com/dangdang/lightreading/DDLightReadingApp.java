@@ -73,7 +73,7 @@ public class DDLightReadingApp extends BaseApplication {
     }
 
     public final String getVersionName() {
-        return this.settings.getDeviceId();
+        return this.settings.getVersionName();
     }
 
     public static String getToken() {

@@ -214,8 +214,6 @@ public abstract class BaseActivity extends FragmentActivity {
 				// The threshold is 100 px of horizontal travel in either direction. Returning true
 				// consumes the UP event, so child views never see it.
 				if (swipeOffset > 100.0f || swipeOffset < -100.0f) {
-					float trulySwipeOffset = swipeOffset;
-					float lastSwipeOffset = swipeOffset;
 		
 					return true;
 				}

@@ -32,8 +32,8 @@ public class BaseApplication extends FrontiaApplication {
 		// Finds this process by pid. Only a process whose name does not contain "bdservice_v1"
 		// gets a RequestManager.
 		int pid = android.os.Process.myPid();
-		ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-		for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+		ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+		for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
             if (appProcess.pid == pid) {
             	if(appProcess.processName!=null && appProcess.processName.contains("bdservice_v1")){
             		isServiceProcess = true;

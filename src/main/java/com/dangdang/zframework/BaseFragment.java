@@ -68,9 +68,9 @@ public abstract class BaseFragment extends Fragment{
 		hideLoadings: {
 			try {
 				((BaseActivity)getActivity()).cancelRequests(getClass().getName());
-			} catch (Exception e1) {
+			} catch (Exception cancelException) {
 				try {
-					e1.printStackTrace();
+					cancelException.printStackTrace();
 				} catch (Exception e) {
 					e.printStackTrace();
 					break hideLoadings;

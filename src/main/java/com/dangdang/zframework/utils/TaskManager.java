@@ -27,7 +27,7 @@ public final class TaskManager {
 	/**
 	 * The installed version's name, which the settings screen shows as the current version.
 	 */
-	public String getDeviceId() {
+	public String getVersionName() {
 		return packageInfo().versionName;
 	}
 
