@@ -12,10 +12,10 @@ final class SettingCacheTask implements Runnable {
     }
 
     /**
-     * Only calls ActivityHelper.clearCache. The thread is chosen by whoever runs this task.
+     * Only calls ActivityHelper.onCacheCleared. The thread is chosen by whoever runs this task.
      */
     @Override
     public final void run() {
-        ActivityHelper.clearCache();
+        ActivityHelper.onCacheCleared();
     }
 }

@@ -36,7 +36,7 @@ public final class ActivityHelper {
 	/**
 	 * Runs once the cache folder is deleted.
 	 */
-	public static void clearCache() {
+	public static void onCacheCleared() {
 		showCacheCleared();
 	}
 
