@@ -85,7 +85,7 @@ public class WeiboImageShare {
                     // An OutOfMemoryError from decoding is caught so that the failure still
                     // reaches requestListener.
                     if (requestListener != null) {
-                        requestListener.a(new WeiboShare());
+                        requestListener.a(new ImageOutOfMemoryException());
                     }
                 }
             }

@@ -103,7 +103,7 @@ final class ShareHandler extends Handler {
                     String content = this.owner.shareData.getTitle() + this.owner.context.getResources().getString(R.string.share_sina_tips) + userInputContent + this.owner.shareData.getTargetUrl();
                     this.owner.shareData.setContent(content);
                     this.owner.shareClient = WeiboShareManager.obtainHandle(this.owner.context);
-                    // A fresh callback is attached, so another WeiboShare error posts 102 again
+                    // A fresh callback is attached, so another ImageOutOfMemoryException posts 102 again
                     // and repeats this resend.
                     WeiboShareManager.share(this.owner.context, this.owner.shareData, this.owner.new WeiboShareCallback());
                     return;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.dangdang.ddsharesdk.ShareCallback;
 import com.dangdang.ddsharesdk.model.ShareContent;
-import com.dangdang.ddsharesdk.weibo.WeiboShare;
+import com.dangdang.ddsharesdk.weibo.ImageOutOfMemoryException;
 import com.dangdang.ddsharesdk.weibo.WeiboShareHandle;
 import com.dangdang.lightreading.R;
 import com.dangdang.lightreading.domain.LightReadingShareData;
@@ -107,9 +107,9 @@ public final class WeiboShareDialog {
 
         @Override
         public final void onShareError(Exception exception) {
-            // A WeiboShare error triggers a retry through message 102, and the caller is not told
+            // An ImageOutOfMemoryException triggers a retry through message 102, and the caller is not told
             // about it. Any other error is only forwarded.
-            if (exception instanceof WeiboShare) {
+            if (exception instanceof ImageOutOfMemoryException) {
                 WeiboShareDialog.this.handler.sendEmptyMessage(102);
             } else if (WeiboShareDialog.this.callback != null) {
                 WeiboShareDialog.this.callback.onShareError(exception);

@@ -1,7 +1,7 @@
 package com.dangdang.lightreading.fragment;
 
 import com.dangdang.ddsharesdk.model.ShareContent;
-import com.dangdang.ddsharesdk.weibo.WeiboShare;
+import com.dangdang.ddsharesdk.weibo.ImageOutOfMemoryException;
 import com.dangdang.lightreading.R;
 import com.dangdang.lightreading.activity.LightReadingBaseActivity;
 import com.dangdang.lightreading.common.ToastUtil;
@@ -53,12 +53,12 @@ final class ShareResultListener implements com.dangdang.ddsharesdk.ShareCallback
     }
 
     /**
-     * WeiboShare errors skip the toast and the log. Every error still ends the share.
+     * An ImageOutOfMemoryException skips the toast and the log. Every error still ends the share.
      */
     @Override
     public final void onShareError(Exception e) {
         // 分享失败的提示
-        if (!(e instanceof WeiboShare)) {
+        if (!(e instanceof ImageOutOfMemoryException)) {
             ToastUtil.showAtBottom(fragment.getActivity(), fragment.getResources().getString(R.string.share_failure));
             // 打印日志
             Logger.log(ShareFragment.class.getSimpleName(), "onShareError = " + e.toString());
