@@ -15,9 +15,9 @@ final class QqFriendShareListener implements com.tencent.tauth.b {
 	}
 
 	@Override
-	public void a(Object arg0) {
+	public void a(Object response) {
 		// Passes the response object to ShareManager unchanged.
-		ShareManager.getInstance().onShareComplete(arg0);
+		ShareManager.getInstance().onShareComplete(response);
 	}
 
 	@Override

@@ -13,10 +13,10 @@ final class QqFriendShareTask implements Runnable {
 	final Activity activity;
 	final Bundle bundle;
 
-	QqFriendShareTask(QqShareHandle qqShareHandle, Activity activityMain, Bundle param) {
+	QqFriendShareTask(QqShareHandle qqShareHandle, Activity activity, Bundle bundle) {
 		this.handle = qqShareHandle;
-		this.activity = activityMain;
-		bundle = param;
+		this.activity = activity;
+		this.bundle = bundle;
 	}
 
 	@Override

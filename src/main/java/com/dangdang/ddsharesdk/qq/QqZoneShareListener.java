@@ -17,9 +17,9 @@ final class QqZoneShareListener implements com.tencent.tauth.b {
 	}
 
 	@Override
-	public void a(Object arg0) {
+	public void a(Object response) {
 		// Passes the response object to ShareManager unchanged.
-		ShareManager.getInstance().onShareComplete(arg0);
+		ShareManager.getInstance().onShareComplete(response);
 	}
 
 	@Override

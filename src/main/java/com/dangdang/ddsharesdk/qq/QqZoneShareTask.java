@@ -13,10 +13,10 @@ final class QqZoneShareTask implements Runnable {
 	final Activity activity;
 	final Bundle bundle;
 
-	QqZoneShareTask(QqShareHandle qqShareHandle, Activity activityMain, Bundle param) {
+	QqZoneShareTask(QqShareHandle qqShareHandle, Activity activity, Bundle bundle) {
 		this.handle = qqShareHandle;
-		this.activity = activityMain;
-		bundle = param;
+		this.activity = activity;
+		this.bundle = bundle;
 	}
 
 	@Override
