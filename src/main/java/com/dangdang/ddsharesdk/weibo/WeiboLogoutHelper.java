@@ -48,7 +48,7 @@ public final class WeiboLogoutHelper {
 
                         if (context != null) {
                             SharedPreferences pref = context.getSharedPreferences("com_weibo_sdk_android",
-                                    32768);
+                                    Context.MODE_APPEND);
                             SharedPreferences.Editor editor = pref.edit();
 
                             // clear removes every key in this preferences file, not only the token

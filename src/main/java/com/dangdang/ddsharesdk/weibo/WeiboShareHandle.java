@@ -115,7 +115,7 @@ public final class WeiboShareHandle {
      */
     private void saveToken(com.sina.weibo.sdk.a.b token) {
         if (context != null && token != null) {
-            SharedPreferences pref = context.getSharedPreferences("com_weibo_sdk_android", 32768);
+            SharedPreferences pref = context.getSharedPreferences("com_weibo_sdk_android", Context.MODE_APPEND);
             SharedPreferences.Editor editor = pref.edit();
 
             editor.putString("uid", token.b());

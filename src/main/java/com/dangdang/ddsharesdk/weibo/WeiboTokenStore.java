@@ -13,7 +13,7 @@ public final class WeiboTokenStore {
             return null;
         } else {
             com.sina.weibo.sdk.a.b token = new com.sina.weibo.sdk.a.b();
-            SharedPreferences pref = context.getSharedPreferences("com_weibo_sdk_android", 32768);
+            SharedPreferences pref = context.getSharedPreferences("com_weibo_sdk_android", Context.MODE_APPEND);
 
             token.a(pref.getString("uid", ""));
             token.b(pref.getString("access_token", ""));
