@@ -30,13 +30,13 @@ final class ImageDownloadTask implements Runnable {
 
     @Override
     public void run() {
-        HttpParams paras = new BasicHttpParams();
+        HttpParams params = new BasicHttpParams();
 
         // Both values are in milliseconds: 50 000 ms gives 50 s to connect, and 200 000 ms allows
         // 200 s of socket inactivity.
-        HttpConnectionParams.setConnectionTimeout(paras, 50 * 1000);
-        HttpConnectionParams.setSoTimeout(paras, 200 * 1000);
-        HttpClient client = new DefaultHttpClient(paras);
+        HttpConnectionParams.setConnectionTimeout(params, 50 * 1000);
+        HttpConnectionParams.setSoTimeout(params, 200 * 1000);
+        HttpClient client = new DefaultHttpClient(params);
         HttpGet get = new HttpGet(url);
 
         // Only ClientProtocolException and IOException reach onFailure. A runtime exception ends
@@ -46,8 +46,8 @@ final class ImageDownloadTask implements Runnable {
 
             // Any status other than 200 fires neither callback, so the caller hears nothing.
             if (response.getStatusLine().getStatusCode() == 200) {
-                HttpEntity paraEntity = response.getEntity();
-                InputStream is = paraEntity.getContent();
+                HttpEntity entity = response.getEntity();
+                InputStream is = entity.getContent();
                 // decodeStream returns null for data it cannot decode, and onSuccess still
                 // receives that null.
                 Bitmap bitmap = BitmapFactory.decodeStream(is);

@@ -66,12 +66,10 @@ public class WeiboImageShare {
                 // through ImageLoadCallback.
                 new Thread(task).start();
             } else {
-                String SD_ROOT = content.getPicUrl();
-
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeFile(SD_ROOT);
+                    Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
 
-                    Logger.log(WeiboImageShare.class.getSimpleName(), "getBitmapByPath = " + SD_ROOT + " success");
+                    Logger.log(WeiboImageShare.class.getSimpleName(), "getBitmapByPath = " + imgPath + " success");
                     // A file that fails to decode gives null, so nothing is sent and
                     // requestListener is not called.
                     if (bitmap != null) {
@@ -79,7 +77,7 @@ public class WeiboImageShare {
                         shareApi.a(content.getContent(), bitmap, requestListener);
                     }
                 } catch (OutOfMemoryError e) {
-                    Log.e(WeiboImageShare.class.getSimpleName(), "sharePicText  OutOfMemoryError path = " + SD_ROOT
+                    Log.e(WeiboImageShare.class.getSimpleName(), "sharePicText  OutOfMemoryError path = " + imgPath
                             + " " + e.toString());
 
                     // An OutOfMemoryError from decoding is caught so that the failure still

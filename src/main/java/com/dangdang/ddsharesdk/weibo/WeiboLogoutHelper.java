@@ -37,8 +37,8 @@ public final class WeiboLogoutHelper {
         public void a(String response) {
             if (!TextUtils.isEmpty(response)) {
                 try {
-                    JSONObject obj = new JSONObject(response);
-                    String value = obj.getString("result");
+                    JSONObject json = new JSONObject(response);
+                    String value = json.getString("result");
 
                     // Only a "result" equal to "true", in any case, clears storage. A reply
                     // without "result" throws JSONException, which is caught, and nothing is
@@ -60,8 +60,8 @@ public final class WeiboLogoutHelper {
                         // Set to null even when context is null and nothing was cleared.
                         WeiboLogoutHelper.this.token = null;
                     }
-                } catch (JSONException E) {
-                    E.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -185,8 +185,8 @@ public final class WeiboShareHandle {
         // NumberFormatException, which nothing here catches.
         long toUid = Long.parseLong(token.b());
 
-        com.sina.weibo.sdk.a.b token2 = WeiboTokenStore.readSavedToken(context);
-        com.sina.weibo.sdk.c.d inviteApi = new com.sina.weibo.sdk.c.d(context, ShareConfig.getWeiboAppKey(), token2);
+        com.sina.weibo.sdk.a.b inviteToken = WeiboTokenStore.readSavedToken(context);
+        com.sina.weibo.sdk.c.d inviteApi = new com.sina.weibo.sdk.c.d(context, ShareConfig.getWeiboAppKey(), inviteToken);
 
         // The invite sent with a share answers to inviteListener, which only logs it, so a share
         // reports to ShareManager once; an invite alone answers to shareListener, as its result.

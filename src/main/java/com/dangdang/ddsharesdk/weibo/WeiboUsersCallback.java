@@ -27,10 +27,10 @@ final class WeiboUsersCallback implements com.sina.weibo.sdk.net.d {
         Logger.log(shareHandle.logTag, retJson);
 
         try {
-            JSONObject obj = new JSONObject(retJson);
+            JSONObject json = new JSONObject(retJson);
             // A reply without a "users" array throws JSONException, which is caught, and nothing
             // is stored.
-            JSONArray array = obj.getJSONArray("users");
+            JSONArray array = json.getJSONArray("users");
             int N = array.length();
 
             if ((N == 0) && (shareHandle.usersCallback != null)) {
