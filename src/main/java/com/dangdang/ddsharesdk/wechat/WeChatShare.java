@@ -37,7 +37,7 @@ public final class WeChatShare
    /**
     * Opened in a browser when the WeChat app is not installed.
     */
-   private final String baseUrl = "http://weixin.qq.com/";
+   private final String weixinHomeUrl = "http://weixin.qq.com/";
    private IWXAPI api;
    private Context context;
    private ShareContent shareContent;
@@ -92,7 +92,7 @@ public final class WeChatShare
    {
       try
       {
-         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(baseUrl));
+         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(weixinHomeUrl));
          context.startActivity(intent);
       }
       catch (Exception e)
@@ -230,11 +230,11 @@ public final class WeChatShare
       return result;
    }
 
-   private static String makeTransaction(String s)
+   private static String makeTransaction(String prefix)
    {
       // For example, "text" and a clock of 1234 give "text1234". A null prefix gives the bare
       // milliseconds.
-      return s == null ? String.valueOf(System.currentTimeMillis()) : (new StringBuilder(s)).append(System.currentTimeMillis()).toString();
+      return prefix == null ? String.valueOf(System.currentTimeMillis()) : (new StringBuilder(prefix)).append(System.currentTimeMillis()).toString();
    }
 
 
