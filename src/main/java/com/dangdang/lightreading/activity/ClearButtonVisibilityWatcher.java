@@ -14,10 +14,10 @@ final class ClearButtonVisibilityWatcher
     final DangLoginActivity activity;
     final View view;
 
-    ClearButtonVisibilityWatcher(DangLoginActivity dangloginactivity, View view1)
+    ClearButtonVisibilityWatcher(DangLoginActivity dangloginactivity, View clearView)
     {
         activity = dangloginactivity;
-        view = view1;
+        view = clearView;
     }
 
     public final void afterTextChanged(Editable editable)
@@ -26,9 +26,9 @@ final class ClearButtonVisibilityWatcher
         // The clear button is VISIBLE (0) only while the field has text. When empty it is
         // INVISIBLE (4), which keeps its layout space so neighbours do not shift.
         if(s.length() > 0)
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         else
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
     }
 
     public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)

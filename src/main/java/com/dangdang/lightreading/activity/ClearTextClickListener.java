@@ -10,7 +10,7 @@ final class ClearTextClickListener
     implements android.view.View.OnClickListener
 {
 
-    final boolean hideProgress;
+    final boolean alsoClearInput;
     final DangLoginActivity activity;
     final EditText text;
 
@@ -18,15 +18,15 @@ final class ClearTextClickListener
     {
         activity = dangloginactivity;
         text = edittext;
-        hideProgress = false;
+        alsoClearInput = false;
     }
 
     public final void onClick(View view)
     {
         text.setText("");
-        // A click always empties the field. clearInput runs only when hideProgress is true, and
+        // A click always empties the field. clearInput runs only when alsoClearInput is true, and
         // the constructor sets it to false.
-        if(hideProgress)
+        if(alsoClearInput)
             activity.clearInput();
     }
 }

@@ -1,5 +1,6 @@
 package com.dangdang.lightreading.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 // Referenced classes of package com.dangdang.lightreading.activity:
@@ -19,7 +20,7 @@ final class CropCancelClickListener
     public final void onClick(View view)
     {
         // 0 is Activity.RESULT_CANCELED, so the caller gets no cropped image.
-        activity.setResult(0);
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
     }
 }

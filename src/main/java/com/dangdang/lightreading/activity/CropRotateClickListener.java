@@ -18,11 +18,9 @@ final class CropRotateClickListener
 
     public final void onClick(View view)
     {
-        CropImageActivity cropImageActivity = activity;
-        CropImageActivity cropimageactivity = activity;
         // The rotated bitmap replaces the activity's field before it is shown, so later steps work
         // on the rotated image.
-        cropImageActivity.bitmap = CropImageActivity.rotateBitmap(activity.bitmap);
+        activity.bitmap = CropImageActivity.rotateBitmap(activity.bitmap);
         activity.cropImageView.setImageBitmap(activity.bitmap);
     }
 }

@@ -101,11 +101,11 @@ public class DangLoginActivity extends LightReadingBaseActivity implements View.
         cleanButton = (ImageView) findViewById(R.id.common_clean);
         randomContainer = (ViewGroup) findViewById(R.id.random);
         cleanButton.setOnClickListener(this);
-        View cleanLayout1 = findViewById(R.id.name_clean);
-        bindClearButton(nameEdit, cleanLayout1);
+        View nameClean = findViewById(R.id.name_clean);
+        bindClearButton(nameEdit, nameClean);
         passwordEdit = (EditText) findViewById(R.id.passwd_edit);
-        View cleanLayout2 = findViewById(R.id.passwd_clean);
-        bindClearButton(passwordEdit, cleanLayout2);
+        View passwordClean = findViewById(R.id.passwd_clean);
+        bindClearButton(passwordEdit, passwordClean);
         savePasswordSwitch = (SlipPButton) findViewById(R.id.save);
         savePasswordSwitch.init();
         savePasswordSwitch.setOnChangedListener(new PasswordVisibilityListener(this));
@@ -150,7 +150,7 @@ public class DangLoginActivity extends LightReadingBaseActivity implements View.
         // listener carries the index so onCodeClicked can find both views.
         for (int i = 0; i < codeTexts.length; i++) {
             codeTexts[i].setText(i + "");
-            codeTexts[i].setOnClickListener(new DangLoginClickListener(this, i));
+            codeTexts[i].setOnClickListener(new CaptchaKeyClickListener(this, i));
         }
 
 
@@ -207,9 +207,9 @@ public class DangLoginActivity extends LightReadingBaseActivity implements View.
      * Used for both the name and the password field: typing toggles the clear view, and clicking
      * it empties the field.
      */
-    private void bindClearButton(EditText nameEdit, View cleanLayout1) {
-        nameEdit.addTextChangedListener(new ClearButtonVisibilityWatcher(this, cleanLayout1));
-        cleanLayout1.setOnClickListener(new ClearTextClickListener(this, nameEdit));
+    private void bindClearButton(EditText edit, View clearView) {
+        edit.addTextChangedListener(new ClearButtonVisibilityWatcher(this, clearView));
+        clearView.setOnClickListener(new ClearTextClickListener(this, edit));
     }
 
     /**

@@ -2,6 +2,7 @@ package com.dangdang.lightreading.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 // Referenced classes of package com.dangdang.lightreading.activity:
 // ImageViewActivity
@@ -23,14 +24,14 @@ final class ImageViewHandler extends Handler
         // What 0 means the image is ready. The spinner is hidden (GONE, 8) and the bitmap stored
         // on the activity is shown.
         case 0: // '\0'
-            activity.progressBar.setVisibility(8);
+            activity.progressBar.setVisibility(View.GONE);
             activity.imageView.setImageBitmap(activity.bitmap);
             activity.imageView.invalidate();
             break;
 
         // What 1 means loading failed. Only the spinner is hidden, leaving the image view empty.
         case 1: // '\001'
-            activity.progressBar.setVisibility(8);
+            activity.progressBar.setVisibility(View.GONE);
             break;
         }
     }

@@ -16,11 +16,11 @@ final class PasswordVisibilityListener
     activity = dangloginactivity;
   }
 
-    public final void onToggle(boolean flag)
+    public final void onToggle(boolean checked)
     {
         // 129 is text with the password variation (characters hidden). 144 is text with the
         // visible-password variation. Toggle on hides the password.
-        if(flag)
+        if(checked)
             activity.passwordEdit.setInputType(129);
         else
             activity.passwordEdit.setInputType(144);

@@ -16,11 +16,11 @@ final class PictureChooserClickListener
     activity = picturechooseractivity;
   }
 
-    public final void onClick(DialogInterface dialogInterface, int i)
+    public final void onClick(DialogInterface dialogInterface, int which)
     {
         // Item 0 takes a photo. Every other index opens the gallery, so any added item would also
         // reach the gallery.
-        if(i == 0)
+        if(which == 0)
             activity.takePhoto();
         else
             activity.pickFromGallery();

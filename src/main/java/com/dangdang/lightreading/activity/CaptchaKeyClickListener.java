@@ -5,17 +5,17 @@ import android.view.View;
 // Referenced classes of package com.dangdang.lightreading.activity:
 // DangLoginActivity
 
-final class DangLoginClickListener
+final class CaptchaKeyClickListener
     implements android.view.View.OnClickListener
 {
 
     final DangLoginActivity activity;
     final int position;
 
-    DangLoginClickListener(DangLoginActivity dangloginactivity, int i)
+    CaptchaKeyClickListener(DangLoginActivity dangloginactivity, int position)
     {
         activity = dangloginactivity;
-        position = i;
+        this.position = position;
     }
 
     /**
