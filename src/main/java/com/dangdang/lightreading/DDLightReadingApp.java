@@ -18,10 +18,10 @@ import java.util.HashMap;
  * 轻阅读应用程序类
  */
 public class DDLightReadingApp extends BaseApplication {
-    public int counter = 0;
+    public int pushBindAttempts = 0;
     public int sessionCount = 0;
 
-    private TaskManager settings;
+    private TaskManager appInfo;
 
     @Override
     public void onCreate() {
@@ -36,9 +36,9 @@ public class DDLightReadingApp extends BaseApplication {
             super.initRequestManager();
 
             ShareManager.init(this);
-            // settings is assigned only here. getVersionName, isFirstLaunch and isVersionUpgraded all
+            // appInfo is assigned only here. getVersionName, isFirstLaunch and isVersionUpgraded all
             // dereference it, so they depend on this block having run.
-            this.settings = new TaskManager(getApplicationContext());
+            this.appInfo = new TaskManager(getApplicationContext());
             AnalyticsGate.reset();
             AnalyticsGate.setDebugMode(!ServerConfig.isOnlineEnv);
 
@@ -73,7 +73,7 @@ public class DDLightReadingApp extends BaseApplication {
     }
 
     public final String getVersionName() {
-        return this.settings.getDeviceId();
+        return this.appInfo.getDeviceId();
     }
 
     public static String getToken() {
@@ -101,9 +101,9 @@ public class DDLightReadingApp extends BaseApplication {
      * launch.
      */
     public final boolean isFirstLaunch() {
-        int i = this.settings.getVersionCode();
+        int versionCode = this.appInfo.getVersionCode();
         if (SharedPrefs.getInt(BaseApplication.getInstance(), "version_code", 0) == 0) {
-            SharedPrefs.putInt(BaseApplication.getInstance(), "version_code", i);
+            SharedPrefs.putInt(BaseApplication.getInstance(), "version_code", versionCode);
             return true;
         }
         return false;
@@ -114,9 +114,9 @@ public class DDLightReadingApp extends BaseApplication {
      * 5 and current 6 returns true, and a second call returns false.
      */
     public final boolean isVersionUpgraded() {
-        int i = this.settings.getVersionCode();
-        if (SharedPrefs.getInt(BaseApplication.getInstance(), "version_code", 0) < i) {
-            SharedPrefs.putInt(BaseApplication.getInstance(), "version_code", i);
+        int versionCode = this.appInfo.getVersionCode();
+        if (SharedPrefs.getInt(BaseApplication.getInstance(), "version_code", 0) < versionCode) {
+            SharedPrefs.putInt(BaseApplication.getInstance(), "version_code", versionCode);
             return true;
         }
         return false;
@@ -127,7 +127,7 @@ public class DDLightReadingApp extends BaseApplication {
         return SharedPrefs.getBoolean(getApplicationContext(), "is_open_push", true);
     }
 
-    public final boolean setPushOpen(boolean bool) {
-        return SharedPrefs.putBoolean(getApplicationContext(), "is_open_push", bool);
+    public final boolean setPushOpen(boolean open) {
+        return SharedPrefs.putBoolean(getApplicationContext(), "is_open_push", open);
     }
 }

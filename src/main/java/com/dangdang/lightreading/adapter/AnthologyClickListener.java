@@ -24,7 +24,7 @@ final class AnthologyClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("name", anthology.getName());
         AnalyticsGate.onEventWithParams(outer.getContext(), "dd_my_anthology_anthology_clicked", map);

@@ -72,8 +72,8 @@ public class AnthologyDetailAdapter extends PagingAdapter {
                     view = View.inflate(getContext(), R.layout.my_favor_view_text, null);
 
                     // 合集详情页面不能编辑
-                    View view2 = view.findViewById(R.id.edit_bt_pic_text_id);
-                    view2.setVisibility(View.GONE);
+                    View editButton = view.findViewById(R.id.edit_bt_pic_text_id);
+                    editButton.setVisibility(View.GONE);
 
                     ViewHolder viewHolder = new ViewHolder();
                     viewHolder.title = (TextView) view.findViewById(R.id.card_title);
@@ -107,8 +107,8 @@ public class AnthologyDetailAdapter extends PagingAdapter {
             view = View.inflate(getContext(), R.layout.my_favor_view_pic_text, null);
 
             // 合集详情页面不能编辑
-            View view2 = view.findViewById(R.id.edit_bt_pic_text_id);
-            view2.setVisibility(View.GONE);
+            View editButton = view.findViewById(R.id.edit_bt_pic_text_id);
+            editButton.setVisibility(View.GONE);
 
             ViewHolder viewHolder = new ViewHolder();
             viewHolder.title = (TextView) view.findViewById(R.id.card_title);

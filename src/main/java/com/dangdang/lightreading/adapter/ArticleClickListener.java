@@ -23,7 +23,7 @@ final class ArticleClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         // The event name is read from the item at the captured position, at click time.
         Map<String, String> map = new HashMap<String, String>();
         map.put("name", outer.getItem(position).getTitle());

@@ -87,7 +87,6 @@ public final class CommentAdapter extends PagingAdapter<Comment> {
         }
         ImageLoaderHelper.loadImage(imagePath, viewHolder.avatar, R.drawable.person_touxiang_weidenglu);
         viewHolder.nick.setText(comment.getUserName());
-        TextView textTime = viewHolder.time;
         // Both calendars use GMT+08:00, so DAY_OF_YEAR compares calendar days in that zone, not
         // the device zone. setTimeZone keeps the instant and recomputes the fields.
         Calendar postTime = Calendar.getInstance();
@@ -113,9 +112,8 @@ public final class CommentAdapter extends PagingAdapter<Comment> {
             postTimesString = String.format(" %d-%02d-%02d", postTime.get(Calendar.YEAR), postTime.get(Calendar.MONTH) + 1,
                     postTime.get(Calendar.DATE));
         }
-        textTime.setText(postTimesString);
+        viewHolder.time.setText(postTimesString);
         viewHolder.commentText.setText(comment.getContent());
-        TextView textLikeCount = viewHolder.likeCount;
         int likeCount = comment.getLikeCount();
         String likeCountString;
         // Counts up to 1000 are shown exactly. Above that, thousands are truncated and "k+" is
@@ -125,7 +123,7 @@ public final class CommentAdapter extends PagingAdapter<Comment> {
         } else {
             likeCountString = String.valueOf(likeCount / 1000) + "k+";
         }
-        textLikeCount.setText(likeCountString);
+        viewHolder.likeCount.setText(likeCountString);
         viewHolder.likeCount.setTextColor(comment.isLikeByMe() ? likeCountColorChecked : likeCountColorUnchecked);
         viewHolder.likeButton.setImageResource(comment.isLikeByMe() ? likeBgChecked : likeBgUnchecked);
         // A new listener is set on each bind so the click acts on this row's current comment.

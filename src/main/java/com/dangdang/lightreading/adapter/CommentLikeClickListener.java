@@ -17,7 +17,7 @@ final class CommentLikeClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         if (!comment.isLikeByMe()) {
             // The adapter's listener is read at click time, and a null one is skipped.
             if (outer.likeListener != null) {

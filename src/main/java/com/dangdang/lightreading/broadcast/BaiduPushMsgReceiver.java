@@ -51,8 +51,8 @@ public class BaiduPushMsgReceiver extends FrontiaPushMessageReceiver {
             // is at most 3.
             DDLightReadingApp app = (DDLightReadingApp) context
                     .getApplicationContext();
-            app.counter++; // 绑定百度接口失败的时候尝试3次
-            if (app.counter <= 3) {
+            app.pushBindAttempts++; // 绑定百度接口失败的时候尝试3次
+            if (app.pushBindAttempts <= 3) {
                 String apiKey = new TaskManager(context).getApiKey();
                 PushManager.startWork(context.getApplicationContext(), 0, apiKey);
             }
@@ -274,8 +274,8 @@ public class BaiduPushMsgReceiver extends FrontiaPushMessageReceiver {
      * startWork and setNoDisturbMode are wrapped separately, so a failure in one does not skip the
      * other. Disabling only stops the push service.
      */
-    public static void setPushEnabled(Context context, boolean flag) {
-        if (flag) {
+    public static void setPushEnabled(Context context, boolean enabled) {
+        if (enabled) {
             try {
                 PushManager.startWork(context, 0, "YOUR_BAIDU_PUSH_API_KEY");
             } catch (NullPointerException e) {

@@ -38,15 +38,15 @@ public class ArticleCacheTable extends CacheTable {
 	}
 	private static final Map<String, String> COLUMNS = new ArticleColumns();
 
-	public final void clearNightModeArticles() {
+	public final void clearCurrentModeArticles() {
 		if (openHelper != null) {
 			// The flag stored is DayNightManager.isDayModeActive() as the text "true" or "false".
 			// Save, load and clear all read it the same way, so they address the same rows.
-			boolean isNight = DayNightManager.isDayModeActive();
+			boolean dayMode = DayNightManager.isDayModeActive();
 			SQLiteDatabase db = openHelper.getWritableDatabase();
 			// Deletes only rows whose flag matches the current value. Rows saved under the other
 			// value stay.
-			db.delete(tableName, "is_night_mode = '" + isNight + "'", null);
+			db.delete(tableName, "is_night_mode = '" + dayMode + "'", null);
 		} else {
 			logger.error("sOpenHelper is null.");
 		}
@@ -57,16 +57,16 @@ public class ArticleCacheTable extends CacheTable {
 	 * individual inserts.
 	 */
 	public final boolean saveArticles(List<Article> articles) {
-		boolean flag = true;
+		boolean saved = true;
 
 		if (openHelper != null) {
 			SQLiteDatabase db = openHelper.getWritableDatabase();
-			boolean isNight = DayNightManager.isDayModeActive();
-			// Each call appends rows. Call clearNightModeArticles first if the saved list should
+			boolean dayMode = DayNightManager.isDayModeActive();
+			// Each call appends rows. Call clearCurrentModeArticles first if the saved list should
 			// replace the previous one.
 			for (Article article : articles) {
 				ContentValues values = new ContentValues();
-				values.put("is_night_mode", String.valueOf(isNight));
+				values.put("is_night_mode", String.valueOf(dayMode));
 				values.put("article_sequence", article.getPagingIndex());
 				// WriteClassName writes the type name into the JSON alongside the fields.
 				values.put("article_object", JSON.toJSONString(article, SerializerFeature.WriteClassName));
@@ -74,10 +74,10 @@ public class ArticleCacheTable extends CacheTable {
 			}
 		} else {
 			logger.error("sOpenHelper is null.");
-			flag = false;
+			saved = false;
 		}
 
-		return flag;
+		return saved;
 	}
 
 	/**
@@ -92,8 +92,8 @@ public class ArticleCacheTable extends CacheTable {
 			articles = new LinkedList<Article>();
 
 			SQLiteDatabase db = openHelper.getReadableDatabase();
-			boolean isNight = DayNightManager.isDayModeActive();
-			Cursor cursor = db.query(tableName, null, "is_night_mode = '" + isNight + "'", null, null, null, "article_sequence DESC ");
+			boolean dayMode = DayNightManager.isDayModeActive();
+			Cursor cursor = db.query(tableName, null, "is_night_mode = '" + dayMode + "'", null, null, null, "article_sequence DESC ");
 			logger.debug(true, "get recods count : " + cursor.getCount());
 			// On an empty cursor isAfterLast is already true, so the loop body never runs.
 			cursor.moveToFirst();

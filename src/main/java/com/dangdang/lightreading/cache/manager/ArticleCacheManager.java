@@ -10,7 +10,7 @@ import java.util.List;
  */
 public final class ArticleCacheManager extends CacheHolder {
 	public static void clearArticles() {
-		ArticleCacheTable.getInstance().clearNightModeArticles();
+		ArticleCacheTable.getInstance().clearCurrentModeArticles();
 	}
 
 	/**
