@@ -87,8 +87,8 @@ public class DayNightManager {
 
 		// Night is after 20:00 or before 06:00, so the interval wraps past midnight.
 		boolean after = current.after(nightStart);
-		boolean befor = current.before(dayStart);
-		if (after || befor) {
+		boolean before = current.before(dayStart);
+		if (after || before) {
 			return DayNightMode.NIGHT;
 		} else {
 			return DayNightMode.DAY;
@@ -156,14 +156,14 @@ public class DayNightManager {
 			if (current.after(nightStart)) {
 				// 算出现在时间到24点的差(同一天)
 				Calendar hour24Calendar = Calendar.getInstance();
-				// Hour 24 normalizes to 0 on the next day, so hourDIfference is negative, e.g. -22
+				// Hour 24 normalizes to 0 on the next day, so hourDifference is negative, e.g. -22
 				// at 22:15; 6 - 22 h - 15 min then wraps to 7:45, the true remaining time.
 				hour24Calendar.set(0, 0, 0, 24, 0, 0);
 				
-				int hourDIfference = hour24Calendar.get(Calendar.HOUR_OF_DAY) - current.get(Calendar.HOUR_OF_DAY);
+				int hourDifference = hour24Calendar.get(Calendar.HOUR_OF_DAY) - current.get(Calendar.HOUR_OF_DAY);
 				
 				// 当前时间->24:00->加上0:00->6:00
-				resultCalendar.set(0, 0, 0, dayStart.get(Calendar.HOUR_OF_DAY) + hourDIfference, hour24Calendar.get(Calendar.MINUTE) - current.get(Calendar.MINUTE),
+				resultCalendar.set(0, 0, 0, dayStart.get(Calendar.HOUR_OF_DAY) + hourDifference, hour24Calendar.get(Calendar.MINUTE) - current.get(Calendar.MINUTE),
 						hour24Calendar.get(Calendar.SECOND) - current.get(Calendar.SECOND));
 			} else {
 				// 当前时间->6:00

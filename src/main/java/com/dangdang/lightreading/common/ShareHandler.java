@@ -68,14 +68,14 @@ final class ShareHandler extends Handler {
                     owner.bindShareContent(false);
                 }
                 // The width is the screen width and -1 is MATCH_PARENT for the height.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DeviceInfo.getInstance(owner.context).getScreenWidth(), -1);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DeviceInfo.getInstance(owner.context).getScreenWidth(), ViewGroup.LayoutParams.MATCH_PARENT);
                 owner.dialog.setContentView(owner.dialogView, layoutParams);
-                owner.dialog.getWindow().addFlags(2048);
+                owner.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                 owner.dialog.getWindow().setWindowAnimations(R.style.style_popup_alpha_anim);
                 WindowManager.LayoutParams params = owner.dialog.getWindow().getAttributes();
                 // -1 is MATCH_PARENT on both axes. A y of -50 shifts the window 50 px upward.
-                params.width = -1;
-                params.height = -1;
+                params.width = WindowManager.LayoutParams.MATCH_PARENT;
+                params.height = WindowManager.LayoutParams.MATCH_PARENT;
                 params.y = -50;
                 owner.dialog.show();
                 return;

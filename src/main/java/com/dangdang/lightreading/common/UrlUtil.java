@@ -11,17 +11,17 @@ public final class UrlUtil {
      * objects do not.
      */
     public static boolean isEmptyValue(Object object) {
-        boolean z;
+        boolean empty;
         if (object == null) {
-            z = true;
+            empty = true;
         } else {
             if (object instanceof String) {
-                z = ((String) object).trim().length() == 0;
+                empty = ((String) object).trim().length() == 0;
             } else {
-                z = object instanceof Map ? ((Map) object).isEmpty() : false;
+                empty = object instanceof Map ? ((Map) object).isEmpty() : false;
             }
         }
-        return z;
+        return empty;
     }
 
     /**
@@ -30,16 +30,16 @@ public final class UrlUtil {
      * already there is joined with "&", so "/p?a=1" with {b=2} gives "/p?a=1&b=2".
      */
     public static String appendParams(String url, Map<String, Object> params) {
-        String url1 = url;
+        String fullUrl = url;
         if (params != null) {
-            if (!url1.contains("?")) {
-                url1 = url1 + "?";
-            } else if (!url1.endsWith("?") && !url1.endsWith("&")) {
-                url1 = url1 + "&";
+            if (!fullUrl.contains("?")) {
+                fullUrl = fullUrl + "?";
+            } else if (!fullUrl.endsWith("?") && !fullUrl.endsWith("&")) {
+                fullUrl = fullUrl + "&";
             }
-            url1 = url1 + buildQuery(params);
+            fullUrl = fullUrl + buildQuery(params);
         }
-        return url1;
+        return fullUrl;
     }
 
     private static String buildQuery(Map<String, Object> params) {

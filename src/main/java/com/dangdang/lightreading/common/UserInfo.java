@@ -101,13 +101,12 @@ public final class UserInfo implements Serializable {
         /**
          * Codes 1 to 4 map to WX, QQ, WB and DD. Anything else, including 0, gives DEFAULT.
          */
-        public static LoginType fromCode(int i) {
-            LoginType decoded = QQ;
-            switch (i) {
+        public static LoginType fromCode(int code) {
+            switch (code) {
                 case 1:
                     return WX;
                 case 2:
-                    return decoded;
+                    return QQ;
                 case 3:
                     return WB;
                 case 4:

@@ -62,11 +62,11 @@ public final class WeiboShareDialog {
      * Nothing happens if context or share is null. A later call replaces the stored context, data
      * and callback and rebuilds the dialog.
      */
-    public final void show(Context context1, LightReadingShareData share, ShareCallback callback2) {
-        if (context1 != null && share != null) {
-            this.context = context1;
+    public final void show(Context context, LightReadingShareData share, ShareCallback callback) {
+        if (context != null && share != null) {
+            this.context = context;
             this.shareData = share;
-            this.callback = callback2;
+            this.callback = callback;
             this.handler.sendEmptyMessage(100);
         }
     }
@@ -142,12 +142,12 @@ public final class WeiboShareDialog {
             this.tipsText.setVisibility(View.GONE);
         }
         TextView titleText = (TextView)this.dialogView.findViewById(R.id.find_title_tv);
-        String title2 = this.shareData.getTitle();
-        if (!TextUtils.isEmpty(title2)) {
-            if (title2.length() > 25) {
-                title = title2.substring(0, 25) + "...";
+        String fullTitle = this.shareData.getTitle();
+        if (!TextUtils.isEmpty(fullTitle)) {
+            if (fullTitle.length() > 25) {
+                title = fullTitle.substring(0, 25) + "...";
             } else {
-                title = title2;
+                title = fullTitle;
             }
         } else {
             title = "";

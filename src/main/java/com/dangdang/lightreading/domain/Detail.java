@@ -47,8 +47,8 @@ public class Detail {
         return mDetailId;
     }
 
-    public void setmDetailId(long mDreamId) {
-        this.mDetailId = mDreamId;
+    public void setmDetailId(long detailId) {
+        this.mDetailId = detailId;
     }
 
     /**

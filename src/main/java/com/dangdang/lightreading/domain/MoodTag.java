@@ -36,14 +36,14 @@ public enum MoodTag {
     /**
      * Argument order is id, name, slogan, day icon, night icon, day picture, night picture.
      */
-    private MoodTag(long id, String name, String sloanges, int iconDay, int iconNight, int picDay, int picNight){
+    private MoodTag(long id, String name, String slogan, int iconDay, int iconNight, int picDay, int picNight){
         mId = id;
         mName = name;
         mIconResIdDay = iconDay;
         mIconResIdNight = iconNight;
         mPicResIdDay = picDay;
         mPicResIdNight = picNight;
-        mSlogan = sloanges;
+        mSlogan = slogan;
     }
 
     /**

@@ -31,23 +31,22 @@ public final class SharedPrefs {
     /**
      * 设置共享的配置值,
      */
-    public static boolean putBoolean(Context ctx, String key, boolean defValue) {
-        return putBoolean(ctx, "common_pref", key, defValue);
+    public static boolean putBoolean(Context ctx, String key, boolean value) {
+        return putBoolean(ctx, "common_pref", key, value);
     }
 
     /**
      * 设置共享的配置值,
      */
     public static boolean putBoolean(Context ctx, String file, String key,
-            boolean defValue) {
+            boolean value) {
         // Each put opens its own editor and commits one key, so writing several keys costs several
         // disk writes.
         SharedPreferences spf = ctx.getSharedPreferences(file,
                 Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = spf.edit();
-        // Despite its name, defValue is the value that gets stored, not a fallback.
-        editor.putBoolean(key, defValue);
+        editor.putBoolean(key, value);
         // commit() writes before returning, so it blocks the calling thread. Its result is true
         // only if the write succeeded, and that result is passed back unchanged.
         return editor.commit();
@@ -71,20 +70,20 @@ public final class SharedPrefs {
     /**
      * 设置共享的配置值,
      */
-    public static boolean putInt(Context ctx, String key, int defValue) {
-        return putInt(ctx, "common_pref", key, defValue);
+    public static boolean putInt(Context ctx, String key, int value) {
+        return putInt(ctx, "common_pref", key, value);
     }
 
     /**
      * 设置共享的配置值,
      */
     public static boolean putInt(Context ctx, String file, String key,
-            int defValue) {
+            int value) {
         SharedPreferences spf = ctx.getSharedPreferences(file,
                 Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = spf.edit();
-        editor.putInt(key, defValue);
+        editor.putInt(key, value);
         return editor.commit();
     }
 
@@ -107,20 +106,20 @@ public final class SharedPrefs {
     /**
      * 设置long,
      */
-    public static boolean putLong(Context ctx, String key, long defValue) {
-        return putLong(ctx, "common_pref", key, defValue);
+    public static boolean putLong(Context ctx, String key, long value) {
+        return putLong(ctx, "common_pref", key, value);
     }
 
     /**
      * 设置long,
      */
     public static boolean putLong(Context ctx, String file, String key,
-            long defValue) {
+            long value) {
         SharedPreferences spf = ctx.getSharedPreferences(file,
                 Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = spf.edit();
-        editor.putLong(key, defValue);
+        editor.putLong(key, value);
         return editor.commit();
     }
 

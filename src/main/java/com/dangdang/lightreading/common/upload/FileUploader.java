@@ -58,8 +58,7 @@ public class FileUploader {
                 JSONObject jsonObj = com.alibaba.fastjson.JSON.parseObject(response);
                 JSONObject status = jsonObj.getJSONObject("status");
                 if (status.getInteger("code").intValue() == 0) {
-                    String fileName = jsonObj.getJSONObject("data").getString("uploadUrl");
-                    return fileName;
+                    return jsonObj.getJSONObject("data").getString("uploadUrl");
                 } else {
                     throw new UploadException();
                 }
