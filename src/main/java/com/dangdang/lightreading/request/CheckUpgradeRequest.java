@@ -90,9 +90,9 @@ public final class CheckUpgradeRequest extends BaseRequest {
 
     @Override
     protected final void onFailure(NetworkResponse response) {
-        String msg = context.getString(R.string.request_get_data_error);
-        Message msg1 = handler.obtainMessage(11, msg);
-        handler.sendMessage(msg1);
+        String error = context.getString(R.string.request_get_data_error);
+        Message msg = handler.obtainMessage(11, error);
+        handler.sendMessage(msg);
     }
 
 }

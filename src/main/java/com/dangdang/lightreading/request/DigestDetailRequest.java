@@ -57,15 +57,15 @@ public final class DigestDetailRequest extends BaseRequest {
 
 	@Override
 	protected final void onSuccess(NetworkResponse response,
-			RequestErrorInfo expCode, JSONObject jsonObject) {
+			RequestErrorInfo errorInfo, JSONObject jsonObject) {
 		logMessage("url=" + response.url);
 		logMessage("code=" + response.statusCode);
-		logMessage("expCode=" + expCode);
+		logMessage("expCode=" + errorInfo);
 		logMessage("jsonObject=" + jsonObject);
 		Message msg = Message.obtain();
 		msg.what = 0;
 		// The constant comes first so a null statusCode counts as failure.
-		if ("0".equals(expCode.statusCode)) {
+		if ("0".equals(errorInfo.statusCode)) {
 			msg.arg1 = 0;
 			Detail detail = new Detail();
 			JSONObject digestDetailJson = jsonObject.getJSONObject("digestDetail");

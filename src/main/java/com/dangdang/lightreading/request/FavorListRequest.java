@@ -49,14 +49,14 @@ public final class FavorListRequest extends BaseRequest {
 
 	@Override
 	protected final void onSuccess(NetworkResponse response,
-			RequestErrorInfo expCode, JSONObject jsonObject) {
+			RequestErrorInfo errorInfo, JSONObject jsonObject) {
 		logMessage("url=" + response.url);
 		logMessage("code=" + response.statusCode);
-		logMessage("expCode=" + expCode);
+		logMessage("expCode=" + errorInfo);
 		logMessage("jsonObject=" + jsonObject);
 		// what 5 means success with the digestList result in obj; 6 means failure.
 		Message msg = handler.obtainMessage();
-		if ("0".equals(expCode.statusCode)) {
+		if ("0".equals(errorInfo.statusCode)) {
 			msg.what = 5;
 			List<MyFavor> list = JSONObject.parseArray(
 					jsonObject.getString("digestList"), MyFavor.class);

@@ -92,10 +92,10 @@ public class FavorUpdateRequest extends BaseRequest {
 
 	@Override
 	protected final void onSuccess(NetworkResponse response,
-			RequestErrorInfo expCode, JSONObject jsonObject) {
+			RequestErrorInfo errorInfo, JSONObject jsonObject) {
 		logMessage("url=" + response.url);
 		logMessage("code=" + response.statusCode);
-		logMessage("expCode=" + expCode);
+		logMessage("expCode=" + errorInfo);
 		logMessage("jsonObject=" + jsonObject);
 		Message msg = handler.obtainMessage();
 		// what 3 means save and 4 means cancel; a null action leaves what at 0.
@@ -104,7 +104,7 @@ public class FavorUpdateRequest extends BaseRequest {
 		} else if (action == FavorAction.CancelFavor) {
 			msg.what = 4;
 		}
-		if ("0".equals(expCode.statusCode)) {
+		if ("0".equals(errorInfo.statusCode)) {
 			// arg1 0 means success; otherwise arg1 and obj carry the server status code and
 			// message.
 			msg.arg1 = 0;

@@ -14,8 +14,8 @@ public final class ImageRequest extends BitmapRequest {
      * The URL is used exactly as given, with no base URL or action added, and it is always fetched
      * by GET.
      */
-    public ImageRequest(String url, ResponseListener<Bitmap> reqLisenter) {
-        super(reqLisenter, (byte) 0);
+    public ImageRequest(String url, ResponseListener<Bitmap> listener) {
+        super(listener, (byte) 0);
         this.url = url;
     }
 

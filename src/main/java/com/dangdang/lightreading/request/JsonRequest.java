@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 public abstract class JsonRequest extends StringRequest {
-	static final Logger Logger = com.dangdang.zframework.log.Logger.getLogger(JsonRequest.class);
+	static final Logger LOGGER = Logger.getLogger(JsonRequest.class);
 	/**
 	 * This is initialized before the constructor body runs, so init() registers a non-null
 	 * listener.

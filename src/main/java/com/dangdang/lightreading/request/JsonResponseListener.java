@@ -7,8 +7,8 @@ import com.dangdang.zframework.network.request.ResponseListener;
 final class JsonResponseListener implements ResponseListener<String> {
 	final JsonRequest owner;
 
-	JsonResponseListener(JsonRequest paramJsonRequest) {
-		this.owner = paramJsonRequest;
+	JsonResponseListener(JsonRequest owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -17,7 +17,7 @@ final class JsonResponseListener implements ResponseListener<String> {
 		// through onRequestFailed.
 		try {
 			// The full response body is logged.
-			JsonRequest.Logger.print(true, "return json: " + result);
+			JsonRequest.LOGGER.print(true, "return json: " + result);
 			JSONObject jsonObject = this.owner
 					.getRespJsonObject(result);
 			// status is null when the response has no status field.

@@ -28,7 +28,7 @@ public class NotificationSwitchRequest extends BaseRequest {
     }
 
     @Override
-    protected final void onSuccess(NetworkResponse response, RequestErrorInfo expCode, JSONObject jsonObject) {
+    protected final void onSuccess(NetworkResponse response, RequestErrorInfo errorInfo, JSONObject jsonObject) {
         // Success is only logged, and jsonObject must be non-null because toString is called on
         // it. Failures are ignored.
         Logger.debug(TAG, "[open = " + notificationStatus + " ] " + jsonObject.toString());

@@ -49,10 +49,10 @@ public final class OpenNotificationRequest extends BaseRequest {
 
 	@Override
 	protected final void onSuccess(NetworkResponse response,
-			RequestErrorInfo expCode, JSONObject jsonObject) {
-		// A null expCode or statusCode counts as failure, not as an exception.
-		boolean success = expCode != null && expCode.statusCode != null
-				&& expCode.statusCode.equals("0");// 请求是否成功
+			RequestErrorInfo errorInfo, JSONObject jsonObject) {
+		// A null errorInfo or statusCode counts as failure, not as an exception.
+		boolean success = errorInfo != null && errorInfo.statusCode != null
+				&& errorInfo.statusCode.equals("0");// 请求是否成功
 		if (success) {
 			// Success is message 15 with no payload; with no handler the result is dropped.
 			if (handler != null) {
@@ -61,27 +61,27 @@ public final class OpenNotificationRequest extends BaseRequest {
 				handler.sendMessage(msg);
 			}
 		} else {
-			dispatchResult(expCode);
+			dispatchResult(errorInfo);
 		}
 	}
 
 	@Override
 	protected final void onFailure(NetworkResponse response) {
-		RequestErrorInfo expCodeDesc = new RequestErrorInfo();
+		RequestErrorInfo errorInfo = new RequestErrorInfo();
 		// "9998" is set locally for transport failures and does not come from the server.
-		expCodeDesc.errorCode = "9998";
-		expCodeDesc.errorMessage = "无网络";
-		dispatchResult(expCodeDesc);
+		errorInfo.errorCode = "9998";
+		errorInfo.errorMessage = "无网络";
+		dispatchResult(errorInfo);
 	}
 
-	private void dispatchResult(RequestErrorInfo expCodeDesc) {
+	private void dispatchResult(RequestErrorInfo errorInfo) {
 
 		if (handler != null) {
 			// Failure is message 16 with the RequestErrorInfo in obj, and the planId and retry
 			// count in the data bundle.
 			Message msg = handler
 					.obtainMessage(16);
-			msg.obj = expCodeDesc;
+			msg.obj = errorInfo;
 			Bundle bundle = new Bundle();
 			// These bundle keys must match what the receiving handler reads.
 			bundle.putString("BAIDU_PUSH_MSG_ID",planId);

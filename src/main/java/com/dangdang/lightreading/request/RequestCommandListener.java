@@ -23,9 +23,9 @@ final class RequestCommandListener implements ResponseListener<String> {
             // parseResponse returns either a JSONObject or null.
             JSONObject json = (JSONObject) owner.parseResponse(data, owner.responseStatus);
             owner.onSuccess(networkResponse, owner.responseStatus, json);
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
             // Malformed JSON takes the failure path.
-            e1.printStackTrace();
+            e.printStackTrace();
             owner.onFailure(networkResponse);
         }
     }

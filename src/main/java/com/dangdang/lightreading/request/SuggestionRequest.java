@@ -38,10 +38,10 @@ public final class SuggestionRequest extends BaseRequest {
 	 * When action is "get", the request fetches the contact way by GET. Any other value posts the
 	 * advice. action must not be null, because every method calls equals on it.
 	 */
-	public SuggestionRequest(Handler handler, String body, String token,
+	public SuggestionRequest(Handler handler, String advice, String token,
 			String contactWay, String action) {
 		this.handler = handler;
-		this.advice = body;
+		this.advice = advice;
 		this.token = token;
 		this.contactWay = contactWay;
 		this.action = action;
@@ -85,17 +85,17 @@ public final class SuggestionRequest extends BaseRequest {
 
 	@Override
 	protected void onSuccess(NetworkResponse netResponse,
-			RequestErrorInfo expCode, JSONObject jsonObject) {
+			RequestErrorInfo errorInfo, JSONObject jsonObject) {
 		logMessage("url=" + netResponse.url);
 		logMessage("code=" + netResponse.statusCode);
-		logMessage("expCode=" + expCode);
+		logMessage("expCode=" + errorInfo);
 		logMessage("jsonObject=" + jsonObject);
 		// what is 7 for "get" and 8 for a submission. arg1 is 0 on server success and -1
 		// otherwise.
 		Message msg = handler.obtainMessage();
 		if (action.equals("get")) {
 			msg.what = 7;
-			if ("0".equals(expCode.statusCode)) {
+			if ("0".equals(errorInfo.statusCode)) {
 				// jsonObject is already the data node, which holds contactWay.
 				String contact = jsonObject.getString("contactWay");
 				msg.arg1 = 0;
@@ -108,7 +108,7 @@ public final class SuggestionRequest extends BaseRequest {
 		} else {
 			msg.what = 8;
 
-			if ("0".equals(expCode.statusCode)) {
+			if ("0".equals(errorInfo.statusCode)) {
 				msg.arg1 = 0;
 			} else {
 				msg.arg1 = -1;

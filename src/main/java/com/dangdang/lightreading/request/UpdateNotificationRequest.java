@@ -60,10 +60,10 @@ public final class UpdateNotificationRequest extends BaseRequest {
 
 	@Override
 	protected final void onSuccess(NetworkResponse response,
-			RequestErrorInfo expCode, JSONObject jsonObject) {
-		// A null expCode or statusCode counts as failure, not as an exception.
-		boolean success = expCode != null && expCode.statusCode != null
-				&& expCode.statusCode.equals("0");// 请求是否成功
+			RequestErrorInfo errorInfo, JSONObject jsonObject) {
+		// A null errorInfo or statusCode counts as failure, not as an exception.
+		boolean success = errorInfo != null && errorInfo.statusCode != null
+				&& errorInfo.statusCode.equals("0");// 请求是否成功
 		if (success) {
 			// Success is message 13 with no payload; with no handler the result is dropped.
 			if (handler != null) {
@@ -72,28 +72,28 @@ public final class UpdateNotificationRequest extends BaseRequest {
 				handler.sendMessage(msg);
 			}
 		} else {
-			dispatchResult(expCode);
+			dispatchResult(errorInfo);
 		}
 	}
 
 	@Override
 	protected final void onFailure(NetworkResponse response) {
-		RequestErrorInfo expCodeDesc = new RequestErrorInfo();
+		RequestErrorInfo errorInfo = new RequestErrorInfo();
 		// "9998" is set locally for transport failures; only the message text differs from
 		// OpenNotificationRequest.
-		expCodeDesc.errorCode = "9998";
-		expCodeDesc.errorMessage = "网络错误";
-		dispatchResult(expCodeDesc);
+		errorInfo.errorCode = "9998";
+		errorInfo.errorMessage = "网络错误";
+		dispatchResult(errorInfo);
 	}
 
-	private void dispatchResult(RequestErrorInfo expCodeDesc) {
+	private void dispatchResult(RequestErrorInfo errorInfo) {
 
 		if (handler != null) {
 			// Failure is message 14 with the RequestErrorInfo in obj. A server failure may carry a
-			// null expCode here.
+			// null errorInfo here.
 			Message msg = handler
 					.obtainMessage(14);
-			msg.obj = expCodeDesc;
+			msg.obj = errorInfo;
 			handler.sendMessage(msg);
 		}
 	}

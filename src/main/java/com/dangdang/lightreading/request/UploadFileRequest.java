@@ -108,17 +108,17 @@ public final class UploadFileRequest extends BaseRequest {
 
 	@Override
 	protected void onSuccess(NetworkResponse netResponse,
-			RequestErrorInfo expCode, JSONObject jsonObject) {
+			RequestErrorInfo errorInfo, JSONObject jsonObject) {
 		logMessage("url=" + netResponse.url);
 		logMessage("code=" + netResponse.statusCode);
-		logMessage("expCode=" + expCode);
+		logMessage("expCode=" + errorInfo);
 		logMessage("jsonObject=" + jsonObject);
 		// The handler gets what = 10. On status "0", arg1 is 0 and obj is the imghead value.
 		// Otherwise arg1 is the server code and obj is the server message.
 		Message msg = handler.obtainMessage();
 		msg.what = 10;
 
-		if ("0".equals(expCode.statusCode)) {
+		if ("0".equals(errorInfo.statusCode)) {
 			msg.arg1 = 0;
 			// On success, jsonObject is already the "data" node returned by parseResponse, so
 			// imghead is read from inside data.
