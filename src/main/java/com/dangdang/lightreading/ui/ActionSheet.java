@@ -21,7 +21,7 @@ public final class ActionSheet {
         this.anchorView = anchorView;
         ViewGroup container = (ViewGroup) View.inflate(context, R.layout.action_sheet_container, null);
         container.addView(contentView);
-        this.popupWindow = new PopupWindow(container, -1, -2);
+        this.popupWindow = new PopupWindow(container, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Focusable with a non-null transparent background, so outside touches and the back key
         // dismiss it.
         this.popupWindow.setFocusable(true);

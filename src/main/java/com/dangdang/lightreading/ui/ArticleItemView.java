@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.dangdang.lightreading.R;
 import com.dangdang.lightreading.cache.manager.ReadArticleManager;
 import com.dangdang.lightreading.domain.Article;
-import com.dangdang.lightreading.domain.Author;
 import com.dangdang.lightreading.domain.Tag;
 import com.dangdang.zframework.log.Logger;
 
@@ -80,7 +79,7 @@ public abstract class ArticleItemView extends LinearLayout {
                 // A failure here is logged and the old text stays, but the click listener is still
                 // attached.
                 try {
-                    this.authorView.setText(((Author) article.getAuthors().get(0)).getName());
+                    this.authorView.setText(article.getAuthors().get(0).getName());
                 } catch (Exception exception) {
                     logger.error(exception.toString());
                 }
@@ -93,7 +92,7 @@ public abstract class ArticleItemView extends LinearLayout {
                 tagContainer.setVisibility(View.VISIBLE);
 
                 try {
-                    this.tagView.setText(((Tag) article.getTags().get(0)).getName());
+                    this.tagView.setText(article.getTags().get(0).getName());
                 } catch (Exception exception) {
                     logger.error(exception.toString());
                 }

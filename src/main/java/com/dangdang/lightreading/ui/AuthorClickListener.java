@@ -25,11 +25,11 @@ final class AuthorClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Author author = (Author) article.getAuthors().get(0);
+        Author author = article.getAuthors().get(0);
         Map<String, String> params = new HashMap<String, String>();
         params.put("name", author.getName());
         AnalyticsGate.onEventWithParams(itemView.getContext(), "dd_author_clicked", params);
 
-        AuthorActivity.start(itemView.getContext(), (Author) article.getAuthors().get(0));
+        AuthorActivity.start(itemView.getContext(), article.getAuthors().get(0));
     }
 }

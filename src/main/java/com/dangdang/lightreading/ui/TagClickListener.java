@@ -25,11 +25,11 @@ final class TagClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Tag tag = (Tag) article.getTags().get(0);
+        Tag tag = article.getTags().get(0);
         Map<String, String> params = new HashMap<String, String>();
         params.put("name", tag.getName());
         AnalyticsGate.onEventWithParams(itemView.getContext(), "dd_tag_clicked", params);
 
-        TagActivity.start(itemView.getContext(), (Tag) article.getTags().get(0));
+        TagActivity.start(itemView.getContext(), article.getTags().get(0));
     }
 }

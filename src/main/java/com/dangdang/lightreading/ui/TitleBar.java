@@ -49,11 +49,11 @@ public class TitleBar extends LinearLayout {
      * to the parent's left edge and centre it vertically.
      */
     public final void setLeftView(View view) {
-        int i = getResources().getDimensionPixelSize(R.dimen.title_left_btn_margin);
-        view.setPadding(i, 0, i, 0);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams.addRule(9);
-        layoutParams.addRule(15);
+        int padding = getResources().getDimensionPixelSize(R.dimen.title_left_btn_margin);
+        view.setPadding(padding, 0, padding, 0);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
         view.setLayoutParams(layoutParams);
         view.setBackgroundDrawable(null);
@@ -77,7 +77,7 @@ public class TitleBar extends LinearLayout {
     public final void setRightViews(View[] views) {
         this.rightContainer.removeAllViews();
         for (View view : views) {
-            view.setLayoutParams(new LayoutParams(-2, -2));
+            view.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             view.setBackgroundDrawable(null);
             this.rightContainer.addView(view);
         }

@@ -15,10 +15,10 @@ final class DownloadListener implements DownloadQueue.Listener {
 	@Override
 	public final void onProgress(DownloadQueue.Event downloadEvent) {
 		String url = downloadEvent.url;
-		DownloadTask uInfo = manager.pendingTasks.get(url);
-		if (uInfo != null) {
-			uInfo.setProgress(downloadEvent.progress.current);
-			uInfo.setStatus(Status.DOWNLOADING);
+		DownloadTask task = manager.pendingTasks.get(url);
+		if (task != null) {
+			task.setProgress(downloadEvent.progress.current);
+			task.setStatus(Status.DOWNLOADING);
 			Message msg = manager.handler.obtainMessage(0, Long.valueOf(downloadEvent.progress.current));
 			manager.handler.sendMessage(msg);
 		}
@@ -27,10 +27,10 @@ final class DownloadListener implements DownloadQueue.Listener {
 	@Override
 	public final void onPause(DownloadQueue.Event downloadEvent) {
 		String url = downloadEvent.url;
-		DownloadTask uInfo = manager.pendingTasks.get(url);
-		if (uInfo != null) {
+		DownloadTask task = manager.pendingTasks.get(url);
+		if (task != null) {
 			manager.pendingTasks.remove(url);
-			uInfo.setStatus(Status.PAUSE);
+			task.setStatus(Status.PAUSE);
 		}
 	}
 
@@ -38,11 +38,11 @@ final class DownloadListener implements DownloadQueue.Listener {
 	public final void onFinish(DownloadQueue.Event downloadEvent) {
 		String url = downloadEvent.url;
 
-		DownloadTask uInfo = manager.pendingTasks.get(url);
-		if (uInfo != null) {
-			uInfo.setStatus(Status.FINISH);
+		DownloadTask task = manager.pendingTasks.get(url);
+		if (task != null) {
+			task.setStatus(Status.FINISH);
 			manager.pendingTasks.remove(url);
-			Message msg = manager.handler.obtainMessage(2, uInfo.getFile());
+			Message msg = manager.handler.obtainMessage(2, task.getFile());
 			manager.handler.sendMessage(msg);
 		}
 	}
@@ -50,8 +50,8 @@ final class DownloadListener implements DownloadQueue.Listener {
 	@Override
 	public final void onTotalSize(DownloadQueue.Event downloadEvent) {
 		String url = downloadEvent.url;
-		DownloadTask uInfo = manager.pendingTasks.get(url);
-		if (uInfo != null) {
+		DownloadTask task = manager.pendingTasks.get(url);
+		if (task != null) {
 			manager.totalBytes = downloadEvent.progress.total;
 		}
 	}
@@ -59,9 +59,9 @@ final class DownloadListener implements DownloadQueue.Listener {
 	@Override
 	public final void onFailed(DownloadQueue.Event downloadEvent) {
 		String url = downloadEvent.url;
-		DownloadTask uInfo = manager.pendingTasks.get(url);
-		if (uInfo != null) {
-			uInfo.setStatus(Status.FAILED);
+		DownloadTask task = manager.pendingTasks.get(url);
+		if (task != null) {
+			task.setStatus(Status.FAILED);
 			manager.pendingTasks.remove(url);
 			manager.handler.sendEmptyMessage(1);
 		}

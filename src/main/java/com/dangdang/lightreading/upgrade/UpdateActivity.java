@@ -48,9 +48,9 @@ public class UpdateActivity extends LightReadingBaseActivity implements OnClickL
 			rootView.setLayoutParams(lp);
 		}
 		Intent intent = getIntent();
-		String en = intent.getStringExtra("entry");
+		String entryName = intent.getStringExtra("entry");
 		try {
-			entry = UpgradeEntry.valueOf(en);
+			entry = UpgradeEntry.valueOf(entryName);
 		} catch (Exception e) {
 			entry = UpgradeEntry.Default;
 		}
@@ -115,9 +115,9 @@ public class UpdateActivity extends LightReadingBaseActivity implements OnClickL
 			if (updateManager == null) {
 				updateManager = UpgradeManager.getInstance(this, upgradeInfo);
 			}
-			DownloadTask uInfo = new DownloadTask();
-			uInfo.setSource(upgradeInfo, apkFile);
-			updateManager.startDownload(uInfo);
+			DownloadTask task = new DownloadTask();
+			task.setSource(upgradeInfo, apkFile);
+			updateManager.startDownload(task);
 		case R.id.upgrade_after_btn:
 			finish();
 			break;

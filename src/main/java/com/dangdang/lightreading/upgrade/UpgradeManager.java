@@ -102,9 +102,9 @@ public class UpgradeManager {
 				switch (msg.what) {
 				case 0:
 					// 更新下载进度
-					long c = (Long) msg.obj;
-					String str = FormatUtil.formatSize(c) + " / " + FormatUtil.formatSize(manager.totalBytes);
-					float percent = ((float) (c * 100.0f));
+					long downloaded = (Long) msg.obj;
+					String progressText = FormatUtil.formatSize(downloaded) + " / " + FormatUtil.formatSize(manager.totalBytes);
+					float percent = downloaded * 100.0f;
 					try {
 						percent = percent / manager.totalBytes;
 					} catch (Exception e) {
@@ -119,7 +119,7 @@ public class UpgradeManager {
 						manager.lastUpdateTime = currentTime;
 						if (manager.notification != null && manager.lastProgress != progress) {
 							manager.notification.contentView.setProgressBar(R.id.msg_upgrade_progressbar, 100, progress, false);
-							manager.notification.contentView.setTextViewText(R.id.msg_upgrade_progress_text, str);
+							manager.notification.contentView.setTextViewText(R.id.msg_upgrade_progress_text, progressText);
 							manager.notification.contentView.setTextViewText(R.id.msg_upgrade_progress_percent, percentTxt);
 							manager.notification.tickerText = null;
 							manager.notificationManager.notify(manager.notifyId, manager.notification);

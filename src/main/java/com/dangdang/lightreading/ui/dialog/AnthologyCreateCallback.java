@@ -14,8 +14,8 @@ final class AnthologyCreateCallback implements RequestCallback<Object> {
 
     final AnthologyPickerDialog dialog;
 
-    AnthologyCreateCallback(AnthologyPickerDialog paramAnthologyPickerDialog) {
-        dialog = paramAnthologyPickerDialog;
+    AnthologyCreateCallback(AnthologyPickerDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.dangdang.lightreading.R;
 final class AnthologyItemClickListener implements AdapterView.OnItemClickListener {
     final AnthologyPickerDialog dialog;
 
-    AnthologyItemClickListener(AnthologyPickerDialog paramAnthologyPickerDialog) {
-        dialog = paramAnthologyPickerDialog;
+    AnthologyItemClickListener(AnthologyPickerDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

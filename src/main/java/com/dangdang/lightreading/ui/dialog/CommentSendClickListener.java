@@ -14,8 +14,8 @@ import com.dangdang.lightreading.common.UserInfo;
 final class CommentSendClickListener implements View.OnClickListener {
     final CommentDialog dialog;
 
-    CommentSendClickListener(CommentDialog paramCommentDialog) {
-        dialog = paramCommentDialog;
+    CommentSendClickListener(CommentDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

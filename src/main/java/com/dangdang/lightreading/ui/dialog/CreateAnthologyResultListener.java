@@ -13,8 +13,8 @@ import com.dangdang.lightreading.fragment.CreateAnthologyFragment;
 final class CreateAnthologyResultListener implements BaseDialog.DialogActionListener {
     final AnthologyPickerDialog dialog;
 
-    CreateAnthologyResultListener(AnthologyPickerDialog paramAnthologyPickerDialog) {
-        dialog = paramAnthologyPickerDialog;
+    CreateAnthologyResultListener(AnthologyPickerDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
@@ -34,7 +34,7 @@ final class CreateAnthologyResultListener implements BaseDialog.DialogActionList
     }
 
     @Override
-    public final void onNegative(Dialog paramDialog) {
-        paramDialog.dismiss();
+    public final void onNegative(Dialog source) {
+        source.dismiss();
     }
 }

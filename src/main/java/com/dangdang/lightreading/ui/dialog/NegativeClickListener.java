@@ -6,8 +6,8 @@ final class NegativeClickListener implements View.OnClickListener {
 
     final BaseDialog dialog;
 
-    NegativeClickListener(BaseDialog paramBaseDialog) {
-        dialog = paramBaseDialog;
+    NegativeClickListener(BaseDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

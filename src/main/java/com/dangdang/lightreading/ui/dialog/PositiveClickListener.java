@@ -6,8 +6,8 @@ import android.view.View;
 final class PositiveClickListener implements View.OnClickListener {
     final BaseDialog dialog;
 
-    PositiveClickListener(BaseDialog paramBaseDialog) {
-        dialog = paramBaseDialog;
+    PositiveClickListener(BaseDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

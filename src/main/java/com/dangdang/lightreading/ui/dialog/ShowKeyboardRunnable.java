@@ -1,5 +1,6 @@
 package com.dangdang.lightreading.ui.dialog;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -9,14 +10,14 @@ import android.view.inputmethod.InputMethodManager;
 final class ShowKeyboardRunnable implements Runnable {
     final InputDialog dialog;
 
-    ShowKeyboardRunnable(InputDialog paramInputDialog) {
-        dialog = paramInputDialog;
+    ShowKeyboardRunnable(InputDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public final void run() {
         InputMethodManager imm = (InputMethodManager) dialog.getContext().getSystemService(
-                "input_method");
+                Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 
     }
