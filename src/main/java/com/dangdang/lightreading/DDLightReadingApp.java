@@ -19,7 +19,7 @@ import java.util.HashMap;
  */
 public class DDLightReadingApp extends BaseApplication {
     public int pushBindAttempts = 0;
-    public int sessionCount = 0;
+    public int pushRegistrationAttempts = 0;
 
     private TaskManager appInfo;
 

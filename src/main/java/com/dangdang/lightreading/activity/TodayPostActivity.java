@@ -21,7 +21,7 @@ public class TodayPostActivity extends LightReadingBaseActivity implements
 		View.OnClickListener {
 	private static final Logger LOG = Logger
 			.getLogger(TodayPostActivity.class);
-	DoubleBackExit navigator;
+	DoubleBackExit backExit;
 	private DrawerLayout drawerLayout;
 
 	@Override
@@ -30,7 +30,7 @@ public class TodayPostActivity extends LightReadingBaseActivity implements
 		setContentView(R.layout.today_post_activity);
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		// Back handling is delegated to DoubleBackExit, created once each time the view is set up.
-		navigator = new DoubleBackExit(this);
+		backExit = new DoubleBackExit(this);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class TodayPostActivity extends LightReadingBaseActivity implements
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: {
 			// Whether back is consumed is decided entirely by DoubleBackExit.
-			isReturn = navigator.handleKeyCode(keyCode);
+			isReturn = backExit.handleKeyCode(keyCode);
 
 			break;
 		}

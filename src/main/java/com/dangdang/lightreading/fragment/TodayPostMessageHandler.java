@@ -25,10 +25,10 @@ final class TodayPostMessageHandler extends Handler {
 			/**
 			 * 请求的次数不超过三次
 			 */
-			((DDLightReadingApp) BaseApplication.getInstance()).sessionCount++;
+			((DDLightReadingApp) BaseApplication.getInstance()).pushRegistrationAttempts++;
 			// The counter lives on the application object, so the three-attempt limit spans
 			// fragment instances.
-			if (((DDLightReadingApp) BaseApplication.getInstance()).sessionCount <= 3) {
+			if (((DDLightReadingApp) BaseApplication.getInstance()).pushRegistrationAttempts <= 3) {
 				TodayPostFragmentV2.retryPushRegistration(fragment);
 			}
 			break;
