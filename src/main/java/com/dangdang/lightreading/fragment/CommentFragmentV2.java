@@ -145,7 +145,7 @@ public class CommentFragmentV2 extends AbstractPagingListFragment<Object, Commen
         } else {
             bar2.setTitle("");
         }
-        bar2.setLeftClickListener(new FinishActivityClickListener2(this));
+        bar2.setLeftClickListener(new CommentFinishClickListener(this));
     }
 
     @Override

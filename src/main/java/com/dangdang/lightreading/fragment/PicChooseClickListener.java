@@ -28,8 +28,8 @@ final class PicChooseClickListener implements android.view.View.OnClickListener 
         intent.putExtra("pic_aspectratio", ar);
 
         // The camera and gallery buttons both get the same chooser intent and the action sheet.
-        view2.findViewById(R.id.camera).setOnClickListener(new InputModeOneClickListener(this, actionsheet, intent));
-        view2.findViewById(R.id.choose_gallery).setOnClickListener(new InputModeZeroClickListener(this, actionsheet, intent));
+        view2.findViewById(R.id.camera).setOnClickListener(new PicChooseCameraListener(this, actionsheet, intent));
+        view2.findViewById(R.id.choose_gallery).setOnClickListener(new PicChooseGalleryListener(this, actionsheet, intent));
         actionsheet.show();
     }
 

@@ -8,8 +8,8 @@ import com.dangdang.lightreading.ui.ActionSheet;
 /**
  * Chooser option that starts the picker with key_input set to 1.
  */
-final class InputModeOneClickListener implements View.OnClickListener{
-	InputModeOneClickListener(PicChooseClickListener picChooseClickListener, ActionSheet actionSheet,
+final class PicChooseCameraListener implements View.OnClickListener{
+	PicChooseCameraListener(PicChooseClickListener picChooseClickListener, ActionSheet actionSheet,
 			Intent intent) {
 		host = picChooseClickListener;
 		dialog = actionSheet;

@@ -8,8 +8,8 @@ import com.dangdang.lightreading.ui.ActionSheet;
 /**
  * Chooser option that starts the picker with key_input set to 0.
  */
-final class InputModeZeroClickListener implements View.OnClickListener{
-	InputModeZeroClickListener(PicChooseClickListener picChooseClickListener, ActionSheet actionSheet,
+final class PicChooseGalleryListener implements View.OnClickListener{
+	PicChooseGalleryListener(PicChooseClickListener picChooseClickListener, ActionSheet actionSheet,
 			Intent intent) {
 		host = picChooseClickListener;
 		dialog = actionSheet;

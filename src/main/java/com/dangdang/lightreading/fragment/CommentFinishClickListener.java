@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 结束Fragment容器Activity
  */
-final class FinishActivityClickListener2 implements View.OnClickListener {
+final class CommentFinishClickListener implements View.OnClickListener {
 
     final CommentFragmentV2 fragment;
 
-    FinishActivityClickListener2(CommentFragmentV2 commentFragmentV2) {
+    CommentFinishClickListener(CommentFragmentV2 commentFragmentV2) {
         this.fragment = commentFragmentV2;
     }
 
