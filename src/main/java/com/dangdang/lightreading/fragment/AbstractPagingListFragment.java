@@ -162,8 +162,8 @@ public abstract class AbstractPagingListFragment<AnchorType, ItemType> extends
 			// overrides it.
 			if (cacheResult.mList.size() == 0)
 				showEmptyView();
-			if (titleBar != null)
-				titleBar.show(getActivity().getWindow()
+			if (guidePage != null)
+				guidePage.show(getActivity().getWindow()
 						.getDecorView());
 		}
 

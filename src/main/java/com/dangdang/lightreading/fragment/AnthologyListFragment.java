@@ -42,7 +42,7 @@ public class AnthologyListFragment extends
 		IntentFilter filter = new IntentFilter("action_anthology_updated");
 		getActivity().registerReceiver(refreshReceiver, filter);
 
-		titleBar = new GuidePage(R.layout.create_anthology_guide_page, "KEY_CREATE_ANTHOLOGY_GUIDE_2");
+		guidePage = new GuidePage(R.layout.create_anthology_guide_page, "KEY_CREATE_ANTHOLOGY_GUIDE_2");
 
 		return super.createView(inflater, container, savedInstanceState);
 	}

@@ -184,7 +184,7 @@ public class CommentFragmentV2 extends AbstractPagingListFragment<Object, Commen
             pageIndex++;
 
             //更新totalNumber
-            titleBar2.setTitle(result.mTotalNum + "");
+            titleBar.setTitle(result.mTotalNum + "");
             BroadcastHelper.sendActionBroadcast("action_comment_count_updated", null, result.mTotalNum, getActivity());
 
             if (listView2.isRefreshing()) {

@@ -11,8 +11,8 @@ import com.dangdang.zframework.network.request.Request;
  */
 public abstract class LightReadingBaseFragment extends BaseFragment {
 
-	/** Title栏. */
-    protected GuidePage titleBar;
+	/** 引导页. */
+    protected GuidePage guidePage;
 
     @Override
     public final void sendRequest(final Request<?> request) {

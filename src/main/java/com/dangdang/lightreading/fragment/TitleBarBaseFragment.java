@@ -14,7 +14,7 @@ import com.dangdang.lightreading.ui.TitleBar;
  *
  */
 public abstract class TitleBarBaseFragment extends LightReadingBaseFragment {
-	protected TitleBar titleBar2;
+	protected TitleBar titleBar;
 	/**
 	 * Inflates the shared title-bar frame, puts the subclass content into content_container, and
 	 * then lets the subclass configure the bar. Content exists before setupTitleBar runs.
@@ -31,8 +31,8 @@ public abstract class TitleBarBaseFragment extends LightReadingBaseFragment {
 		contendView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		contentRoot.addView(contendView);
 		
-		titleBar2 = (TitleBar) rootView.findViewById(R.id.title_bar);
-		setupTitleBar(titleBar2);
+		titleBar = (TitleBar) rootView.findViewById(R.id.title_bar);
+		setupTitleBar(titleBar);
 		return rootView;
 	}
 	
