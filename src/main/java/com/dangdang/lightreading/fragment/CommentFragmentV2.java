@@ -36,9 +36,9 @@ import java.util.List;
  * 评论
  */
 public class CommentFragmentV2 extends AbstractPagingListFragment<Object, Comment> {
-    RequestCallback<Object> refreshCallback = new CommentLikeCallback(this);
+    RequestCallback<Object> likeCallback = new CommentLikeCallback(this);
     RequestCallback<Object> sendCallback = new CommentPublishCallback(this);
-    private PullToRefreshListView listView2;
+    private PullToRefreshListView pullListView;
     private Button sendButton;
     EditText commentEdit;
     private TextView commentHint;
@@ -47,15 +47,15 @@ public class CommentFragmentV2 extends AbstractPagingListFragment<Object, Commen
     ProgressDialog progressDialog;
     private ViewGroup loadingParent;
     CommentInput input;
-    CommentDialog commentCounter;
-    Comment replyTarget;
+    CommentDialog commentDialog;
+    Comment likedComment;
     
     public CommentFragmentV2() {
         super();
         pageIndex = 1;
     }
 
-    private CommentAdapter.OnCommentLikeListener commentListener = new CommentReplyCallback(this);
+    private CommentAdapter.OnCommentLikeListener likeListener = new CommentLikeListener(this);
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         input = (CommentInput) getActivity().getIntent().getSerializableExtra("key_input");
@@ -74,7 +74,7 @@ public class CommentFragmentV2 extends AbstractPagingListFragment<Object, Commen
 
     @Override
     protected final void setupViews(View root) {
-        listView2 = (PullToRefreshListView) root.findViewById(R.id.list);
+        pullListView = (PullToRefreshListView) root.findViewById(R.id.list);
         sendButton = (Button) root.findViewById(R.id.send);
         commentEdit = (EditText) root.findViewById(R.id.et_comment);
         commentHint = (TextView) root.findViewById(R.id.tv_comment);
@@ -83,7 +83,7 @@ public class CommentFragmentV2 extends AbstractPagingListFragment<Object, Commen
 
         commentHint.setOnClickListener(new ReplyDialogClickListener(this));
         sendButton.setOnClickListener(new SendCommentClickListener(this));
-        listView2.setOnRefreshListener(new CommentRefreshListener(this));
+        pullListView.setOnRefreshListener(new CommentRefreshListener(this));
         super.setupViews(root);
     }
 
@@ -135,22 +135,22 @@ public class CommentFragmentV2 extends AbstractPagingListFragment<Object, Commen
 
     @Override
     protected final PagingAdapter<Comment> createAdapter() {
-        return new CommentAdapter(getActivity(), commentListener);
+        return new CommentAdapter(getActivity(), likeListener);
     }
 
     @Override
-    protected final void setupTitleBar(final TitleBar bar2) {
+    protected final void setupTitleBar(final TitleBar titleBar) {
         if (input != null) {
-            bar2.setTitle(input.commentCount + "");
+            titleBar.setTitle(input.commentCount + "");
         } else {
-            bar2.setTitle("");
+            titleBar.setTitle("");
         }
-        bar2.setLeftClickListener(new CommentFinishClickListener(this));
+        titleBar.setLeftClickListener(new CommentFinishClickListener(this));
     }
 
     @Override
     protected final PagingListView findListView(final View root) {
-        return (PagingListView) listView2.getRefreshableView();
+        return (PagingListView) pullListView.getRefreshableView();
     }
 
     @Override
@@ -187,8 +187,8 @@ public class CommentFragmentV2 extends AbstractPagingListFragment<Object, Commen
             titleBar.setTitle(result.mTotalNum + "");
             BroadcastHelper.sendActionBroadcast("action_comment_count_updated", null, result.mTotalNum, getActivity());
 
-            if (listView2.isRefreshing()) {
-                    listView2.onRefreshComplete();
+            if (pullListView.isRefreshing()) {
+                    pullListView.onRefreshComplete();
             }
             if (requestType == DataLoadType.DATA_INITIAL) {
                 listView.setSelection(0);
@@ -198,8 +198,8 @@ public class CommentFragmentV2 extends AbstractPagingListFragment<Object, Commen
         @Override
         public final void onFailure(final NetworkResponse origin) {
             super.onFailure(origin);
-            if (listView2.isRefreshing()) {
-                listView2.onRefreshComplete();
+            if (pullListView.isRefreshing()) {
+                pullListView.onRefreshComplete();
             }
         }
     }

@@ -24,11 +24,11 @@ final class CommentLikeCallback implements RequestCallback<Object> {
             ToastUtil.showAtBottom(fragment.getActivity(), "请求失败：" + status.getErrMessage());
         } else {
             ToastUtil.showAtBottom(fragment.getActivity(), "点赞成功");
-            if (fragment.replyTarget != null) {
-                fragment.replyTarget.setLikeByMe(true);
+            if (fragment.likedComment != null) {
+                fragment.likedComment.setLikeByMe(true);
                 // The count is raised by one locally and the adapter redrawn, so the list is not
                 // reloaded.
-                fragment.replyTarget.setLikeCount(fragment.replyTarget.getLikeCount() + 1);
+                fragment.likedComment.setLikeCount(fragment.likedComment.getLikeCount() + 1);
                 fragment.adapter.notifyDataSetChanged();
             }
         }

@@ -28,9 +28,9 @@ final class CommentPublishCallback implements RequestCallback<Object> {
         if (status.getCode() == 0) {
             ToastUtil.showAtBottom(fragment.getActivity(), "神评论发布成功");
             // The reply dialog is closed and cleared, so the next reply click builds a new one.
-            if (fragment.commentCounter != null) {
-                fragment.commentCounter.dismiss();
-                fragment.commentCounter = null;
+            if (fragment.commentDialog != null) {
+                fragment.commentDialog.dismiss();
+                fragment.commentDialog = null;
             }
             // The failure view is removed and paging reset before the reload, so old list state
             // does not carry into the refreshed list.

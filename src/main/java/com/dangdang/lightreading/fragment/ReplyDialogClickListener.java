@@ -19,8 +19,8 @@ final class ReplyDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // A new dialog is built on every click and stored on the fragment, so a successful publish
         // can dismiss it.
-        fragment.commentCounter = new CommentDialog(fragment.getActivity());
-        fragment.commentCounter.setSubmitListener(new ReplyTextListener(this));
-        fragment.commentCounter.show();
+        fragment.commentDialog = new CommentDialog(fragment.getActivity());
+        fragment.commentDialog.setSubmitListener(new ReplyTextListener(this));
+        fragment.commentDialog.show();
     }
 }

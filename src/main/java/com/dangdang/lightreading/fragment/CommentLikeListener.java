@@ -9,22 +9,22 @@ import com.dangdang.lightreading.request.PraiseBookReviewRequest;
 /**
  * Like handler: logged-in users send a praise request; guests are sent to login.
  */
-final class CommentReplyCallback implements CommentAdapter.OnCommentLikeListener {
+final class CommentLikeListener implements CommentAdapter.OnCommentLikeListener {
 	final CommentFragmentV2 fragment;
 	
-	CommentReplyCallback(CommentFragmentV2 fragment) {
+	CommentLikeListener(CommentFragmentV2 fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onLike(Comment comment) {
 		// Set before the login check, so the comment is kept even when login opens.
-		fragment.replyTarget = comment;
+		fragment.likedComment = comment;
 		if (UserInfo.isLoggedIn(fragment.getActivity())) {
 			UserInfo loggedInUser = UserInfo.loadLoggedInUser(fragment.getActivity());
 			PraiseBookReviewRequest praiseRequest = new PraiseBookReviewRequest(
-					loggedInUser.token, comment.getId(), fragment.refreshCallback);
-			// The praise result is delivered to the fragment's refreshCallback.
+					loggedInUser.token, comment.getId(), fragment.likeCallback);
+			// The praise result is delivered to the fragment's likeCallback.
 			fragment.sendRequest(praiseRequest);
 		} else {
 			LoginActivity.start(fragment.getActivity());
