@@ -8,8 +8,8 @@ import android.view.View;
 final class AboutLongClickListener implements View.OnLongClickListener {
     final AboutFragment fragment;
 
-    AboutLongClickListener(AboutFragment fragment1) {
-        fragment = fragment1;
+    AboutLongClickListener(AboutFragment aboutFragment) {
+        fragment = aboutFragment;
     }
 
     @Override

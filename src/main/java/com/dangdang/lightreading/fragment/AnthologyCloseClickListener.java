@@ -13,7 +13,7 @@ final class AnthologyCloseClickListener implements View.OnClickListener{
 	final EditAnthologyFragment fragment;
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		fragment.getActivity().finish();
 	}
 }

@@ -14,7 +14,7 @@ final class AnthologyDetailEditClickListener implements View.OnClickListener {
 
 	// 记录补充日志，点击编辑 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		AnalyticsGate.onEvent(fragment.getActivity(), "dd_anthology_detail_edit_clicked");
 		// finish() only schedules closing, so getActivity() still works for starting the editor
 		// for the same anchor.

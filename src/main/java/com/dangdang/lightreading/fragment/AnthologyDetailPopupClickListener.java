@@ -13,7 +13,7 @@ final class AnthologyDetailPopupClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (fragment.actionSheet.isShowing())
 			fragment.actionSheet.dismiss();
 		fragment.anchor.getId();

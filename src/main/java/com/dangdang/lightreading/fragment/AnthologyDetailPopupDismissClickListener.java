@@ -13,7 +13,7 @@ final class AnthologyDetailPopupDismissClickListener implements View.OnClickList
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (fragment.actionSheet.isShowing())
 			fragment.actionSheet.dismiss();
 	}

@@ -13,7 +13,7 @@ final class AnthologyDetailShareClickListener implements View.OnClickListener {
 
 	// 记录补充日志，点击专辑分享 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		AnalyticsGate.onEvent(fragment.getActivity(), "dd_anthology_detail_share_clicked");
 		// The event is recorded before sharing starts, so every tap is counted.
 		fragment.shareAnthology();

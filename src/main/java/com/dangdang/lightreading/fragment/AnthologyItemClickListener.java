@@ -24,12 +24,12 @@ final class AnthologyItemClickListener implements AdapterView.OnItemClickListene
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> adapter, View paranView, int paramInt, long paramInt1) {
+	public final void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 		//第一项不对应文章
-		if (paramInt != 0) {
+		if (position != 0) {
 			// 记录补充日志，记录阅读文章信息
 			Map<String, String> keyValue = new HashMap<String, String>();
-			Article article = fragment.adapter.getItem(paramInt);
+			Article article = fragment.adapter.getItem(position);
 			keyValue.put("name", article.getTitle());
 			AnalyticsGate.onEventWithParams(fragment.getActivity(), "dd_article_clicked", keyValue);
 			
@@ -43,7 +43,7 @@ final class AnthologyItemClickListener implements AdapterView.OnItemClickListene
 			}
 			// Row 0 is not an article, so positions shift by one: position 3 opens chapter index
 			// 2.
-			int index = paramInt-1;
+			int index = position-1;
 			DetailActivity.start(fragment.getActivity(), list, index);
 		}
 	}

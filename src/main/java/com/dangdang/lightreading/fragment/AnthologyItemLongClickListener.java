@@ -14,9 +14,9 @@ final class AnthologyItemLongClickListener implements AdapterView.OnItemLongClic
 	}
 
 	@Override
-	public final boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-		if (paramInt != 0) {
-			fragment.currentArticle = fragment.adapter.getItem(paramInt);
+	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position != 0) {
+			fragment.currentArticle = fragment.adapter.getItem(position);
 			if ( !fragment.actionSheet.isShowing())
 				fragment.actionSheet.show();
 			// Returning true consumes the long press; row 0 returns false and stays unhandled.

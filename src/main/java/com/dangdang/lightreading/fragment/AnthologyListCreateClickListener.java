@@ -17,7 +17,7 @@ final class AnthologyListCreateClickListener implements View.OnClickListener {
 
 	// 记录补充日志，点击新建专辑 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		AnalyticsGate.onEvent(fragment.getActivity(), "dd_my_anthology_create_clicked");
 		// This list is not finished, so going back from creation returns to it.
 		CreateAnthologyActivity.start(fragment.getActivity());

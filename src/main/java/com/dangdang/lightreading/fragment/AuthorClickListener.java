@@ -18,7 +18,7 @@ final class AuthorClickListener implements View.OnClickListener{
 	final Author author;
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// The click is tracked before the screen is opened.
 		fragment.trackAuthorClick(author);
 		AuthorActivity.start(fragment.activity, author);

@@ -16,16 +16,16 @@ final class DeleteAnthologyDialogListener implements BaseDialog.DialogActionList
 	final DeleteAnthologyClickListener clickListener;
 
 	@Override
-	public final void onPositive(Dialog paramDialog, Bundle paramBundle) {
+	public final void onPositive(Dialog dialog, Bundle bundle) {
 		clickListener.fragment.anthology.getId();
 		// Deletion is started before the dialog is dismissed.
 		clickListener.fragment.deleteAnthology();
-		paramDialog.dismiss();
+		dialog.dismiss();
 	}
 
 	@Override
-	public final void onNegative(Dialog paramDialog) {
+	public final void onNegative(Dialog dialog) {
 		// Cancelling only closes the dialog; nothing is deleted.
-		paramDialog.dismiss();
+		dialog.dismiss();
 	}
 }

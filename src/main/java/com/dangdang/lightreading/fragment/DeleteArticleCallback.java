@@ -28,7 +28,7 @@ final class DeleteArticleCallback implements RequestCallback<Object> {
 	}
 
 	@Override
-	public final void onFailure(ResponseListener.NetworkResponse paramNetworkResponse) {
+	public final void onFailure(ResponseListener.NetworkResponse response) {
 		// A network failure leaves the list unchanged.
 		ToastUtil.showAtBottom(fragment.getActivity(), "删除文章失败");
 	}

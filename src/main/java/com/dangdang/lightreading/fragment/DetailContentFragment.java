@@ -1101,17 +1101,17 @@ public class DetailContentFragment extends LightReadingBaseFragment implements
 		public AnimationState state;
 
 		@Override
-		public final void onAnimationEnd(Animation arg0) {
+		public final void onAnimationEnd(Animation animation) {
 			state = AnimationState.END;
 		}
 
 		@Override
-		public final void onAnimationRepeat(Animation arg0) {
+		public final void onAnimationRepeat(Animation animation) {
 			state = AnimationState.ING;
 		}
 
 		@Override
-		public final void onAnimationStart(Animation arg0) {
+		public final void onAnimationStart(Animation animation) {
 			state = AnimationState.START;
 		}
 	}

@@ -13,7 +13,7 @@ final class DetailHideClickListener implements View.OnClickListener{
 	final DetailContentFragment fragment;
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// The loading helper is reset before initData so the new load starts from a clean state.
 		fragment.loadingHelper.showLoading();
 		fragment.initData();

@@ -7,7 +7,7 @@ import com.dangdang.lightreading.ui.ActionSheet;
 final class PicChooseCancelListener implements android.view.View.OnClickListener {
 
     @Override
-    public final void onClick(View view1) {
+    public final void onClick(View view) {
         // Cancel only dismisses the action sheet.
         dialog.dismiss();
     }
@@ -16,8 +16,8 @@ final class PicChooseCancelListener implements android.view.View.OnClickListener
 
     final ActionSheet dialog;
 
-    PicChooseCancelListener(PicChooseClickListener ae, ActionSheet actionsheet) {
-        owner = ae;
+    PicChooseCancelListener(PicChooseClickListener picChooseClickListener, ActionSheet actionsheet) {
+        owner = picChooseClickListener;
         dialog = actionsheet;
     }
 }

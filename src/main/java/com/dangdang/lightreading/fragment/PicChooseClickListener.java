@@ -14,10 +14,10 @@ final class PicChooseClickListener implements android.view.View.OnClickListener 
     @Override
     public final void onClick(View view) {
         Window window = fragment.getActivity().getWindow();
-        View view1 = window.getDecorView();
-        View view2 = View.inflate(fragment.getActivity(), R.layout.personinfo_pic_choose, null);
-        ActionSheet actionsheet = new ActionSheet(fragment.getActivity(), view2, view1);
-        view2.findViewById(R.id.cancel).setOnClickListener(new PicChooseCancelListener(this, actionsheet));
+        View decorView = window.getDecorView();
+        View sheetView = View.inflate(fragment.getActivity(), R.layout.personinfo_pic_choose, null);
+        ActionSheet actionsheet = new ActionSheet(fragment.getActivity(), sheetView, decorView);
+        sheetView.findViewById(R.id.cancel).setOnClickListener(new PicChooseCancelListener(this, actionsheet));
 
         Intent intent = new Intent(fragment.getActivity(), PictureChooserActivity.class);
         // The aspect-ratio extra is the item height converted from pixels to dp. Example: 240 px
@@ -28,8 +28,8 @@ final class PicChooseClickListener implements android.view.View.OnClickListener 
         intent.putExtra("pic_aspectratio", ar);
 
         // The camera and gallery buttons both get the same chooser intent and the action sheet.
-        view2.findViewById(R.id.camera).setOnClickListener(new PicChooseCameraListener(this, actionsheet, intent));
-        view2.findViewById(R.id.choose_gallery).setOnClickListener(new PicChooseGalleryListener(this, actionsheet, intent));
+        sheetView.findViewById(R.id.camera).setOnClickListener(new PicChooseCameraListener(this, actionsheet, intent));
+        sheetView.findViewById(R.id.choose_gallery).setOnClickListener(new PicChooseGalleryListener(this, actionsheet, intent));
         actionsheet.show();
     }
 

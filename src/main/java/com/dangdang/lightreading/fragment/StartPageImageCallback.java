@@ -25,8 +25,8 @@ final class StartPageImageCallback implements ResponseListener {
 	}
 
 	@Override
-	public final void onSuccess(Object paramObject, NetworkResponse networkResponse) {
-		Bitmap bitmap = (Bitmap) paramObject;
+	public final void onSuccess(Object result, NetworkResponse networkResponse) {
+		Bitmap bitmap = (Bitmap) result;
 		
 		// Only a 200 response with a decoded bitmap is saved; anything else is logged with the
 		// url.

@@ -21,7 +21,7 @@ final class SubmitSuggestionClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		ActivityHelper.hideKeyboard(fragment.getActivity());
 		
 		//获取内容

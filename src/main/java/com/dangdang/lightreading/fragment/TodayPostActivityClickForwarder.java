@@ -13,9 +13,9 @@ final class TodayPostActivityClickForwarder implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if(fragment.getActivity() instanceof View.OnClickListener)
-			((View.OnClickListener)fragment.getActivity()).onClick(paramView);
+			((View.OnClickListener)fragment.getActivity()).onClick(view);
 	}
 
 }

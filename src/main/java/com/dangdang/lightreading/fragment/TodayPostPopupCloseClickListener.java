@@ -15,7 +15,7 @@ final class TodayPostPopupCloseClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		((ViewGroup) holder.fragment.listView.getParent()).removeView(holder.fragment.loadingFailView);
 		holder.fragment.uiCallback.onLoadStart();
 		holder.fragment.dataCallback.clearData();

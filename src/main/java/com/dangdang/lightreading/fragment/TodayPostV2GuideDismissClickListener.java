@@ -15,7 +15,7 @@ final class TodayPostV2GuideDismissClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		((ViewGroup) holder.fragment.pullToRefreshListView.getParent()).removeView(holder.fragment.loadingFailView);
 		holder.fragment.loadCallback.onLoadStart();
 		holder.fragment.pagingCallback.clearData();

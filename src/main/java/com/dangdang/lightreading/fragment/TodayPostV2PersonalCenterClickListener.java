@@ -16,12 +16,12 @@ final class TodayPostV2PersonalCenterClickListener implements View.OnClickListen
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		AnalyticsGate.onEvent(fragment.getActivity(), "dd_personal_center_clicked");
 		
 		// The event is logged even when the activity does not handle the click.
 		if(fragment.getActivity() instanceof View.OnClickListener){
-			((View.OnClickListener)fragment.getActivity()).onClick(paramView);
+			((View.OnClickListener)fragment.getActivity()).onClick(view);
 		}
 	}
 
