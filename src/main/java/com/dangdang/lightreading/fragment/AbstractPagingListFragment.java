@@ -176,7 +176,7 @@ public abstract class AbstractPagingListFragment<AnchorType, ItemType> extends
 		public final void onLoadFailed(NetworkResponse response) {
 			hideLoading(getListContainer());
 			loadingFailView.setImage(noNetworkImageResId);
-			loadingFailView.setRetryListener(new PagingEmptyClickListener(this));
+			loadingFailView.setRetryListener(new PagingRetryClickListener(this));
 
 			// Only -100 maps to the no-network text; every other code shows page-not-found.
 			switch (response.statusCode) {

@@ -100,7 +100,7 @@ public class AnthologyDetailFragment extends
 		deleteButton = (TextView) actionSheetView
 				.findViewById(R.id.delete_article);
 		cancelButton = (TextView) actionSheetView.findViewById(R.id.cancel);
-		deleteButton.setOnClickListener(new AnthologyDetailPopupClickListener(
+		deleteButton.setOnClickListener(new AnthologyDetailDeleteClickListener(
 				this));
 		cancelButton
 				.setOnClickListener(new AnthologyDetailPopupDismissClickListener(

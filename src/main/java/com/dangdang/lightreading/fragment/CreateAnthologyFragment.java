@@ -178,7 +178,7 @@ public class CreateAnthologyFragment extends TitleBarBaseFragment {
         ((TextView) btn.findViewById(R.id.left_text)).setText("从我的喜欢添加文章");
         articlesCountText = (TextView) btn.findViewById(R.id.right_text);
         articlesCountText.setText("");
-        btn.setOnClickListener(new AnthologyLoadClickListener(this));
+        btn.setOnClickListener(new FavorListLoadClickListener(this));
     }
 
     private void setArticlesCount(String txt) {

@@ -156,7 +156,7 @@ public class DetailContentFragment extends LightReadingBaseFragment implements
 		// Hidden until the content either loads or fails. Both paths make it visible again.
 		detailLayout.setVisibility(View.GONE);
 		failView = (LoadingFailtView) rootView.findViewById(R.id.failview);
-		failView.setRetryListener(new DetailHideClickListener(this));
+		failView.setRetryListener(new DetailRetryClickListener(this));
 
 		refreshScrollView = (PullToRefreshScrollView) rootView
 				.findViewById(R.id.refresh_root);

@@ -280,9 +280,9 @@ public class MyFavorFragment extends TitleBarBaseFragment {
                 progressDialog.dismiss();
             }
             if(serverStatus.getCode()==0) {
-                FavorDialogRetryListener retryListener = new FavorDialogRetryListener(this);
+                AnthologySelectListener selectListener = new AnthologySelectListener(this);
                 AnthologyPickerDialog picker = new AnthologyPickerDialog(getActivity(), anthologies.mList, preselectedIds,
-                        MyFavorFragment.this, retryListener);
+                        MyFavorFragment.this, selectListener);
                 picker.setDialogListener(new FavorDialogResultListener(this));
                 picker.show();
             } else {

@@ -180,7 +180,7 @@ public class RegistMailFragment extends LightReadingBaseFragment implements View
 
 		// Only the text views take taps, and each listener carries its fixed index 0-11.
 		for (int index = 0; index < codeTexts.length; index++) {
-			codeTexts[index].setOnClickListener(new RegistMailRetryListener(this, index));
+			codeTexts[index].setOnClickListener(new RegistMailCodeToggleListener(this, index));
 		}
 
 		// Fetches codes and the image as soon as the view exists, behind the loading overlay.

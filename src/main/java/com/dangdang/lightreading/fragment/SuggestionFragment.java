@@ -64,13 +64,13 @@ public class SuggestionFragment extends TitleBarBaseFragment {
 		//电话1
 		View tel1Label = rootView.findViewById(R.id.telephone1);
 		// The number is read once here, and the listener keeps that string.
-		String strTel01 = getActivity().getResources().getString(R.string.customer_service_telephone1);
-		tel1Label.setOnClickListener(new SuggestionTagClickListener(SuggestionFragment.this, strTel01));
+		String telephone1 = getActivity().getResources().getString(R.string.customer_service_telephone1);
+		tel1Label.setOnClickListener(new SuggestionTelephone1Listener(SuggestionFragment.this, telephone1));
 		
 		//电话2
 		View tel2Label = rootView.findViewById(R.id.telephone2);
-		String strTel02 = getActivity().getResources().getString(R.string.customer_service_telephone2);
-		tel2Label.setOnClickListener(new SuggestionTagRemoveClickListener(SuggestionFragment.this, strTel02));
+		String telephone2 = getActivity().getResources().getString(R.string.customer_service_telephone2);
+		tel2Label.setOnClickListener(new SuggestionTelephone2Listener(SuggestionFragment.this, telephone2));
 		
 		EditText contentInput = ((EditText) rootView.findViewById(R.id.suggestion_content));
 		// 监听输入字数

@@ -188,7 +188,7 @@ public class TodayPostFragment extends LightReadingBaseFragment {
 				break;
 			default:
 				loadingFailView.setText(R.string.loading_fail_page_not_found);
-				loadingFailView.setRetryListener(new TodayPostPopupCloseClickListener(PagingViewCallback.this));
+				loadingFailView.setRetryListener(new TodayPostRetryClickListener(PagingViewCallback.this));
 				break;
 			}
 			((ViewGroup) listView.getParent()).addView(loadingFailView);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 注册邮箱-点击监听器
  */
-final class RegistMailRetryListener implements View.OnClickListener {
+final class RegistMailCodeToggleListener implements View.OnClickListener {
     final RegistMailFragment fragment;
     final int position;
-    RegistMailRetryListener(RegistMailFragment fragment, int position) {
+    RegistMailCodeToggleListener(RegistMailFragment fragment, int position) {
         this.fragment = fragment;
         this.position = position;
     }

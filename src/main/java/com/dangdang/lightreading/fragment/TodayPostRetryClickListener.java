@@ -7,10 +7,10 @@ import android.view.ViewGroup;
  * Retry from the load-failure view: removes it from the list's parent, shows loading, then reloads
  * the data.
  */
-final class TodayPostPopupCloseClickListener implements View.OnClickListener {
+final class TodayPostRetryClickListener implements View.OnClickListener {
 	final TodayPostFragment.PagingViewCallback holder;
 	
-	TodayPostPopupCloseClickListener(TodayPostFragment.PagingViewCallback holder) {
+	TodayPostRetryClickListener(TodayPostFragment.PagingViewCallback holder) {
 		this.holder = holder;
 	}
 

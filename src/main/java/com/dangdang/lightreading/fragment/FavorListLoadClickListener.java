@@ -5,7 +5,7 @@ import android.view.View;
 import com.dangdang.lightreading.common.UserInfo;
 import com.dangdang.lightreading.request.FavorListRequest;
 
-final class AnthologyLoadClickListener implements android.view.View.OnClickListener {
+final class FavorListLoadClickListener implements android.view.View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view){
@@ -18,7 +18,7 @@ final class AnthologyLoadClickListener implements android.view.View.OnClickListe
 
 	final CreateAnthologyFragment fragment;
 
-	AnthologyLoadClickListener(CreateAnthologyFragment anthologyfragment){
+	FavorListLoadClickListener(CreateAnthologyFragment anthologyfragment){
 		fragment = anthologyfragment;
 	}
 

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
  * Retry: removes the load-failure view from the pull-to-refresh list's parent, shows loading, then
  * reloads.
  */
-final class TodayPostV2GuideDismissClickListener implements View.OnClickListener {
+final class TodayPostV2RetryClickListener implements View.OnClickListener {
 	final TodayPostFragmentV2.ArticleLoadCallback holder;
 	
-	TodayPostV2GuideDismissClickListener(TodayPostFragmentV2.ArticleLoadCallback holder) {
+	TodayPostV2RetryClickListener(TodayPostFragmentV2.ArticleLoadCallback holder) {
 		this.holder = holder;
 	}
 

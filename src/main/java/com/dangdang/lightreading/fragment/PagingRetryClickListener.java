@@ -6,9 +6,9 @@ import android.view.View;
  * 分页列表-加载失败重试
  *
  */
-final class PagingEmptyClickListener implements View.OnClickListener {
+final class PagingRetryClickListener implements View.OnClickListener {
     final AbstractPagingListFragment.ListPagingListener listener;
-    PagingEmptyClickListener(AbstractPagingListFragment.ListPagingListener listener) {
+    PagingRetryClickListener(AbstractPagingListFragment.ListPagingListener listener) {
         this.listener = listener;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Delete option: closes the action sheet, then deletes the article picked by long press.
  */
-final class AnthologyDetailPopupClickListener implements View.OnClickListener {
+final class AnthologyDetailDeleteClickListener implements View.OnClickListener {
 	final AnthologyDetailFragment fragment;
 	
-	AnthologyDetailPopupClickListener(AnthologyDetailFragment fragment) {
+	AnthologyDetailDeleteClickListener(AnthologyDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 

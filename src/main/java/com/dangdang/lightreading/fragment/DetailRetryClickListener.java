@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Retry action on the failure view: reloads the detail content.
  */
-final class DetailHideClickListener implements View.OnClickListener{
-	DetailHideClickListener(DetailContentFragment detailContentFragment) {
+final class DetailRetryClickListener implements View.OnClickListener{
+	DetailRetryClickListener(DetailContentFragment detailContentFragment) {
 		fragment = detailContentFragment;
 	}
 

@@ -5,9 +5,9 @@ import com.dangdang.lightreading.ui.dialog.AnthologyPickerDialog;
 /**
  * 我的收藏-选择文集回调
  */
-final class FavorDialogRetryListener implements AnthologyPickerDialog.AnthologySelectionListener {
+final class AnthologySelectListener implements AnthologyPickerDialog.AnthologySelectionListener {
     final MyFavorFragment.FavorRequestCallback callback;
-    FavorDialogRetryListener(MyFavorFragment.FavorRequestCallback callback) {
+    AnthologySelectListener(MyFavorFragment.FavorRequestCallback callback) {
         this.callback = callback;
     }
 
