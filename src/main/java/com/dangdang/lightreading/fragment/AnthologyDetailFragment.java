@@ -132,10 +132,10 @@ public class AnthologyDetailFragment extends
 				.setOnClickListener(new AnthologyDetailShareClickListener(this));
 
 		favorButton = new ImageButton(getActivity());
-		int[] attrs2 = new int[] { R.attr.my_favor_edit };
-		TypedArray typedArray2 = getActivity().obtainStyledAttributes(attrs2);
-		favorButton.setImageResource(typedArray2.getResourceId(0, 0));
-		typedArray2.recycle();
+		int[] editAttrs = new int[] { R.attr.my_favor_edit };
+		TypedArray editTypedArray = getActivity().obtainStyledAttributes(editAttrs);
+		favorButton.setImageResource(editTypedArray.getResourceId(0, 0));
+		editTypedArray.recycle();
 		favorButton
 				.setOnClickListener(new AnthologyDetailEditClickListener(this));
 

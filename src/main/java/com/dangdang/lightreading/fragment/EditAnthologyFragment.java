@@ -32,9 +32,9 @@ public class EditAnthologyFragment extends CreateAnthologyFragment {
     /** 读书文集. */
     Anthology anthology;
     /** 保存按钮. */
-    private Button saveButton2;
+    private Button editSaveButton;
     /** 请求回调. */
-    private RequestCallback<Object> uploadCallback2 = new UpdateAnthologyCallback(this);
+    private RequestCallback<Object> updateCallback = new UpdateAnthologyCallback(this);
 
     /**
      * 删除文集.
@@ -77,7 +77,7 @@ public class EditAnthologyFragment extends CreateAnthologyFragment {
 
     @Override
     protected final void updateSaveButton() {
-        saveButton2.setVisibility(View.VISIBLE);
+        editSaveButton.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -104,9 +104,9 @@ public class EditAnthologyFragment extends CreateAnthologyFragment {
         bar.setTitle("");
         bar.setLeftClickListener(new AnthologyCloseClickListener(this));
         
-        saveButton2 = TitleBar.createButton(getActivity(), "");
-        saveButton2.setOnClickListener(new AnthologySaveClickListener(this));
-        bar.setRightViews(new View[] {saveButton2});
+        editSaveButton = TitleBar.createButton(getActivity(), "");
+        editSaveButton.setOnClickListener(new AnthologySaveClickListener(this));
+        bar.setRightViews(new View[] {editSaveButton});
     }
 
     /**
@@ -139,7 +139,7 @@ public class EditAnthologyFragment extends CreateAnthologyFragment {
                 String token = UserInfo.loadLoggedInUser(getActivity()).token;
                 Request<?> request = new UpdateAnthologyRequest(token,
                         anthology.getId(), anthologyName, url,
-                        selectedArticleIds, uploadCallback2);
+                        selectedArticleIds, updateCallback);
                 sendRequest(request);
             }
         }

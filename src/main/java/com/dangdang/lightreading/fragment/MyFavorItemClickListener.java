@@ -47,8 +47,8 @@ final class MyFavorItemClickListener implements AdapterView.OnItemClickListener{
 				// The full list is passed in order so that position picks the same article in
 				// DetailActivity.
 				List<ChapterInfo> chapters = new ArrayList<ChapterInfo>();
-				for (MyFavor favor2 : fragment.favors) {
-					chapters.add(new ChapterInfo(favor2.getmCardId(), favor2.getmCardTitle()));
+				for (MyFavor item : fragment.favors) {
+					chapters.add(new ChapterInfo(item.getmCardId(), item.getmCardTitle()));
 				}
 				DetailActivity.start(fragment.getActivity(), chapters, position);
 			}

@@ -629,65 +629,65 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
                 case 0:
                     // For type 0, the title carries the URL.
                     String url = pushObject.getTitle();
-                    Intent intent1 = new Intent();
-                    intent1.setAction(Intent.ACTION_VIEW);
-                    intent1.addCategory(Intent.CATEGORY_BROWSABLE);
+                    Intent targetIntent = new Intent();
+                    targetIntent.setAction(Intent.ACTION_VIEW);
+                    targetIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                     // With no component or selector set, the system chooses the app that handles
                     // this browsable VIEW intent.
-                    intent1.setComponent(null);
-                    intent1.setSelector(null);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent1.setData(Uri.parse(url));
-                    startActivity(intent1);
+                    targetIntent.setComponent(null);
+                    targetIntent.setSelector(null);
+                    targetIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    targetIntent.setData(Uri.parse(url));
+                    startActivity(targetIntent);
                     break;
                 case 1:
-                    intent1 = new Intent(getActivity(), TodayPostActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent1);
+                    targetIntent = new Intent(getActivity(), TodayPostActivity.class);
+                    targetIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(targetIntent);
                     break;
                 case 2:
                     String authorId = pushObject.getInfo().getId();
                     String authorName = pushObject.getInfo().getName();
-                    intent1 = new Intent(getActivity(), AuthorActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    targetIntent = new Intent(getActivity(), AuthorActivity.class);
+                    targetIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     Author author = new Author();
                     // Ids arrive as strings. A non-numeric id makes Long.valueOf throw
                     // NumberFormatException, and the same applies in the cases below.
                     author.setId(Long.valueOf(authorId));
                     author.setName(authorName);
-                    intent1.putExtra("key_input", author);
-                    startActivity(intent1);
+                    targetIntent.putExtra("key_input", author);
+                    startActivity(targetIntent);
                     break;
                 case 3:
                     String tagId = pushObject.getInfo().getId();
                     String tagName = pushObject.getInfo().getName();
-                    intent1 = new Intent(getActivity(), TagActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    targetIntent = new Intent(getActivity(), TagActivity.class);
+                    targetIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     Tag tag = new Tag();
                     tag.setId(Long.valueOf(tagId));
                     tag.setName(tagName);
-                    intent1.putExtra("key_input", tag);
-                    startActivity(intent1);
+                    targetIntent.putExtra("key_input", tag);
+                    startActivity(targetIntent);
                     break;
                 case 4:
                     String mdIdStr = pushObject.getInfo().getId();
-                    intent1 = new Intent(getActivity(), MoodTagActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    targetIntent = new Intent(getActivity(), MoodTagActivity.class);
+                    targetIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     MoodTag mdTag = MoodTag.getFromId(Long.valueOf(mdIdStr).longValue());
-                    intent1.putExtra("key_input", mdTag);
-                    startActivity(intent1);
+                    targetIntent.putExtra("key_input", mdTag);
+                    startActivity(targetIntent);
                     break;
                 case 5:
                     String chapterId = pushObject.getInfo().getId();
-                    intent1 = new Intent(getActivity(), DetailActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    targetIntent = new Intent(getActivity(), DetailActivity.class);
+                    targetIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The detail screen receives a one-chapter list and opens it at index 0.
                     List<ChapterInfo> articles = new ArrayList<ChapterInfo>();
                     ChapterInfo chapter = new ChapterInfo(Long.valueOf(chapterId).longValue(), "");
                     articles.add(chapter);
-                    intent1.putExtra("key_input", (Serializable) articles);
-                    intent1.putExtra("key_input_index", 0);
-                    startActivity(intent1);
+                    targetIntent.putExtra("key_input", (Serializable) articles);
+                    targetIntent.putExtra("key_input_index", 0);
+                    startActivity(targetIntent);
                     break;
                 default:
                     break;
