@@ -18,8 +18,8 @@ final class LoginCodeReceiver extends BroadcastReceiver
     @Override
     public final void onReceive(Context context, Intent intent){
         // getStringExtra returns null when the extra is missing, and that null is passed on.
-        String s = intent.getStringExtra("code");
-        fragment.weixinLogin.fetchAccessToken(s);
+        String code = intent.getStringExtra("code");
+        fragment.weixinLogin.fetchAccessToken(code);
     }
 
   

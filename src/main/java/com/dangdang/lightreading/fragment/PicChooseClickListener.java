@@ -24,7 +24,7 @@ final class PicChooseClickListener implements android.view.View.OnClickListener 
         // at density 2.0 gives 120.
         int dim = fragment.getResources().getDimensionPixelSize(R.dimen.anthology_item_height);
         float density = DeviceInfo.getInstance(fragment.getActivity()).getDensity();
-        float ar = (float) dim / density;
+        float ar = dim / density;
         intent.putExtra("pic_aspectratio", ar);
 
         // The camera and gallery buttons both get the same chooser intent and the action sheet.

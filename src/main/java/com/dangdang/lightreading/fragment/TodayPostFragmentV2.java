@@ -108,8 +108,8 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
      */
     final class ArticlePagingListener implements PagingSource {
         @Override
-        public final void addData(Object obj) {
-            Article article = (Article) obj;
+        public final void addData(Object item) {
+            Article article = (Article) item;
             // Paging continues from the given article's index. The true flag marks this as the
             // older-page request, while the newer and initial requests pass false.
             HomePageListRequest request = new HomePageListRequest(!DayNightManager.isDayModeActive(), true, article.getPagingIndex(), new ArticleRequestCallback(DataLoadType.DATA_DOWN));
@@ -117,8 +117,8 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
         }
 
         @Override
-        public final void removeData(Object obj) {
-            loadNewer((Article) obj);
+        public final void removeData(Object item) {
+            loadNewer((Article) item);
         }
 
         @Override
@@ -168,9 +168,8 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
         }
 
         @Override
-        public final void onRefreshSuccess(Object obj) {
-            HomePageListResult result = (HomePageListResult) obj;
-            showNewerResult(result);
+        public final void onRefreshSuccess(Object result) {
+            showNewerResult((HomePageListResult) result);
         }
 
         @Override
@@ -226,15 +225,13 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
         }
 
         @Override
-        public final void onLoadSuccess(Object obj) {
-            HomePageListResult result = (HomePageListResult) obj;
-            showInitialResult(result);
+        public final void onLoadSuccess(Object result) {
+            showInitialResult((HomePageListResult) result);
         }
 
         @Override
-        public final void onLoadMoreSuccess(Object obj) {
-            HomePageListResult result = (HomePageListResult) obj;
-            showDelayedResult(result);
+        public final void onLoadMoreSuccess(Object result) {
+            showDelayedResult((HomePageListResult) result);
         }
 
         public final void showNewerResult(HomePageListResult result) {

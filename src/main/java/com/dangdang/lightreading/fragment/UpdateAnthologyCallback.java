@@ -17,7 +17,7 @@ final class UpdateAnthologyCallback implements RequestCallback<Object>{
 	final EditAnthologyFragment fragment;
 
 	@Override
-	public final void onSuccess(ResponseListener.NetworkResponse r, ServerStatus serverStatus, Object data) {
+	public final void onSuccess(ResponseListener.NetworkResponse response, ServerStatus serverStatus, Object data) {
 		// Only code 0 counts as success. Any other code shows the server's error message and keeps
 		// the screen open.
 		if(serverStatus.getCode()==0){
@@ -32,7 +32,7 @@ final class UpdateAnthologyCallback implements RequestCallback<Object>{
 	}
 
 	@Override
-	public final void onFailure(ResponseListener.NetworkResponse r) {
+	public final void onFailure(ResponseListener.NetworkResponse response) {
 		// A transport failure gets a generic message and leaves the screen open.
 		ToastUtil.showAtBottom(fragment.getActivity(), "更新文集失败");
 	}
