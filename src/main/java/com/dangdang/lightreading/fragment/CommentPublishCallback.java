@@ -39,12 +39,12 @@ final class CommentPublishCallback implements RequestCallback<Object> {
             fragment.dataSource.clearData();
             fragment.commentEdit.setText("");
             fragment.commentEdit.clearFocus();
-            InputMethodManager mInputMethodManager =
+            InputMethodManager inputManager =
                     (InputMethodManager) fragment.getActivity().getSystemService(
                             Context.INPUT_METHOD_SERVICE);
             // getSystemService can return null; the keyboard is then left as it is.
-            if (mInputMethodManager != null) {
-                mInputMethodManager.hideSoftInputFromWindow(fragment.getActivity().getWindow().getDecorView().getWindowToken(), 0);
+            if (inputManager != null) {
+                inputManager.hideSoftInputFromWindow(fragment.getActivity().getWindow().getDecorView().getWindowToken(), 0);
             }
         } else {
             ToastUtil.showAtBottom(fragment.getActivity(), "发送评论失败:" + status.getErrMessage());

@@ -54,12 +54,12 @@ public class LoginFragment extends LightReadingBaseFragment implements View.OnCl
 
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mMainView = inflater.inflate(R.layout.login_fragment, null);
-        mMainView.findViewById(R.id.login_fragment_id).setOnClickListener(this);
-        sinaWeiboLayout = mMainView.findViewById(R.id.sina_weibo_login_layout_id);
-        ddLoginLayout = mMainView.findViewById(R.id.ddlogin_layout_id);
-        weixinLayout = mMainView.findViewById(R.id.weixinlogin_layout_id);
-        qqLoginLayout = mMainView.findViewById(R.id.qqlogin_layout_id);
+        View rootView = inflater.inflate(R.layout.login_fragment, null);
+        rootView.findViewById(R.id.login_fragment_id).setOnClickListener(this);
+        sinaWeiboLayout = rootView.findViewById(R.id.sina_weibo_login_layout_id);
+        ddLoginLayout = rootView.findViewById(R.id.ddlogin_layout_id);
+        weixinLayout = rootView.findViewById(R.id.weixinlogin_layout_id);
+        qqLoginLayout = rootView.findViewById(R.id.qqlogin_layout_id);
         sinaWeiboLayout.setOnClickListener(this);
         ddLoginLayout.setOnClickListener(this);
         weixinLayout.setOnClickListener(this);
@@ -72,7 +72,7 @@ public class LoginFragment extends LightReadingBaseFragment implements View.OnCl
 
         //注册广播
         getActivity().registerReceiver(loginStatusReceiver, new IntentFilter("broadcast_get_weixin_code"));
-        return mMainView;
+        return rootView;
     }
 
     @Override

@@ -48,14 +48,14 @@ public class MoodFragment extends AbstractPagingListFragment<MoodTag, Article> {
         @Override
         public final void addData(Object data) {
             Article article = (Article) data;
-            MoodDigestListRequest localMoodDigestListRequest = new MoodDigestListRequest(article.getCreateTime(), moodTag, new RequestResultListener(RequestCallback.DataLoadType.DATA_DOWN));
-            sendRequest(localMoodDigestListRequest);
+            MoodDigestListRequest request = new MoodDigestListRequest(article.getCreateTime(), moodTag, new RequestResultListener(RequestCallback.DataLoadType.DATA_DOWN));
+            sendRequest(request);
         }
 
         @Override
         public final void clearData() {
-            MoodDigestListRequest localMoodDigestListRequest = new MoodDigestListRequest(0L, moodTag, new RequestResultListener(RequestCallback.DataLoadType.DATA_INITIAL));
-            sendRequest(localMoodDigestListRequest);
+            MoodDigestListRequest request = new MoodDigestListRequest(0L, moodTag, new RequestResultListener(RequestCallback.DataLoadType.DATA_INITIAL));
+            sendRequest(request);
         }
 
         @Override

@@ -183,13 +183,13 @@ public class PersonInfoFragment extends TitleBarBaseFragment implements OnClickL
 	public final void initData() { }
 	
 	/**
-	 * tag goes to PictureChooserActivity as key_input: 1 from the camera button, 0 from the
+	 * input goes to PictureChooserActivity as key_input: 1 from the camera button, 0 from the
 	 * gallery button. Request code 0 is the case onActivityResult handles. photoPopup is set by
 	 * the head_layout click that shows these buttons.
 	 */
-	private void openPictureChooser(int tag) {
+	private void openPictureChooser(int input) {
 		Intent intent = new Intent(getActivity(), PictureChooserActivity.class);
-		intent.putExtra("key_input", tag);
+		intent.putExtra("key_input", input);
 		startActivityForResult(intent, 0);
 		photoPopup.dismiss();
 	}
