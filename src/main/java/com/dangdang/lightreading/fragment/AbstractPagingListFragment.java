@@ -16,6 +16,7 @@ import com.dangdang.lightreading.ui.paging.PagingAdapter;
 import com.dangdang.lightreading.ui.paging.PagingListView;
 import com.dangdang.lightreading.ui.paging.PagingListener;
 import com.dangdang.lightreading.ui.paging.PagingSource;
+import com.dangdang.zframework.network.request.Request;
 import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
 
 import java.util.List;
@@ -180,7 +181,7 @@ public abstract class AbstractPagingListFragment<AnchorType, ItemType> extends
 
 			// Only -100 maps to the no-network text; every other code shows page-not-found.
 			switch (response.statusCode) {
-			case -100:
+			case Request.HTTP_FAIL_NO_NETWORK:
 				loadingFailView.setText(R.string.loading_fail_no_network);
 				break;
 			default:

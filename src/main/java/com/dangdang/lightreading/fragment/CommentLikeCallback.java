@@ -3,6 +3,7 @@ package com.dangdang.lightreading.fragment;
 import com.dangdang.lightreading.common.ToastUtil;
 import com.dangdang.lightreading.request.RequestCallback;
 import com.dangdang.lightreading.request.ServerStatus;
+import com.dangdang.zframework.network.request.Request;
 import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
 
 /**
@@ -37,7 +38,7 @@ final class CommentLikeCallback implements RequestCallback<Object> {
     @Override
     public final void onFailure(NetworkResponse response) {
         // -100 表示无网络
-        if (response.statusCode == -100) {
+        if (response.statusCode == Request.HTTP_FAIL_NO_NETWORK) {
             ToastUtil.showAtBottom(fragment.getActivity(), "请求失败：无网络");
         } else {
             // Any failure other than -100 shows the raw response code.

@@ -3,6 +3,7 @@ package com.dangdang.lightreading.fragment;
 import com.dangdang.lightreading.common.ToastUtil;
 import com.dangdang.lightreading.request.RequestCallback;
 import com.dangdang.lightreading.request.ServerStatus;
+import com.dangdang.zframework.network.request.Request;
 import com.dangdang.zframework.network.request.ResponseListener;
 
 /**
@@ -39,7 +40,7 @@ final class MyFavorAddCallback implements RequestCallback<Object>{
 			fragment.progressDialog.dismiss();
 		}
 		// errorCode -100 gets its own message; every other failure shares one message.
-		if(response.statusCode==-100){
+		if(response.statusCode==Request.HTTP_FAIL_NO_NETWORK){
 			ToastUtil.showAtBottom(fragment.getActivity(), "无网络");
 		}else{
 			ToastUtil.showAtBottom(fragment.getActivity(), "获取文集失败");

@@ -26,6 +26,7 @@ import com.dangdang.lightreading.request.ServerStatus;
 import com.dangdang.lightreading.ui.LoadingFailtView;
 import com.dangdang.lightreading.ui.TitleBar;
 import com.dangdang.lightreading.ui.dialog.AnthologyPickerDialog;
+import com.dangdang.zframework.network.request.Request;
 import com.dangdang.zframework.network.request.ResponseListener;
 
 import java.util.ArrayList;
@@ -295,7 +296,7 @@ public class MyFavorFragment extends TitleBarBaseFragment {
             if(progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if(networkResponse.statusCode == -100) {
+            if(networkResponse.statusCode == Request.HTTP_FAIL_NO_NETWORK) {
                 ToastUtil.showAtBottom(getActivity(), "无网络");
             } else {
                 ToastUtil.showAtBottom(getActivity(), "获取文集失败");

@@ -22,6 +22,7 @@ import com.dangdang.lightreading.ui.paging.PagingAdapter;
 import com.dangdang.lightreading.ui.paging.PagingListView;
 import com.dangdang.lightreading.ui.paging.PagingListener;
 import com.dangdang.lightreading.ui.paging.PagingSource;
+import com.dangdang.zframework.network.request.Request;
 import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
@@ -182,7 +183,7 @@ public class TodayPostFragment extends LightReadingBaseFragment {
 			// -100 is shown as no network with no click action. Every other code gets a close
 			// listener.
 			switch (error.statusCode) {
-			case -100:
+			case Request.HTTP_FAIL_NO_NETWORK:
 				loadingFailView.setText(R.string.loading_fail_no_network);
 				loadingFailView.setRetryListener(null);
 				break;
@@ -268,7 +269,7 @@ public class TodayPostFragment extends LightReadingBaseFragment {
 			String toast;
 
 			switch (error.statusCode) {
-			case -100:
+			case Request.HTTP_FAIL_NO_NETWORK:
 				toast = getResources().getString(R.string.loading_fail_no_network);
 				break;
 			default:

@@ -54,6 +54,7 @@ import com.dangdang.lightreading.ui.paging.PagingSource;
 import com.dangdang.lightreading.upgrade.UpgradeChecker;
 import com.dangdang.zframework.BaseApplication;
 import com.dangdang.zframework.log.Logger;
+import com.dangdang.zframework.network.request.Request;
 import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -204,7 +205,7 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
                         loadingFailView.setText(R.string.loading_fail_page_not_found);
 
                         break;
-                    case -100:
+                    case Request.HTTP_FAIL_NO_NETWORK:
                         loadingFailView.setText(R.string.loading_fail_no_network);
 
                         break;
@@ -262,7 +263,7 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
                     message = getResources().getString(
                             R.string.loading_fail_server_error);
                     break;
-                case -100:
+                case Request.HTTP_FAIL_NO_NETWORK:
                     message = getResources().getString(
                             R.string.loading_fail_no_network);
                     break;
