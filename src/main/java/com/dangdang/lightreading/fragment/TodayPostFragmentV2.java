@@ -450,7 +450,7 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
         }
 
         @Override
-        public final void onFailure(NetworkResponse result) {
+        public final void onFailure(NetworkResponse error) {
             logger.log(true, "setHasMore=false  because request failed.");
             // On failure, null is passed in place of the item list.
             pagingListView.onDataLoaded(false, true, null);
@@ -459,13 +459,13 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
             // loads end in a toast.
             switch (requestType) {
                 case DATA_INITIAL:
-                    loadCallback.onLoadFailed(result);
+                    loadCallback.onLoadFailed(error);
                     break;
                 case DATA_UP:
-                    loadCallback.onRefreshFailed(result);
+                    loadCallback.onRefreshFailed(error);
                     break;
                 case DATA_DOWN:
-                    loadCallback.onLoadMoreFailed(result);
+                    loadCallback.onLoadMoreFailed(error);
                     break;
                 default:
                     break;
