@@ -16,6 +16,7 @@ import com.dangdang.lightreading.ui.paging.PagingAdapter;
 import com.dangdang.lightreading.ui.paging.PagingListView;
 import com.dangdang.lightreading.ui.paging.PagingListener;
 import com.dangdang.lightreading.ui.paging.PagingSource;
+import com.dangdang.zframework.network.request.Request;
 import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
 
 import java.util.List;
@@ -162,8 +163,8 @@ public abstract class AbstractPagingListFragment<AnchorType, ItemType> extends
 			// overrides it.
 			if (cacheResult.mList.size() == 0)
 				showEmptyView();
-			if (titleBar != null)
-				titleBar.show(getActivity().getWindow()
+			if (guidePage != null)
+				guidePage.show(getActivity().getWindow()
 						.getDecorView());
 		}
 
@@ -176,11 +177,11 @@ public abstract class AbstractPagingListFragment<AnchorType, ItemType> extends
 		public final void onLoadFailed(NetworkResponse response) {
 			hideLoading(getListContainer());
 			loadingFailView.setImage(noNetworkImageResId);
-			loadingFailView.setRetryListener(new PagingEmptyClickListener(this));
+			loadingFailView.setRetryListener(new PagingRetryClickListener(this));
 
 			// Only -100 maps to the no-network text; every other code shows page-not-found.
 			switch (response.statusCode) {
-			case -100:
+			case Request.HTTP_FAIL_NO_NETWORK:
 				loadingFailView.setText(R.string.loading_fail_no_network);
 				break;
 			default:

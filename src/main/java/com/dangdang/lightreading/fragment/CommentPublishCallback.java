@@ -28,9 +28,9 @@ final class CommentPublishCallback implements RequestCallback<Object> {
         if (status.getCode() == 0) {
             ToastUtil.showAtBottom(fragment.getActivity(), "神评论发布成功");
             // The reply dialog is closed and cleared, so the next reply click builds a new one.
-            if (fragment.commentCounter != null) {
-                fragment.commentCounter.dismiss();
-                fragment.commentCounter = null;
+            if (fragment.commentDialog != null) {
+                fragment.commentDialog.dismiss();
+                fragment.commentDialog = null;
             }
             // The failure view is removed and paging reset before the reload, so old list state
             // does not carry into the refreshed list.
@@ -39,12 +39,12 @@ final class CommentPublishCallback implements RequestCallback<Object> {
             fragment.dataSource.clearData();
             fragment.commentEdit.setText("");
             fragment.commentEdit.clearFocus();
-            InputMethodManager mInputMethodManager =
+            InputMethodManager inputManager =
                     (InputMethodManager) fragment.getActivity().getSystemService(
                             Context.INPUT_METHOD_SERVICE);
             // getSystemService can return null; the keyboard is then left as it is.
-            if (mInputMethodManager != null) {
-                mInputMethodManager.hideSoftInputFromWindow(fragment.getActivity().getWindow().getDecorView().getWindowToken(), 0);
+            if (inputManager != null) {
+                inputManager.hideSoftInputFromWindow(fragment.getActivity().getWindow().getDecorView().getWindowToken(), 0);
             }
         } else {
             ToastUtil.showAtBottom(fragment.getActivity(), "发送评论失败:" + status.getErrMessage());

@@ -156,7 +156,7 @@ public class DetailContentFragment extends LightReadingBaseFragment implements
 		// Hidden until the content either loads or fails. Both paths make it visible again.
 		detailLayout.setVisibility(View.GONE);
 		failView = (LoadingFailtView) rootView.findViewById(R.id.failview);
-		failView.setRetryListener(new DetailHideClickListener(this));
+		failView.setRetryListener(new DetailRetryClickListener(this));
 
 		refreshScrollView = (PullToRefreshScrollView) rootView
 				.findViewById(R.id.refresh_root);
@@ -1101,17 +1101,17 @@ public class DetailContentFragment extends LightReadingBaseFragment implements
 		public AnimationState state;
 
 		@Override
-		public final void onAnimationEnd(Animation arg0) {
+		public final void onAnimationEnd(Animation animation) {
 			state = AnimationState.END;
 		}
 
 		@Override
-		public final void onAnimationRepeat(Animation arg0) {
+		public final void onAnimationRepeat(Animation animation) {
 			state = AnimationState.ING;
 		}
 
 		@Override
-		public final void onAnimationStart(Animation arg0) {
+		public final void onAnimationStart(Animation animation) {
 			state = AnimationState.START;
 		}
 	}

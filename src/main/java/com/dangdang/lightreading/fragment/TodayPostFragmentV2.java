@@ -54,6 +54,7 @@ import com.dangdang.lightreading.ui.paging.PagingSource;
 import com.dangdang.lightreading.upgrade.UpgradeChecker;
 import com.dangdang.zframework.BaseApplication;
 import com.dangdang.zframework.log.Logger;
+import com.dangdang.zframework.network.request.Request;
 import com.dangdang.zframework.network.request.ResponseListener.NetworkResponse;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -108,8 +109,8 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
      */
     final class ArticlePagingListener implements PagingSource {
         @Override
-        public final void addData(Object obj) {
-            Article article = (Article) obj;
+        public final void addData(Object item) {
+            Article article = (Article) item;
             // Paging continues from the given article's index. The true flag marks this as the
             // older-page request, while the newer and initial requests pass false.
             HomePageListRequest request = new HomePageListRequest(!DayNightManager.isDayModeActive(), true, article.getPagingIndex(), new ArticleRequestCallback(DataLoadType.DATA_DOWN));
@@ -117,8 +118,8 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
         }
 
         @Override
-        public final void removeData(Object obj) {
-            loadNewer((Article) obj);
+        public final void removeData(Object item) {
+            loadNewer((Article) item);
         }
 
         @Override
@@ -168,9 +169,8 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
         }
 
         @Override
-        public final void onRefreshSuccess(Object obj) {
-            HomePageListResult result = (HomePageListResult) obj;
-            showNewerResult(result);
+        public final void onRefreshSuccess(Object result) {
+            showNewerResult((HomePageListResult) result);
         }
 
         @Override
@@ -205,7 +205,7 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
                         loadingFailView.setText(R.string.loading_fail_page_not_found);
 
                         break;
-                    case -100:
+                    case Request.HTTP_FAIL_NO_NETWORK:
                         loadingFailView.setText(R.string.loading_fail_no_network);
 
                         break;
@@ -226,15 +226,13 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
         }
 
         @Override
-        public final void onLoadSuccess(Object obj) {
-            HomePageListResult result = (HomePageListResult) obj;
-            showInitialResult(result);
+        public final void onLoadSuccess(Object result) {
+            showInitialResult((HomePageListResult) result);
         }
 
         @Override
-        public final void onLoadMoreSuccess(Object obj) {
-            HomePageListResult result = (HomePageListResult) obj;
-            showDelayedResult(result);
+        public final void onLoadMoreSuccess(Object result) {
+            showDelayedResult((HomePageListResult) result);
         }
 
         public final void showNewerResult(HomePageListResult result) {
@@ -265,7 +263,7 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
                     message = getResources().getString(
                             R.string.loading_fail_server_error);
                     break;
-                case -100:
+                case Request.HTTP_FAIL_NO_NETWORK:
                     message = getResources().getString(
                             R.string.loading_fail_no_network);
                     break;
@@ -452,7 +450,7 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
         }
 
         @Override
-        public final void onFailure(NetworkResponse result) {
+        public final void onFailure(NetworkResponse error) {
             logger.log(true, "setHasMore=false  because request failed.");
             // On failure, null is passed in place of the item list.
             pagingListView.onDataLoaded(false, true, null);
@@ -461,13 +459,13 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
             // loads end in a toast.
             switch (requestType) {
                 case DATA_INITIAL:
-                    loadCallback.onLoadFailed(result);
+                    loadCallback.onLoadFailed(error);
                     break;
                 case DATA_UP:
-                    loadCallback.onRefreshFailed(result);
+                    loadCallback.onRefreshFailed(error);
                     break;
                 case DATA_DOWN:
-                    loadCallback.onLoadMoreFailed(result);
+                    loadCallback.onLoadMoreFailed(error);
                     break;
                 default:
                     break;
@@ -629,65 +627,65 @@ public class TodayPostFragmentV2 extends LightReadingBaseFragment {
                 case 0:
                     // For type 0, the title carries the URL.
                     String url = pushObject.getTitle();
-                    Intent intent1 = new Intent();
-                    intent1.setAction(Intent.ACTION_VIEW);
-                    intent1.addCategory(Intent.CATEGORY_BROWSABLE);
+                    Intent targetIntent = new Intent();
+                    targetIntent.setAction(Intent.ACTION_VIEW);
+                    targetIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                     // With no component or selector set, the system chooses the app that handles
                     // this browsable VIEW intent.
-                    intent1.setComponent(null);
-                    intent1.setSelector(null);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent1.setData(Uri.parse(url));
-                    startActivity(intent1);
+                    targetIntent.setComponent(null);
+                    targetIntent.setSelector(null);
+                    targetIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    targetIntent.setData(Uri.parse(url));
+                    startActivity(targetIntent);
                     break;
                 case 1:
-                    intent1 = new Intent(getActivity(), TodayPostActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent1);
+                    targetIntent = new Intent(getActivity(), TodayPostActivity.class);
+                    targetIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(targetIntent);
                     break;
                 case 2:
                     String authorId = pushObject.getInfo().getId();
                     String authorName = pushObject.getInfo().getName();
-                    intent1 = new Intent(getActivity(), AuthorActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    targetIntent = new Intent(getActivity(), AuthorActivity.class);
+                    targetIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     Author author = new Author();
                     // Ids arrive as strings. A non-numeric id makes Long.valueOf throw
                     // NumberFormatException, and the same applies in the cases below.
                     author.setId(Long.valueOf(authorId));
                     author.setName(authorName);
-                    intent1.putExtra("key_input", author);
-                    startActivity(intent1);
+                    targetIntent.putExtra("key_input", author);
+                    startActivity(targetIntent);
                     break;
                 case 3:
                     String tagId = pushObject.getInfo().getId();
                     String tagName = pushObject.getInfo().getName();
-                    intent1 = new Intent(getActivity(), TagActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    targetIntent = new Intent(getActivity(), TagActivity.class);
+                    targetIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     Tag tag = new Tag();
                     tag.setId(Long.valueOf(tagId));
                     tag.setName(tagName);
-                    intent1.putExtra("key_input", tag);
-                    startActivity(intent1);
+                    targetIntent.putExtra("key_input", tag);
+                    startActivity(targetIntent);
                     break;
                 case 4:
                     String mdIdStr = pushObject.getInfo().getId();
-                    intent1 = new Intent(getActivity(), MoodTagActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    targetIntent = new Intent(getActivity(), MoodTagActivity.class);
+                    targetIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     MoodTag mdTag = MoodTag.getFromId(Long.valueOf(mdIdStr).longValue());
-                    intent1.putExtra("key_input", mdTag);
-                    startActivity(intent1);
+                    targetIntent.putExtra("key_input", mdTag);
+                    startActivity(targetIntent);
                     break;
                 case 5:
                     String chapterId = pushObject.getInfo().getId();
-                    intent1 = new Intent(getActivity(), DetailActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    targetIntent = new Intent(getActivity(), DetailActivity.class);
+                    targetIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The detail screen receives a one-chapter list and opens it at index 0.
                     List<ChapterInfo> articles = new ArrayList<ChapterInfo>();
                     ChapterInfo chapter = new ChapterInfo(Long.valueOf(chapterId).longValue(), "");
                     articles.add(chapter);
-                    intent1.putExtra("key_input", (Serializable) articles);
-                    intent1.putExtra("key_input_index", 0);
-                    startActivity(intent1);
+                    targetIntent.putExtra("key_input", (Serializable) articles);
+                    targetIntent.putExtra("key_input_index", 0);
+                    startActivity(targetIntent);
                     break;
                 default:
                     break;

@@ -7,15 +7,15 @@ import android.view.ViewGroup;
  * Retry from the load-failure view: removes it from the list's parent, shows loading, then reloads
  * the data.
  */
-final class TodayPostPopupCloseClickListener implements View.OnClickListener {
+final class TodayPostRetryClickListener implements View.OnClickListener {
 	final TodayPostFragment.PagingViewCallback holder;
 	
-	TodayPostPopupCloseClickListener(TodayPostFragment.PagingViewCallback holder) {
+	TodayPostRetryClickListener(TodayPostFragment.PagingViewCallback holder) {
 		this.holder = holder;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		((ViewGroup) holder.fragment.listView.getParent()).removeView(holder.fragment.loadingFailView);
 		holder.fragment.uiCallback.onLoadStart();
 		holder.fragment.dataCallback.clearData();

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Delete option: closes the action sheet, then deletes the article picked by long press.
  */
-final class AnthologyDetailPopupClickListener implements View.OnClickListener {
+final class AnthologyDetailDeleteClickListener implements View.OnClickListener {
 	final AnthologyDetailFragment fragment;
 	
-	AnthologyDetailPopupClickListener(AnthologyDetailFragment fragment) {
+	AnthologyDetailDeleteClickListener(AnthologyDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (fragment.actionSheet.isShowing())
 			fragment.actionSheet.dismiss();
 		fragment.anchor.getId();

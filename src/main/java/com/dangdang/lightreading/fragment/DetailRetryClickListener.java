@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Retry action on the failure view: reloads the detail content.
  */
-final class DetailHideClickListener implements View.OnClickListener{
-	DetailHideClickListener(DetailContentFragment detailContentFragment) {
+final class DetailRetryClickListener implements View.OnClickListener{
+	DetailRetryClickListener(DetailContentFragment detailContentFragment) {
 		fragment = detailContentFragment;
 	}
 
 	final DetailContentFragment fragment;
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// The loading helper is reset before initData so the new load starts from a clean state.
 		fragment.loadingHelper.showLoading();
 		fragment.initData();
