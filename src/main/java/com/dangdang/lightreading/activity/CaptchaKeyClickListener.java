@@ -12,9 +12,9 @@ final class CaptchaKeyClickListener
     final DangLoginActivity activity;
     final int position;
 
-    CaptchaKeyClickListener(DangLoginActivity dangloginactivity, int position)
+    CaptchaKeyClickListener(DangLoginActivity activity, int position)
     {
-        activity = dangloginactivity;
+        this.activity = activity;
         this.position = position;
     }
 

@@ -14,9 +14,9 @@ final class ClearButtonVisibilityWatcher
     final DangLoginActivity activity;
     final View view;
 
-    ClearButtonVisibilityWatcher(DangLoginActivity dangloginactivity, View clearView)
+    ClearButtonVisibilityWatcher(DangLoginActivity activity, View clearView)
     {
-        activity = dangloginactivity;
+        this.activity = activity;
         view = clearView;
     }
 

@@ -14,9 +14,9 @@ final class ClearTextClickListener
     final DangLoginActivity activity;
     final EditText text;
 
-    ClearTextClickListener(DangLoginActivity dangloginactivity, EditText edittext)
+    ClearTextClickListener(DangLoginActivity activity, EditText edittext)
     {
-        activity = dangloginactivity;
+        this.activity = activity;
         text = edittext;
         alsoClearInput = false;
     }

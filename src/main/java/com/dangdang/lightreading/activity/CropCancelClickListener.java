@@ -12,9 +12,9 @@ final class CropCancelClickListener
 
   final CropImageActivity activity;
 
-  CropCancelClickListener(CropImageActivity cropimageactivity)
+  CropCancelClickListener(CropImageActivity activity)
   {
-    activity = cropimageactivity;
+    this.activity = activity;
   }
 
     public final void onClick(View view)

@@ -11,9 +11,9 @@ final class CropRotateClickListener
 
   final CropImageActivity activity;
 
-  CropRotateClickListener(CropImageActivity cropimageactivity)
+  CropRotateClickListener(CropImageActivity activity)
   {
-    activity = cropimageactivity;
+    this.activity = activity;
   }
 
     public final void onClick(View view)

@@ -18,9 +18,9 @@ final class ImageDownloadClickListener
 
   final ImageViewActivity activity;
 
-  ImageDownloadClickListener(ImageViewActivity imageviewactivity)
+  ImageDownloadClickListener(ImageViewActivity activity)
   {
-    activity = imageviewactivity;
+    this.activity = activity;
   }
 
     public final void onClick(View view)

@@ -14,9 +14,9 @@ final class ImageLoadCallback
 
   final ImageLoadRunnable loader;
 
-  ImageLoadCallback(ImageLoadRunnable imageloadrunnable)
+  ImageLoadCallback(ImageLoadRunnable loader)
   {
-    loader = imageloadrunnable;
+    this.loader = loader;
   }
 
     public final void onLoaded(Drawable drawable)

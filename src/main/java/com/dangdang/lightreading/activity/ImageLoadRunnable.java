@@ -14,17 +14,17 @@ final class ImageLoadRunnable
 
   final ImageViewActivity activity;
 
-  ImageLoadRunnable(ImageViewActivity imageviewactivity)
+  ImageLoadRunnable(ImageViewActivity activity)
   {
-    activity = imageviewactivity;
+    this.activity = activity;
   }
 
     public final void run()
     {
-        ImageLoadCallback imageloadcallback = new ImageLoadCallback(this);
+        ImageLoadCallback callback = new ImageLoadCallback(this);
         // A non-null drawable is used immediately. On null, message 2 is posted, and any later
         // result arrives through the callback.
-        Drawable drawable = ImageLoader.getInstance().getImageDrawable(activity.imagePath, imageloadcallback, activity.imagePath);
+        Drawable drawable = ImageLoader.getInstance().getImageDrawable(activity.imagePath, callback, activity.imagePath);
         if(drawable == null)
         {
             activity.handler.sendEmptyMessage(2);

@@ -12,9 +12,9 @@ final class ImageViewHandler extends Handler
 
   final ImageViewActivity activity;
 
-  ImageViewHandler(ImageViewActivity imageviewactivity)
+  ImageViewHandler(ImageViewActivity activity)
   {
-    activity = imageviewactivity;
+    this.activity = activity;
   }
 
     public final void handleMessage(Message message)

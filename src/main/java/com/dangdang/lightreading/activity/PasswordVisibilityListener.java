@@ -11,9 +11,9 @@ final class PasswordVisibilityListener
 
   final DangLoginActivity activity;
 
-  PasswordVisibilityListener(DangLoginActivity dangloginactivity)
+  PasswordVisibilityListener(DangLoginActivity activity)
   {
-    activity = dangloginactivity;
+    this.activity = activity;
   }
 
     public final void onToggle(boolean checked)

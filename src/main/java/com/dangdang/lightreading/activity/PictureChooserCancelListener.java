@@ -11,9 +11,9 @@ final class PictureChooserCancelListener
 
   final PictureChooserActivity activity;
 
-  PictureChooserCancelListener(PictureChooserActivity picturechooseractivity)
+  PictureChooserCancelListener(PictureChooserActivity activity)
   {
-    activity = picturechooseractivity;
+    this.activity = activity;
   }
 
     public final void onCancel(DialogInterface dialogInterface)

@@ -11,9 +11,9 @@ final class PictureChooserClickListener
 
   final PictureChooserActivity activity;
 
-  PictureChooserClickListener(PictureChooserActivity picturechooseractivity)
+  PictureChooserClickListener(PictureChooserActivity activity)
   {
-    activity = picturechooseractivity;
+    this.activity = activity;
   }
 
     public final void onClick(DialogInterface dialogInterface, int which)

@@ -10,12 +10,12 @@ final class AnthologyNameDialogCallback implements BaseDialog.DialogActionListen
 
     @Override
     public final void onPositive(Dialog dialog, Bundle bundle) {
-        InputDialog.InputDialogResult inputdialogresult = (InputDialog.InputDialogResult) bundle.getSerializable("key_dialog_output");
+        InputDialog.InputDialogResult result = (InputDialog.InputDialogResult) bundle.getSerializable("key_dialog_output");
         // Only a non-null result updates the name, its display and the save button. The dialog
         // closes in every case.
-        if (inputdialogresult != null && inputdialogresult.text != null) {
-            owner.fragment.anthologyName = inputdialogresult.text;
-            owner.fragment.showAnthologyName(inputdialogresult.text);
+        if (result != null && result.text != null) {
+            owner.fragment.anthologyName = result.text;
+            owner.fragment.showAnthologyName(result.text);
             owner.fragment.updateSaveButton();
         }
         dialog.dismiss();
@@ -28,7 +28,7 @@ final class AnthologyNameDialogCallback implements BaseDialog.DialogActionListen
 
     final AnthologyNameClickListener owner;
 
-    AnthologyNameDialogCallback(AnthologyNameClickListener anthologynameclicklistener) {
-        owner = anthologynameclicklistener;
+    AnthologyNameDialogCallback(AnthologyNameClickListener owner) {
+        this.owner = owner;
     }
 }

@@ -21,7 +21,7 @@ final class CreateAnthologySubmitListener implements android.view.View.OnClickLi
 
     final CreateAnthologyFragment fragment;
 
-    CreateAnthologySubmitListener(CreateAnthologyFragment anthologyfragment) {
-        fragment = anthologyfragment;
+    CreateAnthologySubmitListener(CreateAnthologyFragment fragment) {
+        this.fragment = fragment;
     }
 }

@@ -12,14 +12,14 @@ final class FavorListLoadClickListener implements android.view.View.OnClickListe
 		// Requests the logged-in user's favourites using their token. The reply goes to the
 		// fragment's handler.
 		UserInfo userinfo = UserInfo.loadLoggedInUser(fragment.getActivity());
-		FavorListRequest favorlistrequest = new FavorListRequest(fragment.handler, userinfo.token);
-		fragment.sendRequest(favorlistrequest);
+		FavorListRequest request = new FavorListRequest(fragment.handler, userinfo.token);
+		fragment.sendRequest(request);
 	}
 
 	final CreateAnthologyFragment fragment;
 
-	FavorListLoadClickListener(CreateAnthologyFragment anthologyfragment){
-		fragment = anthologyfragment;
+	FavorListLoadClickListener(CreateAnthologyFragment fragment){
+		this.fragment = fragment;
 	}
 
 }

@@ -10,9 +10,9 @@ import android.content.Intent;
 final class LoginCodeReceiver extends BroadcastReceiver
 {
 
-    LoginCodeReceiver(LoginFragment loginfragment)
+    LoginCodeReceiver(LoginFragment fragment)
     {
-        fragment = loginfragment;
+        this.fragment = fragment;
     }
 
     @Override

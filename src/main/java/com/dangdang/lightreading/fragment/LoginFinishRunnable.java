@@ -6,9 +6,9 @@ package com.dangdang.lightreading.fragment;
 final class LoginFinishRunnable implements Runnable
 {
 
-    LoginFinishRunnable(LoginFragment loginfragment)
+    LoginFinishRunnable(LoginFragment fragment)
     {
-        fragment = loginfragment;
+        this.fragment = fragment;
     }
 
     @Override

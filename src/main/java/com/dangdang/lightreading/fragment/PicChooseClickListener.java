@@ -35,7 +35,7 @@ final class PicChooseClickListener implements android.view.View.OnClickListener 
 
     final CreateAnthologyFragment fragment;
 
-    PicChooseClickListener(CreateAnthologyFragment anthologyfragment) {
-        fragment = anthologyfragment;
+    PicChooseClickListener(CreateAnthologyFragment fragment) {
+        this.fragment = fragment;
     }
 }
