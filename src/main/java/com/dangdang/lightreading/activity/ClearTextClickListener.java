@@ -14,10 +14,10 @@ final class ClearTextClickListener
     final DangLoginActivity activity;
     final EditText text;
 
-    ClearTextClickListener(DangLoginActivity activity, EditText edittext)
+    ClearTextClickListener(DangLoginActivity activity, EditText text)
     {
         this.activity = activity;
-        text = edittext;
+        this.text = text;
         alsoClearInput = false;
     }
 

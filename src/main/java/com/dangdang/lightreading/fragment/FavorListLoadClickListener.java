@@ -11,8 +11,8 @@ final class FavorListLoadClickListener implements android.view.View.OnClickListe
 	public final void onClick(View view){
 		// Requests the logged-in user's favourites using their token. The reply goes to the
 		// fragment's handler.
-		UserInfo userinfo = UserInfo.loadLoggedInUser(fragment.getActivity());
-		FavorListRequest request = new FavorListRequest(fragment.handler, userinfo.token);
+		UserInfo userInfo = UserInfo.loadLoggedInUser(fragment.getActivity());
+		FavorListRequest request = new FavorListRequest(fragment.handler, userInfo.token);
 		fragment.sendRequest(request);
 	}
 

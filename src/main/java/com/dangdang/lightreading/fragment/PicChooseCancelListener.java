@@ -16,8 +16,8 @@ final class PicChooseCancelListener implements android.view.View.OnClickListener
 
     final ActionSheet dialog;
 
-    PicChooseCancelListener(PicChooseClickListener picChooseClickListener, ActionSheet actionsheet) {
+    PicChooseCancelListener(PicChooseClickListener picChooseClickListener, ActionSheet dialog) {
         owner = picChooseClickListener;
-        dialog = actionsheet;
+        this.dialog = dialog;
     }
 }

@@ -16,8 +16,8 @@ final class PicChooseClickListener implements android.view.View.OnClickListener 
         Window window = fragment.getActivity().getWindow();
         View decorView = window.getDecorView();
         View sheetView = View.inflate(fragment.getActivity(), R.layout.personinfo_pic_choose, null);
-        ActionSheet actionsheet = new ActionSheet(fragment.getActivity(), sheetView, decorView);
-        sheetView.findViewById(R.id.cancel).setOnClickListener(new PicChooseCancelListener(this, actionsheet));
+        ActionSheet actionSheet = new ActionSheet(fragment.getActivity(), sheetView, decorView);
+        sheetView.findViewById(R.id.cancel).setOnClickListener(new PicChooseCancelListener(this, actionSheet));
 
         Intent intent = new Intent(fragment.getActivity(), PictureChooserActivity.class);
         // The aspect-ratio extra is the item height converted from pixels to dp. Example: 240 px
@@ -28,9 +28,9 @@ final class PicChooseClickListener implements android.view.View.OnClickListener 
         intent.putExtra("pic_aspectratio", ar);
 
         // The camera and gallery buttons both get the same chooser intent and the action sheet.
-        sheetView.findViewById(R.id.camera).setOnClickListener(new PicChooseCameraListener(this, actionsheet, intent));
-        sheetView.findViewById(R.id.choose_gallery).setOnClickListener(new PicChooseGalleryListener(this, actionsheet, intent));
-        actionsheet.show();
+        sheetView.findViewById(R.id.camera).setOnClickListener(new PicChooseCameraListener(this, actionSheet, intent));
+        sheetView.findViewById(R.id.choose_gallery).setOnClickListener(new PicChooseGalleryListener(this, actionSheet, intent));
+        actionSheet.show();
     }
 
     final CreateAnthologyFragment fragment;
